@@ -1,0 +1,31 @@
+package com.ixviza.stickerwhatsapp.activity;
+
+public final class ActivityRunnable implements Runnable {
+
+    public final int caseIndex;
+    public final Object target;
+
+    /**
+     * Unlike most listeners here, caseIndex is the first argument. target must be
+     * TextStickerCreateActivity$2 for 0, SplashActivity for 1, TextStickerCreateActivity
+     * otherwise.
+     */
+    public ActivityRunnable(int caseIndex, Object target) {
+        this.caseIndex = caseIndex;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (caseIndex) {
+            case 0:
+                TextStickerCreateActivity$2.invokeSaveDefault((TextStickerCreateActivity$2) target);
+                return;
+            case 1:
+                SplashActivity.startLoadingAnimation((SplashActivity) target);
+                return;
+            default:
+                TextStickerCreateActivity.invokeStartSaveTask((TextStickerCreateActivity) target);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.ixviza.stickerwhatsapp.activity;
+
+import android.view.View;
+
+/**
+ * Dispatches by action to AddNameActivity: 0 colour, 1 back, 2 done, 3 stroke, 4 larger text, and
+ * any other value smaller text.
+ */
+public final class AddNameClickListener implements View.OnClickListener {
+
+    public final int action;
+
+    public final AddNameActivity activity;
+
+    public AddNameClickListener(AddNameActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                AddNameActivity.colorClick(activity, view);
+                break;
+            case 1:
+                AddNameActivity.backClick(activity, view);
+                break;
+            case 2:
+                AddNameActivity.doneClick(activity, view);
+                break;
+            case 3:
+                AddNameActivity.strokeClick(activity, view);
+                break;
+            case 4:
+                AddNameActivity.increaseTextSizeClick(activity, view);
+                break;
+            default:
+                AddNameActivity.decreaseTextSizeClick(activity, view);
+                break;
+        }
+    }
+}

@@ -1,0 +1,237 @@
+package com.ixviza.stickerwhatsapp.activity;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixviza.stickerwhatsapp.R;
+import com.ixviza.stickerwhatsapp.nativead.NativeClass;
+import com.ixviza.stickerwhatsapp.nativead.NativeClient;
+import com.ixviza.stickerwhatsapp.nativead.NativeService;
+import com.rbrooks.indefinitepagerindicator.IndefinitePagerIndicator;
+
+import h.b.c.i_2;
+
+import j.c.a.p.c;
+import j.c.a.p.q_2;
+
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import q.d;
+import q.e0;
+import q.f;
+
+public class GiftAdActivity extends i_2 {
+    private ImageView  back;
+    public Handler handler = new Handler();
+    public ProgressBar pb, pbrecycle;
+    public RecyclerView rv;
+    public int currentPage = 0;
+    public final long DELAY_MS = 500;
+    public final long PERIOD_MS = 2000;
+    public Timer timer;
+    @SuppressLint("WrongConstant")
+    public boolean isPackageInstalled(String str) {
+        try {
+            getPackageManager().getPackageInfo(str, 1);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    private void CallMethods() {
+
+        // This runnable only re-posts itself every 3000 ms until onDestroy removes it.
+        handler.postDelayed(runnable, 1000);
+        RecyclerAndViewPager();
+    }
+
+    private void RecyclerAndViewPager() {
+
+        rv = (RecyclerView) findViewById(R.id.rv);
+        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        IndefinitePagerIndicator indicator = (IndefinitePagerIndicator) findViewById(R.id.recyclerview_pager_indicator);
+
+        viewPager.setAdapter(new q_2(this, MainActivity.adsList));
+        // The spinner stays visible while the shared ad list is empty. This includes when every
+        // fetched ad was filtered out as already installed.
+        if (MainActivity.adsList.size() == 0) {
+            pb.setVisibility(View.VISIBLE);
+        }else
+            pb.setVisibility(View.GONE);
+
+        // detach the indicator from its previous pager, then attach it to this one
+        ViewPager previousPager = indicator.b;
+        if (previousPager != null) {
+            List<ViewPager.i_2> listeners = previousPager.S;
+            if (listeners != null) {
+                listeners.remove(indicator);
+            }
+        }
+        indicator.b = null;
+        indicator.b = viewPager;
+        viewPager.b(indicator);
+        indicator.o = viewPager.getCurrentItem();
+
+        GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
+        rv.setLayoutManager(linearLayoutManager);
+        c adapter = new c(getApplicationContext(), MainActivity.adsList);
+        rv.setAdapter(adapter);
+        if (MainActivity.adsList.size() == 0) {
+            pbrecycle.setVisibility(View.VISIBLE);
+        }else
+            pbrecycle.setVisibility(View.GONE);
+
+        // This local handler is separate from the field, so onDestroy stops these posts only
+        // through timer.cancel().
+        final Handler handler = new Handler();
+
+        final Runnable Update = new Runnable() {
+            public void run() {
+                // Wraps the counter before use, so only 0..size-1 is passed. With 3 ads that is
+                // 0,1,2,0,1,… An empty list passes 0 each tick.
+                if (currentPage==MainActivity.adsList.size()) {
+                    currentPage = 0;
+                }
+                viewPager.w(currentPage++, true);
+            }
+        };
+
+        // The first tick comes after 500 ms and then every 2000 ms. Each tick is posted to the
+        // handler created on this method's thread rather than run on the Timer thread.
+        timer = new Timer(); // This will create a new Thread
+        timer.schedule(new TimerTask() { // task to be scheduled
+            @Override
+            public void run() {
+                handler.post(Update);
+            }
+        }, DELAY_MS, PERIOD_MS);
+    }
+    //=========================== NATIVE ADS ====================================
+
+    public Runnable runnable = new Runnable() {
+        public void run() {
+            handler.postDelayed(this, 3000);
+        }
+    };
+    private void GetAdsAPI() {
+        try {
+            NativeClient.Getnative().a(NativeService.class).GetAds("bday_gami_auth", 25).u(new f<NativeClass>() {
+                public void onFailure(d<NativeClass> call, Throwable throwable) {
+                    Toast.makeText(GiftAdActivity.this, "Failed to load", Toast.LENGTH_SHORT).show();
+                }
+
+                public void onResponse(d<NativeClass> call, e0<NativeClass> response) {
+                    try {
+                        // Proceeds only when response.b is non-null and response.b() returns true.
+                        // Otherwise nothing is shown and the spinners keep their state.
+                        if (!(response.b == null || !response.b() || response.b == null)) {
+                            if (((NativeClass) response.b).getStatus() && response.b != null) {
+                                if (response.b.getDatass().size() > 0) {
+
+                                    // Clearing before refilling keeps repeated responses from
+                                    // duplicating entries in the shared list.
+                                    if (MainActivity.adsList.size() != 0)
+                                        MainActivity.adsList.clear();
+
+                                    for (int i = 0; i < response.b.getDatass().size(); i++) {
+
+                                        if (!isPackageInstalled(response.b.getDatass().get(i).getAds_package_name())) {
+                                            MainActivity.adsList.add(response.b.getDatass().get(i));
+                                        }
+                                    }
+
+                                    CallMethods();
+
+                                } else {
+
+                                    // An empty result closes the activity once OK is tapped.
+                                    AlertDialog alertDialog = new AlertDialog.Builder(GiftAdActivity.this).create();
+                                    alertDialog.setTitle("No Data!");
+                                    alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            onBackPressed();
+                                        }
+                                    });
+                                    alertDialog.show();
+                                }
+                            }
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+
+                    }
+                }
+            });
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+
+
+        }
+    }
+
+    private void init() {
+
+        back = (ImageView) findViewById (R.id.back);
+        pb = (ProgressBar)findViewById(R.id.pb);
+        pbrecycle = (ProgressBar)findViewById(R.id.pbrecycle);
+
+        back.setOnClickListener (new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Window features must be requested before setContentView.
+        requestWindowFeature(1);
+        setContentView(R.layout.house_ad);
+        getSupportActionBar().f();
+
+        // init must run before loading because RecyclerAndViewPager reads pb and pbrecycle.
+        init();
+
+        // The static list serves as a cache: the API is called only when it is empty.
+        if (MainActivity.adsList.size() == 0) {
+            GetAdsAPI();
+        } else {
+            CallMethods();
+        }
+
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+        // timer is assigned only after the views are set up, so it may still be null here.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+}

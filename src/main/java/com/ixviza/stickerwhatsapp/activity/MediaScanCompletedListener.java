@@ -1,0 +1,24 @@
+package com.ixviza.stickerwhatsapp.activity;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+public final class MediaScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
+
+    public final int caseIndex;
+
+    public MediaScanCompletedListener(int caseIndex) {
+        this.caseIndex = caseIndex;
+    }
+
+    @Override
+    public final void onScanCompleted(String s, Uri uri) {
+        switch (caseIndex) {
+            case 0:
+                EraseActivity.onScanCompleted(uri, s);
+                return;
+            default:
+                WPImageViewed_Activity.onMediaScanned(uri, s);
+        }
+    }
+}

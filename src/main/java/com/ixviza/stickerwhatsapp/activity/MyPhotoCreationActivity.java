@@ -1,0 +1,220 @@
+package com.ixviza.stickerwhatsapp.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.ixviza.stickerwhatsapp.R;
+
+import h.b.c.i_2;
+import h.n.a.r;
+
+import j.c.a.o.c;
+import j.c.a.o.e;
+import j.c.a.o.g_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Grid of the files saved in the app folder's "wp" subdirectory. While the gallery frame is open,
+ * back closes it first.
+ */
+public class MyPhotoCreationActivity extends i_2 {
+    /**
+     * Static, so every instance shares this one list. getdata clears and refills it in place, and
+     * the adapter keeps this same reference, so notifyDataSetChanged picks up the new contents.
+     */
+    public static ArrayList<String> strings = new ArrayList<>();
+    public ImageView back;
+    public FrameLayout frmgallery;
+    public GridView gridView;
+    public MyPhotosAdapter myPhotosAdapter;
+    public TextView no_data;
+    public Fragment newFragment;
+
+    private void bindControls() {
+        this.gridView = (GridView) findViewById(R.id.gridView);
+        this.no_data = (TextView) findViewById(R.id.no_data);
+        this.frmgallery = (FrameLayout) findViewById(R.id.frmgallery);
+        this.back = (ImageView) findViewById(R.id.back);
+        // With no adapter or an empty one, the grid shows no_data, which also covers a missing
+        // folder.
+        this.gridView.setEmptyView(this.no_data);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    /**
+     * Lists <external storage>/<app_name>/wp/ and reverses the order that listFiles returned. A
+     * null listFiles result throws before any path is added, and that exception is swallowed with
+     * all others. If the folder is absent, the adapter is never created.
+     */
+    public void getdata() {
+        try {
+            if (strings != null) {
+                strings.clear();
+            }
+            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), getResources().getString(R.string.app_name) + "/wp/");
+            if (file.isDirectory()) {
+                File[] listFiles = file.listFiles();
+                for (int i = 0; i < listFiles.length; i++) {
+                    strings.add(listFiles[i].getAbsolutePath());
+                }
+                Collections.reverse(strings);
+                myPhotosAdapter = new MyPhotosAdapter(this, strings);
+                this.gridView.setAdapter(myPhotosAdapter);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // While the gallery frame is showing, back hides it and commits a transaction on
+        // newFragment instead of finishing.
+        if (frmgallery.getVisibility() == View.VISIBLE) {
+            frmgallery.setVisibility(View.GONE);
+            r transaction = getSupportFragmentManager().a();
+            transaction.f(newFragment);
+            transaction.d();
+            return;
+        }
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.final_drfactivity_my_photo);
+        getSupportActionBar().f();
+
+        bindControls();
+        getdata();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Any other item id returns false, so it falls through to default handling.
+        if (item.getItemId() != 16908332) {
+            return false;
+        }
+        onBackPressed();
+        return true;
+    }
+
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A non-empty list means getdata got as far as creating the adapter, so this check keeps
+        // myPhotosAdapter from being null here.
+        if (strings.size() != 0) {
+            myPhotosAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void onStop() {
+        getWindow().clearFlags(128);
+        super.onStop();
+    }
+
+    public class MyPhotosAdapter extends BaseAdapter {
+        public static final int DEFAULT_VALUE = 0;
+        public Activity activity;
+        public LayoutInflater mInflater;
+        public ArrayList<String> list;
+
+        public MyPhotosAdapter(Activity activity, ArrayList<String> list) {
+            this.activity = activity;
+            this.list = list;
+            mInflater = LayoutInflater.from(activity);
+        }
+
+        public void callBroadCast(String str) {
+            MediaScannerConnection.scanFile(this.activity, new String[]{str}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                public void onScanCompleted(String str, Uri uri) {
+                }
+            });
+        }
+
+        public int getCount() {
+            return this.list.size();
+        }
+
+        public Object getItem(int i) {
+            return Integer.valueOf(i);
+        }
+
+        public long getItemId(int i) {
+            return (long) i;
+        }
+
+        @SuppressLint({"ResourceType", "ViewHolder", "InflateParams"})
+        public View getView(final int position, View view, ViewGroup viewGroup) {
+            // A new row is inflated on every call and convertView is not reused, so Holder only
+            // groups the views of this row.
+            view = mInflater.inflate(R.layout.final_shopw_clgadapter_myphoto, null, false);
+            Holder holder = new Holder();
+            holder.imageView = view.findViewById(R.id.imageView);
+            holder.imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
+            holder.imgShare = (ImageView) view.findViewById(R.id.imgShare);
+            holder.playicon = (ImageView) view.findViewById(R.id.playicon);
+            ImageView imageView;
+            int i = 0;
+            // Any path containing ".jpg" anywhere hides the play icon (8 is View.GONE). Every
+            // other file keeps it at 0, View.VISIBLE.
+            if (list.get(position).contains(".jpg")) {
+                imageView = holder.playicon;
+                i = 8;
+            } else {
+                imageView = holder.playicon;
+            }
+            imageView.setVisibility(i);
+
+            ((RequestBuilder) Glide.with(activity).load(list.get(position)).placeholder(R.drawable.placeholder)).into((ImageView) holder.imageView);
+
+            holder.imageView.setOnClickListener(new c(this, position));
+            holder.imgShare.setOnClickListener(new g_2(this, position));
+            holder.imgDelete.setOnClickListener(new e(this, position));
+
+            return view;
+        }
+
+        public class Holder {
+            public ImageView imageView;
+            public ImageView imgDelete;
+            public ImageView imgShare;
+            public ImageView playicon;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.ixviza.stickerwhatsapp.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import io.reactivex.Observer;
+
+public final class ObserverDialogClickListener implements DialogInterface.OnClickListener {
+
+    public final int caseIndex;
+    public final Observer observer;
+    public final AlertDialog dialog;
+
+    public ObserverDialogClickListener(Observer observer, AlertDialog dialog, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.observer = observer;
+        this.dialog = dialog;
+    }
+
+    /**
+     * The field dialog is the captured AlertDialog and the parameter is the DialogInterface that
+     * was clicked. Handlers take the captured one first.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // observer must be MainActivity_New$6 for 0 and 1, and StickerPackActivity$2 otherwise.
+        switch (caseIndex) {
+            case 0:
+                MainActivity_New$6.onNextDialogButton((MainActivity_New$6) observer, this.dialog, dialog, which);
+                return;
+            case 1:
+                MainActivity_New$6.onErrorDialogButton((MainActivity_New$6) observer, this.dialog, dialog, which);
+                return;
+            default:
+                StickerPackActivity$2.onObserverDialogClick((StickerPackActivity$2) observer, this.dialog, dialog, which);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixviza.stickerwhatsapp.api;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class Constants {
+    public static final String APP_PREFS = "STICKERS_PREFS";
+
+    /**
+     * Process-wide mutable collections with no synchronization; touch them from one thread.
+     */
+    public static HashMap<String, StickerList> stickerListMap = new HashMap<>();
+    public static ArrayList<StickerPack> stickerPacks = new ArrayList<>();
+
+}

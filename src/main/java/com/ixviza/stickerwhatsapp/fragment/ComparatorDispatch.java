@@ -1,0 +1,41 @@
+package com.ixviza.stickerwhatsapp.fragment;
+
+import com.ixviza.stickerwhatsapp.model.WpStatus_Model;
+import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
+
+import java.io.File;
+import java.util.Comparator;
+
+import okhttp3.CipherSuite;
+
+/**
+ * One comparator type that serves several sort orders, chosen by kind.
+ */
+public final class ComparatorDispatch implements Comparator {
+    public final int kind;
+
+    public ComparatorDispatch(int i) {
+        this.kind = i;
+    }
+
+    public final int compare(Object obj, Object obj2) {
+        // Each kind casts both arguments to its own type, so passing the wrong element type throws
+        // ClassCastException. Unknown kinds fall back to natural String order.
+        switch (this.kind) {
+            case 0:
+                return Frag_WpCreation.compareCreations(obj, obj2);
+            case 1:
+                return WPStatusFragment.compareByDateDesc((WpStatus_Model) obj, (WpStatus_Model) obj2);
+            case 2:
+                return ((Double) obj).compareTo((Double) obj2);
+            case 3:
+                return CrashlyticsReportPersistence.a((File) obj, (File) obj2);
+            case 4:
+                return CrashlyticsReportPersistence.e((File) obj, (File) obj2);
+            case 5:
+                return CipherSuite.a((String) obj, (String) obj2);
+            default:
+                return ((String) obj).compareTo((String) obj2);
+        }
+    }
+}

@@ -1,0 +1,196 @@
+package com.ixviza.stickerwhatsapp.searchst;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixviza.stickerwhatsapp.MyApplication;
+import com.ixviza.stickerwhatsapp.R;
+import com.ixviza.stickerwhatsapp.api.ApiInterface;
+import com.ixviza.stickerwhatsapp.api.ApiUtils;
+import com.ixviza.stickerwhatsapp.api.StickerModel;
+
+import h.b.c.i_2;
+
+import j.c.a.p.t;
+
+import java.util.ArrayList;
+
+import q.d;
+import q.e0;
+import q.f;
+import q.f0;
+
+public class SearchActivity extends i_2 {
+    public ArrayList<StickerModel.MainDataDetails> newStickerModelArrayList = new ArrayList<>();
+    private t storyAdapter;
+    private RecyclerView packRecyclerView;
+    public int getPackId;
+    public TextView cancel;
+    public EditText edttext;
+    public ProgressBar progressBar;
+
+    public TextView txtRefresh;
+    public ImageView back;
+
+    /**
+     * Each search downloads the whole list again and filters it on the device by sticker name.
+     * Nothing is cached between searches.
+     */
+    private void getStickerList(String query) {
+        new f0.b().b("http://stickerapi.example/api/").a(q.k0.a.a.c()).d().a(ApiInterface.class).getList(MyApplication.b).u(new f<StickerModel>() {
+
+            @Override
+
+            public void onResponse(d<StickerModel> call, e0<StickerModel> response) {
+                try {
+                    int i;
+                    AlertDialog alertDialog;
+                    if (response.a.f == 200) {
+                        // A 200 response whose status flag is false returns without touching any
+                        // view.
+                        if (!response.b.isStatus()) {
+                            return;
+                        }
+                        if (response.b.getData().size() > 0) {
+                            // This is set only when the server returns data. onBackPressed resets
+                            // it to false.
+                            ApiUtils.check = true;
+                            // The results replace the previous ones rather than adding to them, so
+                            // repeated searches do not pile up.
+                            if (SearchActivity.this.newStickerModelArrayList.size() != 0) {
+                                SearchActivity.this.newStickerModelArrayList.clear();
+                            }
+                            SearchActivity.this.txtRefresh.setVisibility(View.GONE);
+                            for (int i2 = 0; i2 < response.b.getData().size(); i2++) {
+                                // The match ignores case on both sides. An empty query matches
+                                // every name, because contains("") is always true. A null sticker
+                                // name throws here; the catch below logs it and the list on screen
+                                // stays as it was.
+                                if (((StickerModel.MainDataDetails) response.b.getData().get(i2)).getStickerName().toLowerCase().contains(query.toLowerCase())) {
+                                    SearchActivity.this.newStickerModelArrayList.add(response.b.getData().get(i2));
+                                    for (i = 0; i < response.b.getData().size(); i++) {
+                                        SearchActivity.this.getPackId = i - 1;
+                                    }
+                                }
+                            }
+                            // The server can return data while none of it matches the query. In
+                            // that case the empty message is shown instead of the list.
+                            if (SearchActivity.this.newStickerModelArrayList.size() == 0) {
+                                SearchActivity.this.txtRefresh.setVisibility(View.VISIBLE);
+                                SearchActivity.this.txtRefresh.setText("No Data Found....");
+                            } else {
+                                SearchActivity.this.txtRefresh.setVisibility(View.GONE);
+                            }
+                            SearchActivity rSearchActivity = SearchActivity.this;
+                            // A new adapter is built on each successful search, bound to the list
+                            // that was just filled.
+                            rSearchActivity.storyAdapter = new t(SearchActivity.this, rSearchActivity.newStickerModelArrayList, SearchActivity.this);
+                            LinearLayoutManager mLayoutManager = new LinearLayoutManager(SearchActivity.this);
+                            SearchActivity.this.packRecyclerView.setLayoutManager(mLayoutManager);
+                            SearchActivity.this.packRecyclerView.setAdapter(SearchActivity.this.storyAdapter);
+                            SearchActivity.this.progressBar.setVisibility(View.GONE);
+                            // Returning here keeps the success path away from alertDialog.show()
+                            // below. Only the two "No Data!" branches reach it.
+                            return;
+
+                        } else {
+                            // The dialog cannot be cancelled, so it closes only through its OK
+                            // button.
+                            alertDialog = new AlertDialog.Builder(SearchActivity.this).setCancelable(false).create();
+                            alertDialog.setTitle("No Data!");
+                            alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+                                public  void onClick(DialogInterface dialog, int which) {
+                                    alertDialog.dismiss();
+                                }
+                            });
+                        }
+                    } else {
+                        alertDialog = new AlertDialog.Builder(SearchActivity.this).setCancelable(false).create();
+                        alertDialog.setTitle("No Data!");
+                        alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                alertDialog.dismiss();
+                            }
+                        });
+                    }
+                    alertDialog.show();
+                } catch (
+                        Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // A transport failure shows the refresh text and a toast. The previous results stay in
+            // the list.
+            public void onFailure(d<StickerModel> call, Throwable t) {
+                SearchActivity.this.txtRefresh.setVisibility(View.VISIBLE);
+                SearchActivity.this.progressBar.setVisibility(View.GONE);
+                Toast.makeText(SearchActivity.this, "Data loading fail ! try again", 0).show();
+            }
+        });
+    }
+
+    private void init() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().f();
+        }
+        this.packRecyclerView = (RecyclerView) findViewById(R.id.sticker_pack_list);
+        this.progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        this.cancel = (TextView) findViewById(R.id.cancel);
+        this.edttext = (EditText) findViewById(R.id.edttext);
+        this.back = (ImageView) findViewById(R.id.back);
+        this.progressBar.setVisibility(View.GONE);
+        this.txtRefresh = (TextView) findViewById(R.id.try_again);
+        this.txtRefresh.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        this.txtRefresh.setText("No Stickers Found");
+
+        this.back.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                SearchActivity.this.onBackPressed();
+            }
+        });
+        this.cancel.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                SearchActivity.this.edttext.setText("");
+            }
+        });
+        this.edttext.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            // This runs for every editor action, not only for search, and it uses the text as it
+            // is at that moment. Returning false leaves the default IME handling in place.
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                SearchActivity.this.progressBar.setVisibility(View.VISIBLE);
+                SearchActivity.this.getStickerList(textView.getText().toString());
+                return false;
+            }
+        });
+    }
+
+    /**
+     * Leaving the screen clears the flag that a successful search set.
+     */
+    public void onBackPressed() {
+        ApiUtils.check = false;
+        super.onBackPressed();
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_stickerlist_online);
+        init();
+    }
+
+    public void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,303 @@
+package com.ixviza.stickerwhatsapp.statuswa;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.ixviza.stickerwhatsapp.R;
+
+import h.b.c.h_2;
+import h.b.c.i_2;
+
+import j.c.a.e;
+import j.c.a.q.d;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Full-screen pager over image file paths. They come from the "images" extra, and paging starts at
+ * the "position" extra.
+ */
+public class StatusPagerActivity extends i_2 {
+    public CustomVPagerAdapter adapter;
+    public ArrayList<String> imageList = new ArrayList<>();
+    public boolean isActivityLeft;
+    public boolean isDeleted = false;
+    public String mdownloadurl;
+    public int mPosition = 0;
+    public Toolbar mToolbar;
+    public ViewPager pager;
+    public TextView txtDelete;
+    public TextView txtPageNumber;
+    public TextView txtSetStatus;
+    public TextView txtShare;
+
+    public class CustomVPagerAdapter extends h.c0.a.a {
+        private final Context mContext;
+        public ArrayList<String> mImageList;
+        public ImageView imgFull;
+
+        public CustomVPagerAdapter(Context context, ArrayList<String> arrayList) {
+            this.mContext = context;
+            this.mImageList = arrayList;
+        }
+
+        /**
+         * The count is read from the activity's imageList, not from mImageList. getintent runs
+         * before initial, so both refer to the same list. Removals in callBroadCast therefore show
+         * up after notifyDataSetChanged.
+         */
+        public int getCount() {
+            return StatusPagerActivity.this.imageList.size();
+        }
+
+        public boolean isViewFromObject(View view, Object obj) {
+            return view == obj;
+        }
+
+        // POSITION_NONE, so pages are rebuilt after a deletion
+        public int getItemPosition(Object object) {
+            return -2;
+        }
+
+        public Object instantiateItem(ViewGroup container, int position) {
+            View itemView = LayoutInflater.from(this.mContext).inflate(R.layout.custom_status, container, false);
+            container.addView(itemView);
+            this.imgFull = (ImageView) itemView.findViewById(R.id.full_image);
+            // mdownloadurl holds the path of the page built most recently. ViewPager builds
+            // neighbouring pages ahead of time, so this can be a page next to the visible one. The
+            // share, repost and delete actions use mPosition instead.
+            StatusPagerActivity.this.mdownloadurl = StatusPagerActivity.this.imageList.get(position);
+            Glide.with(this.mContext).load(StatusPagerActivity.this.mdownloadurl).into(this.imgFull);
+            return itemView;
+        }
+
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+
+    public void deletesticker() {
+        final TextView delete;
+        TextView close_delete;
+        View dialgoView = getLayoutInflater().inflate(R.layout.delete_image_dialog, null);
+        delete = (TextView) dialgoView.findViewById(R.id.delete);
+        close_delete = (TextView) dialgoView.findViewById(R.id.cancel);
+        h_2.a builder = new h_2.a(this);
+        AlertController.b params = builder.a;
+        params.o = dialgoView;
+        params.k = true;
+        final h_2 dialog = builder.a();
+        // A colour value of 0 is fully transparent, so only the inflated layout's own background
+        // shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.show();
+
+        delete.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                dialog.dismiss();
+                StatusPagerActivity statusPagerActivity = StatusPagerActivity.this;
+                // The file to delete is read from mPosition when the button is clicked, not when
+                // the dialog opens.
+                statusPagerActivity.deleteStatus(new File(statusPagerActivity.imageList.get(StatusPagerActivity.this.mPosition)));
+            }
+        });
+
+        close_delete.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+    }
+
+    @SuppressLint({"SetTextI18n"})
+    private void initial() {
+        this.isActivityLeft = false;
+        this.mToolbar = (Toolbar) findViewById(R.id.app_bar);
+        setSupportActionBar(this.mToolbar);
+        getSupportActionBar().o(true);
+        this.txtShare = (TextView) findViewById(R.id.txt_share);
+        this.txtSetStatus = (TextView) findViewById(R.id.txt_repost);
+        this.txtPageNumber = (TextView) findViewById(R.id.txt_page_number);
+        this.txtDelete = (TextView) findViewById(R.id.txt_delete);
+        this.pager = (ViewPager) findViewById(R.id.viewpager);
+        this.adapter = new CustomVPagerAdapter(this, this.imageList);
+        this.pager.setAdapter(this.adapter);
+        this.pager.setCurrentItem(this.mPosition);
+        // The counter is 1-based. For example, mPosition 0 with five images shows "1/5".
+        this.txtPageNumber.setText((this.mPosition + 1) + "/" + this.imageList.size());
+        e.b++;
+
+        this.pager.b(new ViewPager.i_2() {
+            public void onPageSelected(int position) {
+                // mPosition follows the selected page. Every action reads from it.
+                StatusPagerActivity.this.mPosition = position;
+                StatusPagerActivity.this.txtPageNumber.setText((StatusPagerActivity.this.mPosition + 1) + "/" + StatusPagerActivity.this.imageList.size());
+                e.b++;
+            }
+
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            }
+
+            public void onPageScrollStateChanged(int arg0) {
+            }
+        });
+        // rotate pages around the Y axis while swiping
+        this.pager.y(false, new ViewPager.j_2() {
+            public void transformPage(View page, float position) {
+                // position runs from -1 to 1 across one page width. A page one step to the left
+                // turns 30 degrees, and one step to the right turns -30 degrees.
+                page.setRotationY(position * -30.0f);
+            }
+        });
+    }
+
+    private void setClick() {
+        this.txtShare.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                StatusPagerActivity statusPagerActivity = StatusPagerActivity.this;
+                File file = new File(statusPagerActivity.imageList.get(statusPagerActivity.mPosition));
+                // The authority is the package name followed by ".provider".
+                Uri uri = h.i.c.b.b(statusPagerActivity, statusPagerActivity.getApplicationContext().getPackageName() + ".provider", file);
+                statusPagerActivity.shareStatus(uri);
+            }
+        });
+        this.txtSetStatus.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                StatusPagerActivity statusPagerActivity = StatusPagerActivity.this;
+                File file = new File(statusPagerActivity.imageList.get(statusPagerActivity.mPosition));
+                Uri uri = h.i.c.b.b(statusPagerActivity, statusPagerActivity.getApplicationContext().getPackageName() + ".provider", file);
+                statusPagerActivity.repostImage(uri);
+            }
+        });
+        this.txtDelete.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                StatusPagerActivity.this.deletesticker();
+            }
+        });
+    }
+
+    /**
+     * The scan is requested for the deleted path so the media index can drop it. The list entry is
+     * removed before notifyDataSetChanged, because getCount reads this list. Removing the last
+     * image closes the screen.
+     */
+    public void callBroadCast(File file) {
+        MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            public void onScanCompleted(String s, Uri uri) {
+                Log.e("ExternalStorage", "Scanned " + s + ":");
+            }
+        });
+        Toast.makeText(this, "Deleted", Toast.LENGTH_LONG).show();
+        this.isDeleted = true;
+        this.imageList.remove(this.mPosition);
+        this.txtPageNumber.setText((this.mPosition + 1) + "/" + this.imageList.size());
+        this.adapter.notifyDataSetChanged();
+        if (this.imageList.size() == 0) {
+            onBackPressed();
+        }
+    }
+
+    public void deleteStatus(File file) {
+        // If the file is missing, only a toast is shown. The list and the pager stay unchanged.
+        if (!file.exists()) {
+            Toast.makeText(this, "Problem occured while deleting", Toast.LENGTH_LONG).show();
+            return;
+        }
+        file.delete();
+        callBroadCast(file);
+    }
+
+    public void getintent() {
+        // Without extras, the screen starts at position 0 with an empty list.
+        if (getIntent().getExtras() != null) {
+            this.mPosition = getIntent().getIntExtra("position", 0);
+            this.imageList = getIntent().getStringArrayListExtra("images");
+        }
+    }
+
+    public void onBackPressed() {
+        // isActivityLeft is true after onPause, onStop or onDestroy, and false again after
+        // onResume.
+        d.d(this.isActivityLeft);
+        finish();
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_statusview);
+        getintent();
+        initial();
+        setClick();
+    }
+
+    public void onDestroy() {
+        this.isActivityLeft = true;
+        super.onDestroy();
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == 16908332) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void onPause() {
+        super.onPause();
+        this.isActivityLeft = true;
+    }
+
+    public void onResume() {
+        super.onResume();
+        this.isActivityLeft = false;
+    }
+
+    public void onStop() {
+        super.onStop();
+        this.isActivityLeft = true;
+    }
+
+    public void repostImage(Uri mimeUri) {
+        if (mimeUri != null) {
+            // This intent is limited to the com.whatsapp package. A null URI does nothing.
+            Intent share = new Intent("android.intent.action.SEND");
+            share.setType("text/plain");
+            share.setPackage("com.whatsapp");
+            share.putExtra("android.intent.extra.TEXT", "Search Magic Sticker On Play Store To Create Image Like This");
+            share.putExtra("android.intent.extra.STREAM", mimeUri);
+            share.setType("image/*");
+            share.addFlags(1);
+            startActivity(Intent.createChooser(share, "Share this story to WhatsApp.."));
+        }
+    }
+
+    public void shareStatus(Uri mimeUri) {
+        // Unlike repostImage, this intent names no target package, so the chooser lists every app
+        // that accepts an image.
+        Intent share = new Intent("android.intent.action.SEND");
+        share.setType("image/*");
+        share.putExtra("android.intent.extra.STREAM", mimeUri);
+        share.addFlags(1);
+        startActivity(Intent.createChooser(share, "Share"));
+    }
+}
