@@ -1,0 +1,30 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads), which is not served here: no ad ever fills.
+// The old interstitial API (before interstitial.InterstitialAd).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class InterstitialAd {
+    private String adUnitId;
+    private AdListener adListener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    /** Answers the listener set by the time the answer arrives, as the code sets it after loadAd. */
+    public void loadAd(AdRequest adRequest) {
+        LoadAdError.answerNoFill(error -> {
+            if (adListener != null) {
+                adListener.onAdFailedToLoad(error);
+            }
+        });
+    }
+}
