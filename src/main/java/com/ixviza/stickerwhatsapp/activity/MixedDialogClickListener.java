@@ -22,7 +22,7 @@ public final class MixedDialogClickListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int which) {
         switch (caseIndex) {
             case 0:
-                StickerPackActivity$2.onAlertDialogClick((AlertDialog) target, dialog, which);
+                ((AlertDialog) target).dismiss();
                 return;
             case 1:
                 Permission_Activity.onActivityDialogButtonClick((Activity) target, dialog, which);

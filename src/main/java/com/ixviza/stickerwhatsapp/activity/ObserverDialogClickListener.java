@@ -32,7 +32,7 @@ public final class ObserverDialogClickListener implements DialogInterface.OnClic
                 MainActivity_New$6.onErrorDialogButton((MainActivity_New$6) observer, this.dialog, dialog, which);
                 return;
             default:
-                StickerPackActivity$2.onObserverDialogClick((StickerPackActivity$2) observer, this.dialog, dialog, which);
+                this.dialog.dismiss();
         }
     }
 }

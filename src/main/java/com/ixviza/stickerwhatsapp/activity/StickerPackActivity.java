@@ -29,6 +29,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.ixviza.stickerwhatsapp.CrossPromotion.InterstitialAds;
@@ -43,7 +45,9 @@ import com.ixviza.stickerwhatsapp.StickerDataProcess;
 import com.ixviza.stickerwhatsapp.StickerPackServer;
 import com.ixviza.stickerwhatsapp.UtilsConfig;
 import com.ixviza.stickerwhatsapp.WhitelistCheck;
+import com.ixviza.stickerwhatsapp.adapter.SubStickerAdapter;
 import com.ixviza.stickerwhatsapp.api.ApiInterface;
+import com.ixviza.stickerwhatsapp.api.ApiUtils;
 import com.ixviza.stickerwhatsapp.api.Constants;
 import com.ixviza.stickerwhatsapp.api.FileManager;
 import com.ixviza.stickerwhatsapp.api.StickerList;
@@ -82,6 +86,7 @@ public class StickerPackActivity extends AppCompatActivity {
 
     public ProgressBar progressBar;
     public int packId;
+    public int packServerId;
     public SharedPreferences prefs;
     public AdView adView;
     public RelativeLayout adContainer;
@@ -122,7 +127,7 @@ public class StickerPackActivity extends AppCompatActivity {
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         if (i == 2000 && i2 == -1) {
-            this.prefs.edit().putBoolean("key" + this.packId, true).apply();
+            this.prefs.edit().putBoolean("key" + this.packServerId, true).apply();
         }
     }
 
@@ -173,7 +178,7 @@ public class StickerPackActivity extends AppCompatActivity {
                             adImage.setOnClickListener(v -> {
                                 try {
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    intent.setData(Uri.parse(UtilsConfig.getbanner_ads_url(this)));
+                                    intent.setData(Uri.parse(UtilsConfig.getbanner_ad_call_to_action_url(this)));
                                     startActivity(intent);
                                 } catch (Exception e) {
                                     Toast.makeText(this, "Could not open link,please try again.", Toast.LENGTH_SHORT).show();
@@ -243,7 +248,7 @@ public class StickerPackActivity extends AppCompatActivity {
         }
         findViewById(R.id.img_back).setOnClickListener(view -> onBackClick(StickerPackActivity.this, view));
 
-        this.packId = getIntent().getExtras().getInt("packid");
+        this.packServerId = this.packId = getIntent().getExtras().getInt("packid");
         this.progressBar = (ProgressBar) findViewById(R.id.progressbarstickerin);
         this.prefs = getSharedPreferences("STICKERS_PREFS", 0);
         if (isNetworkConnected()) {
@@ -277,7 +282,7 @@ public class StickerPackActivity extends AppCompatActivity {
         final Void[] voidArr = new Void[0];
         loadStickerList.execute(voidArr);
 
-        if (this.prefs.getBoolean("key" + this.packId, false)) {
+        if (this.prefs.getBoolean("key" + this.packServerId, false)) {
             findViewById(R.id.add_to_whatsapp_button).setVisibility(View.GONE);
             findViewById(R.id.already_added_text).setVisibility(View.VISIBLE);
         } else {
@@ -501,7 +506,7 @@ public class StickerPackActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         Gson create = new Gson();
         Retrofit build = new Retrofit.Builder()
-                .baseUrl("http://packs.example/api/")
+                .baseUrl(ApiUtils.baseURLSticker)
                 .addConverterFactory(GsonConverterFactory.create(create))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
 
@@ -518,6 +523,12 @@ public class StickerPackActivity extends AppCompatActivity {
                     @Override
                     public void onNext(StickerModel movieResponces) {
                         packDetails.addAll(movieResponces.getData());
+                        for (int i = 0; i < packDetails.size(); i++) {
+                            if (packDetails.get(i).getId() == packServerId) {
+                                packId = i;
+                                showPack(packDetails.get(i));
+                            }
+                        }
                         progressBar.setVisibility(View.GONE);
                     }
 
@@ -531,6 +542,15 @@ public class StickerPackActivity extends AppCompatActivity {
 
                     }
                 });
+    }
+
+    private void showPack(StickerModel.MainDataDetails pack) {
+        ((TextView) findViewById(R.id.pack_name)).setText(pack.getStickerName());
+        ((TextView) findViewById(R.id.pack_size)).setText(pack.getImgList().size() + " Stickers");
+        Glide.with(this).asBitmap().load(pack.getCategory_icon()).into((AppCompatImageView) findViewById(R.id.tray_image));
+        RecyclerView stickerGrid = findViewById(R.id.sticker_list);
+        stickerGrid.setLayoutManager(new GridLayoutManager(this, 3));
+        stickerGrid.setAdapter(new SubStickerAdapter(this, packDetails, packId, this));
     }
 
     public void launchAddPackToChooser(Activity activity, int i, String str, String str2) {
@@ -599,6 +619,7 @@ public class StickerPackActivity extends AppCompatActivity {
                 return Boolean.FALSE;
             }
             ImageCompressMagic.magicDirChecker(getFilesDir() + "/stickers_asset/" + packDetails.get(packId).getStickerName());
+            ImageCompressMagic.magicDirChecker(getFilesDir() + "/stickers_asset/" + packDetails.get(packId).getIdentifier());
 
             File file = new File(getFilesDir() + "/stickers_asset/" + packDetails.get(packId).getStickerName() + "/try");
             if (!file.exists()) {

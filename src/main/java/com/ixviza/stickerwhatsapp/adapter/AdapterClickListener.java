@@ -36,8 +36,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                         (All_Sticker_Adapetr) adapter, position, view);
                 break;
             case 1:
-                StickerAdapter.handleItemClick(
-                        (StickerAdapter) adapter, position, view);
+                ((StickerAdapter) adapter).openStickerPack(position, view);
                 break;
             case 2:
                 Stickers_Adapter.handleItemClick(

@@ -61,8 +61,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         position, (MagicSticker) data, view);
                 break;
             case 3:
-                SubStickerAdapter.showPreviewDialog(
-                        (SubStickerAdapter) target,
+                ((SubStickerAdapter) target).showPreviewDialog(
                         position, (CircularProgressDrawable) data, view);
                 break;
             // Any other code ends up here, so data must be a WPItem_Adapter.MyViewHolder.

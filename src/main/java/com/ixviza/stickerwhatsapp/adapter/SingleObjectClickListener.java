@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 
+import com.ixviza.stickerwhatsapp.MyApplication;
 import com.ixviza.stickerwhatsapp.picker.PhotoPickerActivity;
 import com.ixviza.stickerwhatsapp.picker.adapter.PhotoGridAdapter;
 import com.ixviza.stickerwhatsapp.picker.adapter.PhotoPagerAdapter;
@@ -30,7 +31,8 @@ public final class SingleObjectClickListener implements View.OnClickListener {
         // A mismatched target fails at click time with a ClassCastException.
         switch (type) {
             case 0:
-                SubStickerAdapter.dismissDialog((AlertDialog) target, view);
+                MyApplication.adsshowcount++;
+                ((AlertDialog) target).dismiss();
                 break;
             case 1:
                 WPItem_Adapter.MyViewHolder.onShareClick(

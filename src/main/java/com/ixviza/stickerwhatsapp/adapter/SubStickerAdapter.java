@@ -103,7 +103,7 @@ public class SubStickerAdapter extends RecyclerView.Adapter<SubStickerAdapter.Vi
      * Writes the previewed image to a fixed image.jpg and offers it only to the com.whatsapp
      * package; each share replaces the previous file.
      */
-    private void shareToWhatsApp(AppCompatImageView stickerView , AlertDialog alertDialog , View view) {
+    void shareToWhatsApp(AppCompatImageView stickerView , AlertDialog alertDialog , View view) {
         MyApplication.adsshowcount++;
         // The drawing cache must be enabled before getDrawingCache so it returns the view's
         // rendered bitmap.
@@ -141,7 +141,7 @@ public class SubStickerAdapter extends RecyclerView.Adapter<SubStickerAdapter.Vi
     /**
      * Saves through storeImage to a new timestamped file, then closes the dialog.
      */
-    private void saveSticker(AppCompatImageView stickerView, AlertDialog alertDialog, View view) {
+    void saveSticker(AppCompatImageView stickerView, AlertDialog alertDialog, View view) {
         MyApplication.adsshowcount++;
         stickerView.buildDrawingCache();
         stickerView.setDrawingCacheEnabled(true);
@@ -150,7 +150,7 @@ public class SubStickerAdapter extends RecyclerView.Adapter<SubStickerAdapter.Vi
         alertDialog.dismiss();
     }
 
-    private void shareSticker(AppCompatImageView stickerView , AlertDialog alertDialog , View view) {
+    void shareSticker(AppCompatImageView stickerView , AlertDialog alertDialog , View view) {
         MyApplication.adsshowcount++;
         stickerView.setDrawingCacheEnabled(true);
         Bitmap bitmap = stickerView.getDrawingCache();
@@ -180,7 +180,7 @@ public class SubStickerAdapter extends RecyclerView.Adapter<SubStickerAdapter.Vi
     /**
      * Opening the dialog, closing it, and each of its actions all increment adsshowcount.
      */
-    private void showPreviewDialog(int position, CircularProgressDrawable circularProgressDrawable , View view){
+    void showPreviewDialog(int position, CircularProgressDrawable circularProgressDrawable , View view){
 
         MyApplication.adsshowcount++;
 

@@ -32,16 +32,13 @@ public final class SubStickerClickListener implements View.OnClickListener {
         // 0 shares to WhatsApp, 1 saves, and every other code shares.
         switch (type) {
             case 0:
-                SubStickerAdapter.shareToWhatsApp(
-                        adapter, view, dialog, v);
+                adapter.shareToWhatsApp(view, dialog, v);
                 break;
             case 1:
-                SubStickerAdapter.saveSticker(
-                        adapter, view, dialog, v);
+                adapter.saveSticker(view, dialog, v);
                 break;
             default:
-                SubStickerAdapter.shareSticker(
-                        adapter, view, dialog, v);
+                adapter.shareSticker(view, dialog, v);
                 break;
         }
     }

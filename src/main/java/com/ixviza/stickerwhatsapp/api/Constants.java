@@ -1,5 +1,7 @@
 package com.ixviza.stickerwhatsapp.api;
 
+import com.ixviza.stickerwhatsapp.StickerPackServer;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -10,6 +12,6 @@ public class Constants {
      * Process-wide mutable collections with no synchronization; touch them from one thread.
      */
     public static HashMap<String, StickerList> stickerListMap = new HashMap<>();
-    public static ArrayList<StickerPack> stickerPacks = new ArrayList<>();
+    public static ArrayList<StickerPackServer> stickerPacks = new ArrayList<>();
 
 }

@@ -48,7 +48,7 @@ public class StickerContentProviderNew extends ContentProvider {
     try {
       // The authority must begin with the package name; otherwise onCreate returns false through
       // the catch below.
-      final String authority = "com.ixviza.stickerwhatsapp.stickercontentprovidernew";
+      final String authority = getProviderAuthority();
       if (!authority.startsWith(getContext().getPackageName())) {
         throw new IllegalStateException(
             "your authority (" + authority + ") for the content provider should start with your package name: " + getContext().getPackageName());
@@ -237,7 +237,7 @@ public class StickerContentProviderNew extends ContentProvider {
   public AssetFileDescriptor openAssetFile(@NonNull Uri uri, @NonNull String mode) {
 
     List<String> pathSegments = uri.getPathSegments();
-    MagicStickerPack pack = StickerBookNew.getStickerPackByIdWithContext(pathSegments.get(pathSegments.size() - 2),getContext());
+    MagicStickerPack pack = getStickerPackById(pathSegments.get(pathSegments.size() - 2));
     if (pack == null){
       // Packs not found in StickerBookNew are looked up among bundled assets.
       return getImageAsset(uri);
@@ -350,6 +350,14 @@ public class StickerContentProviderNew extends ContentProvider {
   @Override
   public int delete(@NonNull Uri uri, @Nullable String selection, String[] selectionArgs) {
     throw new UnsupportedOperationException("Not supported");
+  }
+
+  protected String getProviderAuthority() {
+    return "com.ixviza.stickerwhatsapp.stickercontentprovidernew";
+  }
+
+  protected MagicStickerPack getStickerPackById(String identifier) {
+    return StickerBookNew.getStickerPackByIdWithContext(identifier, getContext());
   }
 
   /**

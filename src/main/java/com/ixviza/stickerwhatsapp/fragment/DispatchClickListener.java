@@ -24,7 +24,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Frag_WpViewImage.handleImageClick((Frag_WpViewImage) this.target, view);
                 return;
             case 1:
-                SearchFragment.handleCancelClick((SearchFragment) this.target, view);
+                ((SearchFragment) this.target).clearSearchText(view);
                 return;
             case 2:
                 StickerPackListActivityNew.onCancelPackDialog((AlertDialog) this.target, view);

@@ -216,7 +216,7 @@ public class SearchFragment extends Fragment {
      * Clearing the text fires onTextChanged, which brings back the full list; each clear also
      * bumps the app-wide ad counter.
      */
-    private void clearSearchText(View view) {
+    void clearSearchText(View view) {
         MyApplication.adsshowcount++;
         EditText etSearch = rootView.findViewById(R.id.edttext);
         etSearch.setText("");
@@ -253,7 +253,7 @@ public class SearchFragment extends Fragment {
         // Retrofit is built on each call; the request runs on the io scheduler and results arrive
         // on the main thread, so onNext and onError may touch views.
         ApiInterface mAPIService = new Retrofit.Builder()
-                .baseUrl("https://backend.example/api/")
+                .baseUrl(ApiUtils.baseURLSticker)
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
