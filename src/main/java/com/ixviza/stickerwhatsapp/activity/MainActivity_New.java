@@ -683,7 +683,7 @@ public class MainActivity_New extends AppCompatActivity {
     public void getStickerList() {
         ApiInterface api;
         api = new Retrofit.Builder()
-                .baseUrl("https://stickers.example/api/")
+                .baseUrl(ApiUtils.baseURLSticker)
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(ApiInterface.class);

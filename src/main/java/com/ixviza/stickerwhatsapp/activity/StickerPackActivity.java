@@ -44,6 +44,7 @@ import com.ixviza.stickerwhatsapp.StickerPackServer;
 import com.ixviza.stickerwhatsapp.UtilsConfig;
 import com.ixviza.stickerwhatsapp.WhitelistCheck;
 import com.ixviza.stickerwhatsapp.api.ApiInterface;
+import com.ixviza.stickerwhatsapp.api.ApiUtils;
 import com.ixviza.stickerwhatsapp.api.Constants;
 import com.ixviza.stickerwhatsapp.api.FileManager;
 import com.ixviza.stickerwhatsapp.api.StickerList;
@@ -501,7 +502,7 @@ public class StickerPackActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         Gson create = new Gson();
         Retrofit build = new Retrofit.Builder()
-                .baseUrl("http://packs.example/api/")
+                .baseUrl(ApiUtils.baseURLSticker)
                 .addConverterFactory(GsonConverterFactory.create(create))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
 

@@ -46,6 +46,7 @@ import com.ixviza.stickerwhatsapp.R;
 import com.ixviza.stickerwhatsapp.UtilsConfig;
 import com.ixviza.stickerwhatsapp.adapter.CategoryAdapterNew;
 import com.ixviza.stickerwhatsapp.adapter.TextStickerAdapterNew;
+import com.ixviza.stickerwhatsapp.api.ApiUtils;
 import com.ixviza.stickerwhatsapp.api.Hit;
 import com.ixviza.stickerwhatsapp.api.MainDataSer;
 import com.ixviza.stickerwhatsapp.api.PixaMain;
@@ -506,7 +507,7 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
         searchDialog.setMessage("Please Wait...");
         searchDialog.show();
         // Results arrive through enqueue at this activity's onResponse or onFailure.
-        new Retrofit.Builder().baseUrl("https://pixabay.com/").addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create())).build().create(MainDataSer.class).callSearchBg("YOUR_PIXABAY_API_KEY", query, true, "50").enqueue(this);
+        new Retrofit.Builder().baseUrl(ApiUtils.baseURL("https://pixabay.com/")).addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create())).build().create(MainDataSer.class).callSearchBg("YOUR_PIXABAY_API_KEY", query, true, "50").enqueue(this);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.ixviza.stickerwhatsapp.feedback;
 
+import com.ixviza.stickerwhatsapp.api.ApiUtils;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -18,7 +20,7 @@ public class VideoStatusClient {
      * Retrofit needs a base URL that ends in "/". This value is read only on the first
      * getClientfeedback call, so later changes are not used.
      */
-    public static String BASE_URL_Feedback = "http://feedback.example/api/";
+    public static String BASE_URL_Feedback = ApiUtils.baseURL("http://feedback.example/api/");
 
     private static Retrofit retrofitfeedback = null;
 

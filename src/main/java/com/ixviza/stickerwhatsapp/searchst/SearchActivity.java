@@ -48,7 +48,7 @@ public class SearchActivity extends i_2 {
      * Nothing is cached between searches.
      */
     private void getStickerList(String query) {
-        new f0.b().b("http://stickerapi.example/api/").a(q.k0.a.a.c()).d().a(ApiInterface.class).getList(MyApplication.b).u(new f<StickerModel>() {
+        new f0.b().b(ApiUtils.baseURLSticker).a(q.k0.a.a.c()).d().a(ApiInterface.class).getList(MyApplication.b).u(new f<StickerModel>() {
 
             @Override
 
