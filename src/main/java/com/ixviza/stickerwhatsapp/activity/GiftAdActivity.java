@@ -75,17 +75,7 @@ public class GiftAdActivity extends i_2 {
             pb.setVisibility(View.GONE);
 
         // detach the indicator from its previous pager, then attach it to this one
-        ViewPager previousPager = indicator.b;
-        if (previousPager != null) {
-            List<ViewPager.i_2> listeners = previousPager.S;
-            if (listeners != null) {
-                listeners.remove(indicator);
-            }
-        }
-        indicator.b = null;
-        indicator.b = viewPager;
-        viewPager.b(indicator);
-        indicator.o = viewPager.getCurrentItem();
+        indicator.attachToViewPager(viewPager);
 
         GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         rv.setLayoutManager(linearLayoutManager);

@@ -60,7 +60,7 @@ import h.n.a.i_2;
 import h.n.a.p_2;
 
 import j.h.b.c.h.c;
-import j.i.a4;
+import com.theartofdev.edmodo.cropper.CropImage;
 import j.i.q2;
 
 import java.lang.ref.WeakReference;
@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         Uri uri = null;
-        CropImageView.b result = null;
+        CropImageView.CropResult result = null;
         super.onActivityResult(i, i2, intent);
         // 203 carries the crop result. -1 is Activity.RESULT_OK. The cropped image is passed on as
         // a string extra, with isStatus set, under request code 800.
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity {
                 result = intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
             }
             if (i2 == -1) {
-                Uri uri2 = result.c;
+                Uri uri2 = result.getUri();
 
                 Intent intent2 = new Intent(MainActivity.this, EraseActivity.class);
                 intent2.putExtra("uri_img", uri2.toString());
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
         // Only request 200 with RESULT_OK sets uri. For every other result uri stays null, and the
         // two catch-all blocks below end the method without effect.
         if (i == 200 && i2 == -1) {
-            uri = a4.x(this, intent);
+            uri = CropImage.getPickImageResultUri(this, intent);
 
         }
         try {
@@ -201,19 +201,19 @@ public class MainActivity extends BaseActivity {
         }
 
         try {
-            j.m.a.a.e activityBuilder = null;
+            CropImage.ActivityBuilder activityBuilder = null;
             // Both branches build the same way. A URI containing "png" anywhere in its text also
             // has its output format set to WEBP.
             if (!uri.toString().contains("png")) {
-                activityBuilder = a4.b(uri);
+                activityBuilder = CropImage.activity(uri);
             } else {
-                activityBuilder = a4.b(uri);
+                activityBuilder = CropImage.activity(uri);
                 Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.WEBP;
-                activityBuilder.b.H = compressFormat;
+                activityBuilder.setOutputCompressFormat(compressFormat);
             }
 
             if (activityBuilder != null) {
-                activityBuilder.a(this);
+                activityBuilder.start(this);
             }
         } catch (Exception e) {
 
