@@ -35,10 +35,11 @@ public final class ActivityClickListener implements View.OnClickListener {
                 EraseActivity.exitFromBackDialog((EraseActivity) activity, (AlertDialog) payload, view);
                 return;
             case 2:
-                MainActivity_New.onRequiredUpdateClick((MainActivity_New) activity, (Dialog) payload, view);
+                ((MainActivity_New) activity).UpdateApp();
+                ((Dialog) payload).dismiss();
                 return;
             case 3:
-                MainActivity_New.onUpdateDialogClick((MainActivity_New) activity, (String) payload, view);
+                ((MainActivity_New) activity).openStoreListing((String) payload);
                 return;
             // Any index outside 0 to 3 reaches this exit confirmation, so the activity must then
             // be a TextStickerCreateActivity.

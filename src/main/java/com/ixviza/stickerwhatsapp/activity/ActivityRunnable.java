@@ -22,7 +22,7 @@ public final class ActivityRunnable implements Runnable {
                 TextStickerCreateActivity$2.invokeSaveDefault((TextStickerCreateActivity$2) target);
                 return;
             case 1:
-                SplashActivity.startLoadingAnimation((SplashActivity) target);
+                ((SplashActivity) target).setAnimation();
                 return;
             default:
                 TextStickerCreateActivity.invokeStartSaveTask((TextStickerCreateActivity) target);

@@ -2,6 +2,9 @@ package com.ixviza.stickerwhatsapp.activity;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 // The result is cast to AppUpdateInfo and forwarded to the MainActivity_New
 // handler selected by caseIndex.
@@ -21,12 +24,14 @@ public final class AppUpdateSuccessListener implements OnSuccessListener {
      */
     @Override
     public final void onSuccess(Object o) {
-        switch (caseIndex) {
-            case 0:
-                MainActivity_New.onImmediateUpdateInfo(activity, (AppUpdateInfo) o);
-                return;
-            default:
-                MainActivity_New.onFlexibleUpdateInfo(activity, (AppUpdateInfo) o);
+        // The body of the success lambdas of checkUpdate_IMMEDIATE (0) and checkUpdate_flexible.
+        AppUpdateInfo appUpdateInfo = (AppUpdateInfo) o;
+        int updateType = caseIndex == 0 ? AppUpdateType.IMMEDIATE : AppUpdateType.FLEXIBLE;
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                && appUpdateInfo.isUpdateTypeAllowed(updateType)) {
+            activity.startUpdateFlow(appUpdateInfo, updateType);
+        } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
+            activity.popupSnackBarForCompleteUpdate();
         }
     }
 }

@@ -142,7 +142,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                         adMedia.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                String url = UtilsConfig.getbanner_ad_click(EraseActivity.this);
+                                String url = UtilsConfig.getbanner_ad_call_to_action_url(EraseActivity.this);
                                 Intent i = new Intent(Intent.ACTION_VIEW);
                                 i.setData(Uri.parse(url));
                                 startActivity(i);

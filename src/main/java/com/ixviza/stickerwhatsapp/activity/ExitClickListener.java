@@ -19,10 +19,10 @@ public final class ExitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (caseIndex) {
             case 0:
-                Exit_Activity.closeClick(activity, view);
+                activity.closeApp(view);
                 return;
             default:
-                Exit_Activity.exitAppClick(activity, view);
+                activity.exitApp(view);
         }
     }
 }

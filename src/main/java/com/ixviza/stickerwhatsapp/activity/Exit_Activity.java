@@ -115,7 +115,7 @@ public class Exit_Activity extends Activity {
      * Leaves only this screen. MyApplication.adsshowcount is incremented before finishing, as on
      * the other screens' buttons.
      */
-    private void closeApp(View v) {
+    void closeApp(View v) {
         MyApplication.adsshowcount = MyApplication.adsshowcount + 1;
         finish();
     }
@@ -124,7 +124,7 @@ public class Exit_Activity extends Activity {
      * Raises the app-open manager's isAdShow flag, then finishes every activity in this task's
      * affinity rather than just this one.
      */
-    private void exitApp(View v) {
+    void exitApp(View v) {
         MyApplication.appOpenManager.isAdShow = true;
         finishAffinity();
 

@@ -75,7 +75,7 @@ public class FeedbackActivity extends Activity
         titleField = (EditText) findViewById(R.id.TextTitle);
     }
 
-    private void goBack(View v)
+    void goBack(View v)
     {
         MyApplication.adsshowcount++;
         onBackPressed();
@@ -85,7 +85,7 @@ public class FeedbackActivity extends Activity
      * Both fields must be non-blank after trimming. The title is checked first, so only one toast
      * appears per tap. The counter increments even when validation fails.
      */
-    private void submitFeedback(View v)
+    void submitFeedback(View v)
     {
         MyApplication.adsshowcount = MyApplication.adsshowcount + 1;
         if (titleField.getText().toString().trim().equalsIgnoreCase(""))
@@ -154,6 +154,7 @@ public class FeedbackActivity extends Activity
                         }
                     } else
                     {
+                        sending = false;
                         findViewById(R.id.dialog_ll).setVisibility(View.GONE);
                         Toast.makeText(FeedbackActivity.this, "Something went wrong...", Toast.LENGTH_SHORT).show();
                     }
@@ -162,6 +163,7 @@ public class FeedbackActivity extends Activity
                 @Override
                 public void onFailure(Call<Feedback> call, Throwable t)
                 {
+                    sending = false;
                     findViewById(R.id.dialog_ll).setVisibility(View.GONE);
                     Toast.makeText(FeedbackActivity.this, "Please send feedback in playstore", Toast.LENGTH_SHORT).show();
                 }

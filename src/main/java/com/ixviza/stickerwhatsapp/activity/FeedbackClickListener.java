@@ -19,10 +19,10 @@ public final class FeedbackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (caseIndex) {
             case 0:
-                FeedbackActivity.backClick(activity, view);
+                activity.goBack(view);
                 return;
             default:
-                FeedbackActivity.sendClick(activity, view);
+                activity.submitFeedback(view);
         }
     }
 }

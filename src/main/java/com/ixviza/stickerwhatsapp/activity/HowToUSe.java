@@ -74,6 +74,13 @@ public class HowToUSe extends AppCompatActivity
         findViewById(R.id.btn_next).setOnClickListener(this::showNext);
 
         ((ViewPager) findViewById(R.id.howtopager)).setAdapter(new HowtoAdapter(HowToUSe.this, pageImages));
+        // Swipes and the Back/Next buttons alike move the caption, step image and buttons.
+        ((ViewPager) findViewById(R.id.howtopager)).addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                DataChange(position);
+            }
+        });
     }
 
     @Override
@@ -83,7 +90,7 @@ public class HowToUSe extends AppCompatActivity
         setContentView(R.layout.activity_how_to_use);
         init();
     }
-    private void goBack(View v) {
+    void goBack(View v) {
         MyApplication.adsshowcount++;
         onBackPressed();
     }
@@ -91,14 +98,12 @@ public class HowToUSe extends AppCompatActivity
      * The pager moves first, then DataChange records the new page; from page 2, Back goes to page
      * 1.
      */
-    private void showPrevious(View v) {
+    void showPrevious(View v) {
         MyApplication.adsshowcount++;
         ((ViewPager) findViewById(R.id.howtopager)).setCurrentItem(currentPage - 1);
-        DataChange(currentPage - 1);
     }
-    private void showNext(View v) {
+    void showNext(View v) {
         MyApplication.adsshowcount++;
         ((ViewPager) findViewById(R.id.howtopager)).setCurrentItem(currentPage + 1);
-        DataChange(currentPage + 1);
     }
 }

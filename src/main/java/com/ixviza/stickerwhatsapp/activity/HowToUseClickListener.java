@@ -19,13 +19,13 @@ public final class HowToUseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (caseIndex) {
             case 0:
-                HowToUSe.backClick(activity, view);
+                activity.goBack(view);
                 return;
             case 1:
-                HowToUSe.previousClick(activity, view);
+                activity.showPrevious(view);
                 return;
             default:
-                HowToUSe.nextClick(activity, view);
+                activity.showNext(view);
         }
     }
 }

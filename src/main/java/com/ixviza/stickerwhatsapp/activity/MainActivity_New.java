@@ -540,7 +540,7 @@ public class MainActivity_New extends AppCompatActivity {
         });
     }
 
-    private void openStoreListing(String packageName) {
+    void openStoreListing(String packageName) {
         startActivity(new Intent(Intent.ACTION_VIEW)
                 .setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
     }
@@ -550,7 +550,7 @@ public class MainActivity_New extends AppCompatActivity {
      * In cross_promotion mode the loaded ad is still kept, but the view is filled from config
      * values. Errors are printed and the slot is left unchanged.
      */
-    private void applySmallNativeAd(FrameLayout frameLayout, NativeAd ad) {
+    void applySmallNativeAd(FrameLayout frameLayout, NativeAd ad) {
         try {
             if (nativeAd != null) {
                 nativeAd.destroy();
@@ -928,7 +928,7 @@ public class MainActivity_New extends AppCompatActivity {
         _dialog.show();
     }
 
-    private void startUpdateFlow(AppUpdateInfo appUpdateInfo, int updateType) {
+    void startUpdateFlow(AppUpdateInfo appUpdateInfo, int updateType) {
         try {
             // The result is reported in onActivityResult under this code, whatever the update
             // type.
@@ -942,7 +942,7 @@ public class MainActivity_New extends AppCompatActivity {
      * Stays visible until acted on. completeUpdate installs the downloaded update and restarts the
      * app.
      */
-    private void popupSnackBarForCompleteUpdate() {
+    void popupSnackBarForCompleteUpdate() {
         Snackbar snackbar = Snackbar.make(findViewById(R.id.mainll), "New app is ready!", Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("Install", view -> {
             if (appUpdateManager != null) {

@@ -22,7 +22,7 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
     public final void onPrepared(MediaPlayer mp) {
         switch (caseIndex) {
             case 0:
-                Video_View.onVideoPrepared((Video_View) activity, mp);
+                ((Video_View) activity).onPrepared(mp);
                 return;
             default:
                 WPImageViewed_Activity.onVideoPrepared((WPImageViewed_Activity) activity, mp);

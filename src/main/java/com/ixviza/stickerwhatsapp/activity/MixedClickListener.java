@@ -27,7 +27,7 @@ public final class MixedClickListener implements View.OnClickListener {
                 StickerPackActivity.onCloseDialogClick((AlertDialog) target, view);
                 return;
             default:
-                Video_View.backClick((Video_View) target, view);
+                ((Video_View) target).closeActivity(view);
         }
     }
 }

@@ -38,7 +38,7 @@ public final class NativeAdSwitchListener implements SwitchButton.OnCheckedChang
         // TextStickerCreateActivity. Both expect view to be a FrameLayout.
         switch (caseIndex) {
             case 1:
-                MainActivity_New.onSmallNativeLoaded((MainActivity_New) activity, (FrameLayout) view, nativeAd);
+                ((MainActivity_New) activity).applySmallNativeAd((FrameLayout) view, nativeAd);
                 return;
             default:
                 TextStickerCreateActivity.invokeShowSmallNativeAd((TextStickerCreateActivity) activity, (FrameLayout) view, nativeAd);

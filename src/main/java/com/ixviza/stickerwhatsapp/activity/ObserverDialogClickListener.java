@@ -23,13 +23,13 @@ public final class ObserverDialogClickListener implements DialogInterface.OnClic
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // observer must be MainActivity_New$6 for 0 and 1, and StickerPackActivity$2 otherwise.
+        // observer must be a StickerListObserver for 0 and 1, and StickerPackActivity$2 otherwise.
         switch (caseIndex) {
             case 0:
-                MainActivity_New$6.onNextDialogButton((MainActivity_New$6) observer, this.dialog, dialog, which);
+                ((StickerListObserver) observer).reloadAfterNoData(this.dialog, dialog, which);
                 return;
             case 1:
-                MainActivity_New$6.onErrorDialogButton((MainActivity_New$6) observer, this.dialog, dialog, which);
+                ((StickerListObserver) observer).reloadAfterError(this.dialog, dialog, which);
                 return;
             default:
                 StickerPackActivity$2.onObserverDialogClick((StickerPackActivity$2) observer, this.dialog, dialog, which);

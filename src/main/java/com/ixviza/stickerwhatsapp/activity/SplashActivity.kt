@@ -129,6 +129,7 @@ class SplashActivity : AppCompatActivity() {
                     // The list is emptied first so a new config replaces the earlier units instead
                     // of adding to them.
                     adUnits!!.clear()
+                    crossPromotion.clear()
                     // The exact strings "ad_units" and "cross_promotion" choose the branch. With
                     // any other value, adUnits stays empty and no creative fields are written.
                     if (fromJson.publisher_name == "ad_units") {
@@ -266,6 +267,7 @@ class SplashActivity : AppCompatActivity() {
                     // Cleared for the same reason as in the fetch path: the new units replace the
                     // old ones.
                     adUnits!!.clear()
+                    crossPromotion.clear()
                     if (fromJson.publisher_name == "ad_units") {
                         for (i in fromJson.publishers.ad_units.indices) {
                             val adUnit = AdUnit()
@@ -478,7 +480,7 @@ class SplashActivity : AppCompatActivity() {
      * 233×50 dp, so the bar looks smaller on denser screens.
      */
     @SuppressLint("UseCompatLoadingForDrawables")
-    private fun setAnimation() {
+    fun setAnimation() {
         // Create a RelativeLayout
         val relativeLayout = RelativeLayout(this)
 

@@ -25,11 +25,11 @@ class StickerListObserver implements Observer<StickerModel>{
     public StickerListObserver(MainActivity_New mainActivity){
         this.mainActivity = mainActivity;
     }
-    private void reloadAfterNoData(AlertDialog alertDialog, DialogInterface dialog, int which) {
+    void reloadAfterNoData(AlertDialog alertDialog, DialogInterface dialog, int which) {
         alertDialog.dismiss();
         mainActivity.getStickerList();
     }
-    private void reloadAfterError(AlertDialog alertDialog, DialogInterface dialog, int which) {
+    void reloadAfterError(AlertDialog alertDialog, DialogInterface dialog, int which) {
         alertDialog.dismiss();
         mainActivity.getStickerList();
     }

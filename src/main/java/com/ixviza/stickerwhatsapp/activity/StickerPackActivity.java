@@ -173,7 +173,7 @@ public class StickerPackActivity extends AppCompatActivity {
                             adImage.setOnClickListener(v -> {
                                 try {
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    intent.setData(Uri.parse(UtilsConfig.getbanner_ads_url(this)));
+                                    intent.setData(Uri.parse(UtilsConfig.getbanner_ad_call_to_action_url(this)));
                                     startActivity(intent);
                                 } catch (Exception e) {
                                     Toast.makeText(this, "Could not open link,please try again.", Toast.LENGTH_SHORT).show();

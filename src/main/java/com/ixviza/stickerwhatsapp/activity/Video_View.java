@@ -58,7 +58,7 @@ public class Video_View extends AppCompatActivity
         videoView.setOnPreparedListener(this::onPrepared);
     }
 
-    private void closeActivity(View v)
+    void closeActivity(View v)
     {
         MyApplication.adsshowcount = MyApplication.adsshowcount + 1;
         finish();
@@ -68,7 +68,7 @@ public class Video_View extends AppCompatActivity
      * Seeks to the kept position. Playback starts automatically only from the beginning; a
      * restored position stays paused.
      */
-    private void onPrepared(MediaPlayer mediaPlayer)
+    void onPrepared(MediaPlayer mediaPlayer)
     {
         progressDialog.dismiss();
         videoView.seekTo(position);
