@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.a_2;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -45,7 +44,7 @@ public class AppOpenManager
     public boolean isAdShow = false;
     private final MyApplication myApplication;
     private AdRequest getAdRequest() {
-        return a_2.d();
+        return new AdRequest.Builder().build();
     }
     /**
      * Epoch milliseconds of the last successful load. It is written on load but not read in this
