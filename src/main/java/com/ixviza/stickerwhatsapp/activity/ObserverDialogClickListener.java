@@ -32,7 +32,7 @@ public final class ObserverDialogClickListener implements DialogInterface.OnClic
                 ((StickerListObserver) observer).reloadAfterError(this.dialog, dialog, which);
                 return;
             default:
-                StickerPackActivity$2.onObserverDialogClick((StickerPackActivity$2) observer, this.dialog, dialog, which);
+                this.dialog.dismiss();
         }
     }
 }
