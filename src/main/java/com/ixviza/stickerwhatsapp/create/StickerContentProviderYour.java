@@ -14,8 +14,8 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import j.c.a.h_2;
-import j.c.a.i_2;
+import j.c.a.Sticker;
+import j.c.a.StickerPack;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,7 +34,7 @@ import java.util.Locale;
  */
 public class StickerContentProviderYour extends ContentProvider {
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
-    private List<i_2> stickerPackList;
+    private List<StickerPack> stickerPackList;
 
     public final List<String> FILE_EXTN_IMAGE = Arrays.asList("webp");
 
@@ -56,16 +56,16 @@ public class StickerContentProviderYour extends ContentProvider {
         if (TextUtils.isEmpty(fileName)) {
             throw new IllegalArgumentException("file name is empty, uri: " + uri);
         }
-        List<i_2> stickerPackList = getStickerPackList();
-        for (i_2 stickerPack : stickerPackList) {
+        List<StickerPack> stickerPackList = getStickerPackList();
+        for (StickerPack stickerPack : stickerPackList) {
             // A file is opened only when it is the pack's o or one of its stickers' c. Other asset
             // names under the same identifier folder are never served.
-            if (identifier.equals(stickerPack.c)) {
-                if (fileName.equals(stickerPack.o)) {
+            if (identifier.equals(stickerPack.identifier)) {
+                if (fileName.equals(stickerPack.trayImageFile)) {
                     return fetchFile(uri, am, fileName, identifier);
                 } else {
-                    for (h_2 sticker : stickerPack.l) {
-                        if (fileName.equals(sticker.c)) {
+                    for (Sticker sticker : stickerPack.stickers) {
+                        if (fileName.equals(sticker.imageFileName)) {
                             return fetchFile(uri, am, fileName, identifier);
                         }
                     }
@@ -83,11 +83,11 @@ public class StickerContentProviderYour extends ContentProvider {
         String name = "";
         final String identifier = uri.getLastPathSegment();
         final MatrixCursor cursor = new MatrixCursor(new String[]{"sticker_file_name", "sticker_emoji"});
-        List<i_2> stickerPackList = getStickerPackList();
-        for (i_2 stickerPack : stickerPackList) {
-            if (identifier.equals(stickerPack.c)) {
-                for (h_2 sticker : stickerPack.l) {
-                    name = new File(sticker.e.getPath()).getName();
+        List<StickerPack> stickerPackList = getStickerPackList();
+        for (StickerPack stickerPack : stickerPackList) {
+            if (identifier.equals(stickerPack.identifier)) {
+                for (Sticker sticker : stickerPack.stickers) {
+                    name = new File(sticker.uri.getPath()).getName();
 
                     File file1 = new File(rootDir, name);
                     // When no file with the same name exists under the WhatsApp stickers folder,
@@ -96,8 +96,8 @@ public class StickerContentProviderYour extends ContentProvider {
                     if (!file1.exists()) {
                         try {
 
-                            if (IsSupportedFileF(sticker.e.getPath())) {
-                                File file = new File(sticker.e.getPath());
+                            if (IsSupportedFileF(sticker.uri.getPath())) {
+                                File file = new File(sticker.uri.getPath());
                                 file.delete();
                             }
                         } catch (Exception e) {
@@ -106,7 +106,7 @@ public class StickerContentProviderYour extends ContentProvider {
                         }
                     }
                     // Emojis are joined with commas, so ["a","b"] becomes "a,b".
-                    cursor.addRow(new Object[]{sticker.c, TextUtils.join(",", sticker.b)});
+                    cursor.addRow(new Object[]{sticker.imageFileName, TextUtils.join(",", sticker.emojis)});
                 }
             }
         }
@@ -123,7 +123,7 @@ public class StickerContentProviderYour extends ContentProvider {
     public boolean onCreate() {
 
         try {
-            final String authority = "com.ixviza.stickerwhatsapp.stickercontentprovideryour";
+            final String authority = "com.ixviza.stickerwhatsapp.stickercontentproviderlocal";
             // The exception is caught below, so a mismatched authority makes onCreate return false
             // instead of crashing the process.
             if (!authority.startsWith(getContext().getPackageName())) {
@@ -137,14 +137,14 @@ public class StickerContentProviderYour extends ContentProvider {
             MATCHER.addURI(authority, "stickers/*", 3);
             // Asset routes are registered only for the packs listed when the provider is created.
             // getType therefore recognises only the asset URIs of those packs.
-            for (i_2 stickerPack : getStickerPackList()) {
+            for (StickerPack stickerPack : getStickerPackList()) {
                 // gets the asset of the sticker pack's tray icon
 
-                MATCHER.addURI(authority, "stickers_asset/" + stickerPack.c + "/" + stickerPack.o, 5);
+                MATCHER.addURI(authority, "stickers_asset/" + stickerPack.identifier + "/" + stickerPack.trayImageFile, 5);
 
                 // gets the asset of each individual sticker.
-                for (h_2 sticker : stickerPack.l) {
-                    MATCHER.addURI(authority, "stickers_asset/" + stickerPack.c + "/" + sticker.c, 4);
+                for (Sticker sticker : stickerPack.stickers) {
+                    MATCHER.addURI(authority, "stickers_asset/" + stickerPack.identifier + "/" + sticker.imageFileName, 4);
 
                 }
             }
@@ -162,7 +162,7 @@ public class StickerContentProviderYour extends ContentProvider {
         final String identifier = pathSegments.get(pathSegments.size() - 2);
         // Packs known to StickerBookYour are served through content URIs. Any other identifier
         // falls back to the bundled assets.
-        i_2 stickerPack = StickerBookYour.getMyStickerPackByIdWithContext(identifier, getContext());
+        StickerPack stickerPack = StickerBookYour.getMyStickerPackByIdWithContext(identifier, getContext());
         // si la identidacion es null
         if (stickerPack == null) {
             return getImageAsset(uri);
@@ -173,9 +173,9 @@ public class StickerContentProviderYour extends ContentProvider {
         try {
             // The literal name "trayimage" selects the tray icon URI. Any other name is parsed as
             // a numeric sticker index below.
-            if (fileName.equals("trayimage") && stickerPack.p != null) {
+            if (fileName.equals("trayimage") && stickerPack.trayImageUri != null) {
 
-                descriptor = getContext().getContentResolver().openFileDescriptor(stickerPack.p, "r");
+                descriptor = getContext().getContentResolver().openFileDescriptor(stickerPack.trayImageUri, "r");
                 return new AssetFileDescriptor(descriptor, 0, AssetFileDescriptor.UNKNOWN_LENGTH);
             }
         } catch (Exception e) {
@@ -186,7 +186,7 @@ public class StickerContentProviderYour extends ContentProvider {
         try {
             // Integer.valueOf throws for a non-numeric name. That failure is swallowed and the
             // descriptor keeps its earlier value.
-            descriptor = getContext().getContentResolver().openFileDescriptor(stickerPack.g(Integer.valueOf(fileName)).e, "r");
+            descriptor = getContext().getContentResolver().openFileDescriptor(stickerPack.getSticker(Integer.valueOf(fileName)).uri, "r");
         } catch (Exception e) {
         }
         return new AssetFileDescriptor(descriptor, 0, AssetFileDescriptor.UNKNOWN_LENGTH);
@@ -269,9 +269,9 @@ public class StickerContentProviderYour extends ContentProvider {
         StickerBookYour.initMy(getContext(),uri.getLastPathSegment());
 
         final String identifier = uri.getLastPathSegment();
-        List<i_2> stickerPackList = getStickerPackList();
-        for (i_2 stickerPack : stickerPackList) {
-            if (identifier.equals(stickerPack.c)) {
+        List<StickerPack> stickerPackList = getStickerPackList();
+        for (StickerPack stickerPack : stickerPackList) {
+            if (identifier.equals(stickerPack.identifier)) {
                 return getStickerPackInfo(uri, Collections.singletonList(stickerPack));
             }
         }
@@ -283,7 +283,7 @@ public class StickerContentProviderYour extends ContentProvider {
         return getStickerPackInfo(uri, getStickerPackList());
     }
 
-    private Cursor getStickerPackInfo(Uri uri, List<i_2> stickerPackList) {
+    private Cursor getStickerPackInfo(Uri uri, List<StickerPack> stickerPackList) {
         MatrixCursor cursor = new MatrixCursor(new String[]{
                 "sticker_pack_identifier",
                 "sticker_pack_name",
@@ -296,19 +296,19 @@ public class StickerContentProviderYour extends ContentProvider {
                 "sticker_pack_privacy_policy_website",
                 "sticker_pack_license_agreement_website"
         });
-        for (i_2 stickerPack : stickerPackList) {
+        for (StickerPack stickerPack : stickerPackList) {
             // Values must be added in the same order as the column names declared above.
             MatrixCursor.RowBuilder builder = cursor.newRow();
-            builder.add(stickerPack.c);
-            builder.add(stickerPack.g);
-            builder.add(stickerPack.i);
-            builder.add(stickerPack.o);
-            builder.add(stickerPack.b);
-            builder.add(stickerPack.d);
-            builder.add(stickerPack.j_4);
-            builder.add(stickerPack.k);
-            builder.add(stickerPack.h);
-            builder.add(stickerPack.f);
+            builder.add(stickerPack.identifier);
+            builder.add(stickerPack.name);
+            builder.add(stickerPack.publisher);
+            builder.add(stickerPack.trayImageFile);
+            builder.add(stickerPack.androidPlayStoreLink);
+            builder.add(stickerPack.iosAppStoreLink);
+            builder.add(stickerPack.publisherEmail);
+            builder.add(stickerPack.publisherWebsite);
+            builder.add(stickerPack.privacyPolicyWebsite);
+            builder.add(stickerPack.licenseAgreementWebsite);
         }
         try {
             cursor.setNotificationUri(getContext().getContentResolver(), uri);
@@ -333,7 +333,7 @@ public class StickerContentProviderYour extends ContentProvider {
         throw new UnsupportedOperationException("Not supported");
     }
 
-    public List<i_2> getStickerPackList() {
+    public List<StickerPack> getStickerPackList() {
         // The list is re-read on every call, so each query sees the current packs rather than a
         // snapshot taken in onCreate.
         stickerPackList = StickerBookYour.getAllMyStickerPacks();

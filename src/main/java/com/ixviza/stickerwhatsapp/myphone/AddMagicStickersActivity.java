@@ -17,11 +17,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixviza.stickerwhatsapp.R;
-import com.ixviza.stickerwhatsapp.create.StickerBookNew;
+import com.ixviza.stickerwhatsapp.create.StickerBookYour;
 
-import h.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import sticker.common.core.StickerPack;
+import j.c.a.StickerPack;
 import sticker.common.core.StickerUtils;
 import sticker.common.core.phone.AddStickersClickListener;
 import sticker.common.core.phone.PhoneSticker;
@@ -40,10 +41,10 @@ import java.util.List;
  * pack named by the "sticker_pack" extra. The pack identifier is then returned as the activity
  * result.
  */
-public class AddMagicStickersActivity extends i_2 {
+public class AddMagicStickersActivity extends AppCompatActivity {
     public PhoneStickerAdapter adapter;
     public List<PhoneSticker> stickers;
-    public RecyclerView.m_2 layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public RecyclerView recyclerView;
     public ArrayList<PhoneSticker> selectedStickers = new ArrayList<>();
     public RadioButton radioButton;
@@ -60,14 +61,14 @@ public class AddMagicStickersActivity extends i_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_stickers);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         // Defaults to 0 when the caller sends no "size" extra. The value is handed to the adapter
         // unchanged.
         packSize = getIntent().getIntExtra("size", 0);
         stickerPack = getIntent().getStringExtra("sticker_pack");
 
-        stickerBook = StickerBookNew.getMyStickerPackByIdWithContext(stickerPack, this);
+        stickerBook = StickerBookYour.getMyStickerPackByIdWithContext(stickerPack, this);
 
         recyclerView = findViewById(R.id.recylerview);
         layoutManager = new GridLayoutManager(this, 3);
@@ -78,8 +79,8 @@ public class AddMagicStickersActivity extends i_2 {
         container = findViewById(R.id.lin);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o(true);
-            getSupportActionBar().s("Add Sticker");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Add Sticker");
         }
         container.setOnClickListener(new AddStickersClickListener(this));
 
@@ -96,8 +97,8 @@ public class AddMagicStickersActivity extends i_2 {
                 return true;
             case R.id.action_sort: {
                 final View view = getLayoutInflater().inflate(R.layout.check_sorting, null);
-                final h.b.c.h_2.a builder = new h.b.c.h_2.a(this);
-                builder.b(view);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setView(view);
                 RadioGroup radioGroup = view.findViewById(R.id.radioSort);
                 sortOrder = StickerUtils.getPreference(this, "sorting");
                 // An empty preference is treated like "recent", so Newest is preselected unless
@@ -109,15 +110,13 @@ public class AddMagicStickersActivity extends i_2 {
                 }
                 radioGroup.setOnCheckedChangeListener(new SortCheckedChangeListener(this));
 
-                builder.a.d = "Sort By";
-                builder.a.g = "Ok";
-                builder.a.h = new SortOkClickListener(this);
-                builder.a.i = "Cancel";
-                builder.a.j = new SortCancelClickListener(this);
+                builder.setTitle("Sort By");
+                builder.setPositiveButton("Ok", new SortOkClickListener(this));
+                builder.setNegativeButton("Cancel", new SortCancelClickListener(this));
                 // Any exception from showing the dialog is swallowed, and the item still counts as
                 // handled.
                 try {
-                    builder.a().show();
+                    builder.create().show();
                 } catch (Exception e) {
                 }
 

@@ -14,8 +14,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixviza.stickerwhatsapp.R;
 import com.google.android.material.tabs.TabLayout;
 
-import h.b.c.i_2;
-import h.n.a.p_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import sticker.common.core.StickerUtils;
 import sticker.common.core.phone.MyPacksFragment;
@@ -24,7 +27,7 @@ import sticker.common.core.phone.PhoneStickersFragment;
 /**
  * Shows two tabs, phone stickers and saved packs, once storage access has been dealt with.
  */
-public class MainActivityMy extends i_2 {
+public class MainActivityMy extends AppCompatActivity {
     public ViewPager viewPager;
     public TabLayout tabLayout;
     public MainActivityMy.TabPagerAdapter pagerAdapter;
@@ -36,8 +39,8 @@ public class MainActivityMy extends i_2 {
 
         // The permissions are requested only when both are missing. If either one is granted, init
         // runs right away. Code 900 is matched in onRequestPermissionsResult.
-        if (h.i.c.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && h.i.c.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            h.i.b.a.e(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 900);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 900);
         } else {
             init();
         }
@@ -50,10 +53,10 @@ public class MainActivityMy extends i_2 {
      */
     public final void init() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o(true);
-            getSupportActionBar().p(R.drawable.back);
-            getSupportActionBar().m(getResources().getDrawable(R.drawable.top_bg));
-            getSupportActionBar().s(Html.fromHtml("<font color='#000000'>Phone's Sticker</font>"));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
+            getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.top_bg));
+            getSupportActionBar().setTitle(Html.fromHtml("<font color='#000000'>Phone's Sticker</font>"));
         }
         String isFirst = StickerUtils.getPreference(MainActivityMy.this, "firsttime");
         isFirst.equals("yes");
@@ -98,7 +101,7 @@ public class MainActivityMy extends i_2 {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Re-issues the same request with code 900, so the answer comes back
                         // through this method again.
-                        h.i.b.a.e(MainActivityMy.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 900);
+                        ActivityCompat.requestPermissions(MainActivityMy.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 900);
                     }
                 }).create();
                 alertDialog.setTitle("Notice!");
@@ -119,8 +122,8 @@ public class MainActivityMy extends i_2 {
     }
 
 
-    public class TabPagerAdapter extends p_2 {
-        public TabPagerAdapter(h.n.a.i_2 fm) {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

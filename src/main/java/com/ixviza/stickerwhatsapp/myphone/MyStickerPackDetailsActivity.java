@@ -19,14 +19,14 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixviza.stickerwhatsapp.MagicWhitelistChecker;
 import com.ixviza.stickerwhatsapp.R;
 import com.ixviza.stickerwhatsapp.activity.BaseActivity;
 import com.ixviza.stickerwhatsapp.create.DataArchiverNew;
-import com.ixviza.stickerwhatsapp.create.StickerBookNew;
+import com.ixviza.stickerwhatsapp.create.StickerBookYour;
 
-import sticker.common.core.StickerPack;
+import j.c.a.StickerPack;
 import sticker.common.core.StickerUtils;
-import sticker.common.core.WhatsAppPackCheck;
 import sticker.common.core.phone.AddToWhatsAppClickListener;
 import sticker.common.core.phone.AlreadyAddedLinkSpan;
 import sticker.common.core.phone.DeletePackClickListener;
@@ -63,7 +63,7 @@ public class MyStickerPackDetailsActivity extends BaseActivity {
         setContentView(R.layout.sticker_pack_details_new);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         packId = getIntent().getStringExtra("sticker_pack");
@@ -80,7 +80,7 @@ public class MyStickerPackDetailsActivity extends BaseActivity {
         // bound, the delete button keeps its layout visibility, and onResume skips the added
         // check.
         try {
-            stickerPack = StickerBookNew.getMyStickerPackByIdWithContext(packId, this);
+            stickerPack = StickerBookYour.getMyStickerPackByIdWithContext(packId, this);
 
         } catch (Exception e) {
         }
@@ -94,7 +94,7 @@ public class MyStickerPackDetailsActivity extends BaseActivity {
 
         stickerList.setLayoutManager(layoutManager);
         stickerList.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        stickerList.h(scrollListener);
+        stickerList.addOnScrollListener(scrollListener);
         divider = findViewById(R.id.divider);
 
         // The delete button is shown only for a pack that has at least one sticker.
@@ -130,8 +130,8 @@ public class MyStickerPackDetailsActivity extends BaseActivity {
         }
         addToWhatsAppButton.setOnClickListener(new AddToWhatsAppClickListener(this));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o(true);
-            getSupportActionBar().r(R.string.title_activity_sticker_pack_details_multiple_pack);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.title_activity_sticker_pack_details_multiple_pack);
         }
         deleteButton.setOnClickListener(new DeletePackClickListener(this));
     }
@@ -175,7 +175,7 @@ public class MyStickerPackDetailsActivity extends BaseActivity {
                 // nothing.
                 return false;
             }
-            return WhatsAppPackCheck.isPackAdded(activity, MyStickerPackDetailsActivity.this.packId, "com.ixviza.stickerwhatsapp.stickercontentproviderlocal");
+            return MagicWhitelistChecker.isWhitelisted(activity, MyStickerPackDetailsActivity.this.packId, "com.ixviza.stickerwhatsapp.stickercontentproviderlocal");
         }
 
         @Override
@@ -205,7 +205,7 @@ public class MyStickerPackDetailsActivity extends BaseActivity {
             // adapter. It then rewrites the JSON for all packs so the stored data includes the new
             // stickers.
             if (data != null && !data.getStringExtra("identifier").equals("")) {
-                stickerPack = StickerBookNew.getMyStickerPackByIdWithContext(packId, this);
+                stickerPack = StickerBookYour.getMyStickerPackByIdWithContext(packId, this);
                 stickerAdapter = new PackStickerAdapter(
                         getLayoutInflater(),
                         R.drawable.sticker_error,
@@ -214,7 +214,7 @@ public class MyStickerPackDetailsActivity extends BaseActivity {
                         stickerPack, this
                 );
                 stickerList.setAdapter(stickerAdapter);
-                ArrayList<StickerPack> allStickerPacks = StickerBookNew.getAllMyStickerPacks();
+                ArrayList<StickerPack> allStickerPacks = StickerBookYour.getAllMyStickerPacks();
                 DataArchiverNew.writeStickersJSONLocal(allStickerPacks, this);
 
             }
@@ -233,7 +233,7 @@ public class MyStickerPackDetailsActivity extends BaseActivity {
 
     }
 
-    public final RecyclerView.q_2 scrollListener = new RecyclerView.q_2() {
+    public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
@@ -266,11 +266,11 @@ public class MyStickerPackDetailsActivity extends BaseActivity {
             // Applied only when the count changes, because this listener fires on every layout
             // pass.
             if (spanCount != numColumns) {
-                layoutManager.O1(numColumns);
+                layoutManager.setSpanCount(numColumns);
                 spanCount = numColumns;
                 PackStickerAdapter adapter = stickerAdapter;
                 if (adapter != null) {
-                    adapter.a_4.b();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
