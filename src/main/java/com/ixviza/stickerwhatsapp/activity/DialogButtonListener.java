@@ -31,7 +31,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 StickerPackDetailsActivityNew.onDialogCancelClick(dialog, which);
                 return;
             case 3:
-                WPImageViewed_Activity.onDismissClick(dialog, which);
+                dialog.dismiss();
                 return;
             case 4:
                 StickerPreviewAdapterNew.onCancelClick(dialog, which);

@@ -25,7 +25,7 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
                 Video_View.onVideoPrepared((Video_View) activity, mp);
                 return;
             default:
-                WPImageViewed_Activity.onVideoPrepared((WPImageViewed_Activity) activity, mp);
+                ((WPImageViewed_Activity) activity).handleVideoPrepared(mp);
         }
     }
 }

@@ -18,7 +18,7 @@ public final class MediaScanCompletedListener implements MediaScannerConnection.
                 EraseActivity.onScanCompleted(uri, s);
                 return;
             default:
-                WPImageViewed_Activity.onMediaScanned(uri, s);
+                // WPImageViewed_Activity.BroadCastCall's scan callback does nothing.
         }
     }
 }

@@ -29,7 +29,7 @@ public final class MixedDialogClickListener implements DialogInterface.OnClickLi
                 return;
             default:
                 // Reached for 2 and any unlisted index, and confirms the delete.
-                WPImageViewed_Activity.onDeleteConfirmed((WPImageViewed_Activity) target, dialog, which);
+                ((WPImageViewed_Activity) target).onDeleteConfirmed(dialog, which);
         }
     }
 }

@@ -21,22 +21,22 @@ public final class WPImageViewedClickListener implements View.OnClickListener {
         // shares to WhatsApp.
         switch (caseIndex) {
             case 0:
-                WPImageViewed_Activity.onDeleteClick(activity, view);
+                activity.showDeleteDialog(view);
                 return;
             case 1:
-                WPImageViewed_Activity.onBackClick(activity, view);
+                activity.handleBackClick(view);
                 return;
             case 2:
-                WPImageViewed_Activity.onShareClick(activity, view);
+                activity.shareStatus(view);
                 return;
             case 3:
-                WPImageViewed_Activity.onPlayPauseClick(activity, view);
+                activity.togglePlayPause(view);
                 return;
             case 4:
-                WPImageViewed_Activity.onDownloadClick(activity, view);
+                activity.saveStatus(view);
                 return;
             default:
-                WPImageViewed_Activity.onWhatsappShareClick(activity, view);
+                activity.shareToWhatsapp(view);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.ixviza.stickerwhatsapp.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
@@ -219,7 +220,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
      * Every back tap counts toward the ad threshold from getAdscount. When the threshold is
      * reached, an interstitial is shown and the counter goes back to 0.
      */
-    private void handleBackClick(View view) {
+    void handleBackClick(View view) {
         UtilsConfig.ads_click++;
         if (UtilsConfig.ads_click >= UtilsConfig.getAdscount(this)) {
 
@@ -329,10 +330,13 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
         return wpImageViewed_Activity.statusModels;
     }
 
-    private void showDeleteDialog(View view) {
+    void showDeleteDialog(View view) {
         new MaterialAlertDialogBuilder(this, R.style.materialTheme).setMessage((int) R.string.delete_message).setNegativeButton("No", (dialogInterface, i) -> {
             dialogInterface.dismiss();
-        }).setCancelable(false).setPositiveButton(getResources().getString(R.string.yes), (dialogInterface, i) -> {
+        }).setCancelable(false).setPositiveButton(getResources().getString(R.string.yes), this::onDeleteConfirmed).show();
+    }
+
+    void onDeleteConfirmed(DialogInterface dialogInterface, int i) {
             try {
                 if (this.statusModels != null && this.statusModels.size() != 0) {
                     String uri = DocumentFile.fromSingleUri(this, Uri.parse(this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path())).getUri().toString();
@@ -377,7 +381,6 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-        }).show();
     }
 
     public void BroadCastCall(String file) {
@@ -442,7 +445,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
 
     }
 
-    private void shareToWhatsapp(View view) {
+    void shareToWhatsapp(View view) {
         if (this.videoView.isPlaying()) {
             this.videoView.pause();
         }
@@ -566,7 +569,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
             startActivity(Intent.createChooser(intent3, "Share via"));
         }
     }
-    private void shareStatus(View view) {
+    void shareStatus(View view) {
         try {
             if (this.statusModels == null || this.statusModels.size() == 0) {
                 return;
@@ -577,7 +580,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
         }
     }
 
-    private void togglePlayPause(View view) {
+    void togglePlayPause(View view) {
         if (this.videoView.isPlaying()) {
             this.videoView.pause();
             this.playPauseButton.setImageResource(R.drawable.ic_play_circle_filled_black_24dp);
@@ -637,7 +640,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
         }
     }
 
-    private void saveStatus(View view) {
+    void saveStatus(View view) {
         try {
             if (this.statusModels != null && this.statusModels.size() != 0) {
                 // Android 11 and later copy through the content resolver. Older versions copy the
@@ -704,7 +707,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
         this.videoView.setOnPreparedListener(mediaPlayer -> handleVideoPrepared(mediaPlayer));
         VideoPlay(str);
     }
-    private void handleVideoPrepared(MediaPlayer mediaPlayer) {
+    void handleVideoPrepared(MediaPlayer mediaPlayer) {
         CallSetVideoProgress();
     }
 

@@ -44,8 +44,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                         (Stickers_Adapter) adapter, position, view);
                 break;
             case 3:
-                WPItem_Adapter.onItemClick(
-                        (WPItem_Adapter) adapter, position, view);
+                ((WPItem_Adapter) adapter).onItemClickImpl(position, view);
                 break;
             // Every code other than 0 to 3, including negatives, goes here.
             default:

@@ -67,8 +67,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             // Any other code ends up here, so data must be a WPItem_Adapter.MyViewHolder.
             default:
-                WPItem_Adapter.onDownloadClick(
-                        (WPItem_Adapter) target,
+                ((WPItem_Adapter) target).onDownloadClickImpl(
                         position, (WPItem_Adapter.MyViewHolder) data, view);
                 break;
         }

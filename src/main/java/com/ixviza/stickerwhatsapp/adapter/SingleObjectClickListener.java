@@ -33,8 +33,7 @@ public final class SingleObjectClickListener implements View.OnClickListener {
                 SubStickerAdapter.dismissDialog((AlertDialog) target, view);
                 break;
             case 1:
-                WPItem_Adapter.MyViewHolder.onShareClick(
-                        (WPItem_Adapter.MyViewHolder) target, view);
+                ((WPItem_Adapter.MyViewHolder) target).onShareClickImpl(view);
                 break;
             case 2:
                 PhotoPickerActivity.forwardSelectClick(

@@ -149,7 +149,7 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
 
 
     }
-    private void onItemClickImpl(int pos, View view) {
+    void onItemClickImpl(int pos, View view) {
 
         // The click counter is shared app-wide. It is reset only after an ad branch runs, and an
         // early return on a missing AdMob ad leaves it at the threshold, so the next click tries
@@ -204,13 +204,13 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
             context.startActivity(intent);
         }
    }
-    private void onDownloadClickImpl(int pos, MyViewHolder myViewHolder, View view) {
+    void onDownloadClickImpl(int pos, MyViewHolder myViewHolder, View view) {
       WpStatus_Model statuses_model = statusModels.get(pos);
         File wpStatuses_files = new File(statuses_model.getFull_path());
 
         // This existence check uses File.getName(), unlike the '%'-based name used when binding
         // and copying on API 30+.
-        File file = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/", wpStatuses_files.getName());
+        File file = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/", Build.VERSION.SDK_INT > 29 ? statuses_model.getFull_path().split("%")[statuses_model.getFull_path().split("%").length - 1] : wpStatuses_files.getName());
 
         if(file.exists()){
             Toast.makeText(context, "Exist", Toast.LENGTH_SHORT).show();
@@ -224,7 +224,7 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
                 moveFile(context,
                         DocumentFile.fromSingleUri(context, Uri.parse(statuses_model.getFull_path())).getUri().toString());
 
-                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/", wpStatuses_files.getName()))));
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
             }else {
                 copyFileOrDirectory(statuses_model.getFull_path(),
@@ -306,7 +306,7 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
 
         }
 
-        private void onShareClickImpl( View view){
+        void onShareClickImpl( View view){
             // getAdapterPosition() returns -1 (NO_POSITION) while the holder is unbound or an
             // update is pending, so the list is not indexed then.
             if (getAdapterPosition() >= 0) {

@@ -1,12 +1,9 @@
 package com.ixviza.stickerwhatsapp.fragment;
 
 import com.ixviza.stickerwhatsapp.model.WpStatus_Model;
-import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
 
 import java.io.File;
 import java.util.Comparator;
-
-import okhttp3.CipherSuite;
 
 /**
  * One comparator type that serves several sort orders, chosen by kind.
@@ -23,17 +20,11 @@ public final class ComparatorDispatch implements Comparator {
         // ClassCastException. Unknown kinds fall back to natural String order.
         switch (this.kind) {
             case 0:
-                return Frag_WpCreation.compareCreations(obj, obj2);
+                return Long.compare(((File) obj2).lastModified(), ((File) obj).lastModified());
             case 1:
                 return WPStatusFragment.compareByDateDesc((WpStatus_Model) obj, (WpStatus_Model) obj2);
             case 2:
                 return ((Double) obj).compareTo((Double) obj2);
-            case 3:
-                return CrashlyticsReportPersistence.a((File) obj, (File) obj2);
-            case 4:
-                return CrashlyticsReportPersistence.e((File) obj, (File) obj2);
-            case 5:
-                return CipherSuite.a((String) obj, (String) obj2);
             default:
                 return ((String) obj).compareTo((String) obj2);
         }

@@ -21,10 +21,10 @@ public final class DispatchClickListener implements View.OnClickListener {
         // reach the permission handler.
         switch (this.kind) {
             case 0:
-                Frag_WpViewImage.handleImageClick((Frag_WpViewImage) this.target, view);
+                ((Frag_WpViewImage) this.target).playIfVideo(((Frag_WpViewImage) this.target).mediaUrl);
                 return;
             case 1:
-                SearchFragment.handleCancelClick((SearchFragment) this.target, view);
+                ((SearchFragment) this.target).clearSearchText(view);
                 return;
             case 2:
                 StickerPackListActivityNew.onCancelPackDialog((AlertDialog) this.target, view);

@@ -63,7 +63,7 @@ public class Frag_WpViewImage extends Fragment {
         return null;
     }
 
-    private void playIfVideo(String str) {
+    void playIfVideo(String str) {
         String shareType = getShareType(mediaUrl);
         if (shareType != null) {
             if (shareType.contains("video")) {

@@ -216,7 +216,7 @@ public class SearchFragment extends Fragment {
      * Clearing the text fires onTextChanged, which brings back the full list; each clear also
      * bumps the app-wide ad counter.
      */
-    private void clearSearchText(View view) {
+    void clearSearchText(View view) {
         MyApplication.adsshowcount++;
         EditText etSearch = rootView.findViewById(R.id.edttext);
         etSearch.setText("");

@@ -363,7 +363,7 @@ public class StickerPackListActivityNew extends AppCompatActivity {
 
     }
 
-    private static void onCancelPackDialog(AlertDialog alertDialog, View view) {
+    static void onCancelPackDialog(AlertDialog alertDialog, View view) {
         // Cancelling increments adsshowcount, not ads_click, so it never triggers the interstitial
         // here.
         MyApplication.adsshowcount++;

@@ -140,9 +140,9 @@ public class WPStatusFragment extends Fragment {
                                 str1[0] = new File(path1) + "/" + file.getName();
                                 WpStatus_Model whatsAppStatus = new WpStatus_Model(str1[0], file.getName().substring(0, file.getName().length() - 4), 0, 0);
                                 statuses.add(whatsAppStatus);
-                                Collections.reverse(statuses);
                             }
                         }
+                        Collections.reverse(statuses);
                     }
                     return null;
                 }
