@@ -482,7 +482,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
                             return;
                         }
 
-                    } catch (Exception e) {
+                    } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -502,7 +502,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
                             startActivity(intent2);
                             return;
                         }
-                    } catch (Exception e3) {
+                    } catch (IllegalArgumentException e3) {
                         e3.printStackTrace();
                     }
                 }
