@@ -25,7 +25,7 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
                 ((Video_View) activity).onPrepared(mp);
                 return;
             default:
-                WPImageViewed_Activity.onVideoPrepared((WPImageViewed_Activity) activity, mp);
+                ((WPImageViewed_Activity) activity).handleVideoPrepared(mp);
         }
     }
 }
