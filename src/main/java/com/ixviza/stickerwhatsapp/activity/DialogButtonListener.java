@@ -25,10 +25,10 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 Permission_Activity.onDialogButtonClick(dialog, which);
                 return;
             case 1:
-                StickerPackDetailsActivityNew.onDialogOkClick(dialog, which);
+                StickerPackDetailsActivityNew.dismissAlertDialog(dialog, which);
                 return;
             case 2:
-                StickerPackDetailsActivityNew.onDialogCancelClick(dialog, which);
+                StickerPackDetailsActivityNew.dismissAddDialog(dialog, which);
                 return;
             case 3:
                 WPImageViewed_Activity.onDismissClick(dialog, which);

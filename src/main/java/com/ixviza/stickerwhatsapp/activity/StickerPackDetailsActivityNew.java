@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -307,6 +308,12 @@ public class StickerPackDetailsActivityNew extends Activity {
         // Offsets 22 to 30 index into the resource text. Every translation of
         // details_pack_already_added must be at least 30 characters, or setSpan throws.
         ss1.setSpan(clickableSpan1, 22, 30, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        TextView alreadyAddedText = findViewById(R.id.already_added_text);
+        alreadyAddedText.setText(ss1);
+        alreadyAddedText.setMovementMethod(LinkMovementMethod.getInstance());
+        if (stickerPack != null && stickerPack.isWhite) {
+            alreadyAddedText.setVisibility(View.VISIBLE);
+        }
 
 
         layoutManager = new GridLayoutManager(this, 3);
@@ -442,12 +449,12 @@ public class StickerPackDetailsActivityNew extends Activity {
         alertDialog.dismiss();
     }
 
-    private static void dismissAlertDialog(DialogInterface dialog, int id) {
+    static void dismissAlertDialog(DialogInterface dialog, int id) {
         dialog.dismiss();
     }
 
 
-    private static void dismissAddDialog(DialogInterface dialog, int id) {
+    static void dismissAddDialog(DialogInterface dialog, int id) {
         dialog.dismiss();
 
     }

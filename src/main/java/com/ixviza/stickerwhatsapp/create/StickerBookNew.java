@@ -49,6 +49,7 @@ public class StickerBookNew {
       File file = new File(pack.getTrayImageUri().getPath());
       File parent = file.getParentFile();
       // File.delete removes a directory only when it is empty.
+      for (File child : parent.listFiles()) child.delete();
       parent.delete();
     }catch (Exception e){
 
