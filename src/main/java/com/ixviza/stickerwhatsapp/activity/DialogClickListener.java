@@ -29,7 +29,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 EraseActivity.dismissBorderDialog(dialog, view);
                 return;
             case 2:
-                StickerPackDetailsActivityNew.onDialogCloseClick(dialog, view);
+                StickerPackDetailsActivityNew.onCancelDeleteClick(dialog, view);
                 return;
             case 3:
                 TextStickerCreateActivity.invokeDismissExit(dialog, view);

@@ -336,7 +336,7 @@ public class StickerPackDetailsActivityNew extends Activity {
         }
     }
 
-    private void onAddTelegramClick(View view) {
+    void onAddTelegramClick(View view) {
         MyApplication.adsshowcount++;
 
         try {
@@ -359,7 +359,7 @@ public class StickerPackDetailsActivityNew extends Activity {
         }
     }
 
-    private void onAddToWhatsappClick(View view) {
+    void onAddToWhatsappClick(View view) {
         MyApplication.adsshowcount++;
 
 
@@ -393,7 +393,7 @@ public class StickerPackDetailsActivityNew extends Activity {
 
     }
 
-    private void onBackClick(View view) {
+    void onBackClick(View view) {
         UtilsConfig.ads_click++;
         // The threshold is checked before leaving, the interstitial is shown afterwards
         boolean showAd = UtilsConfig.ads_click >= UtilsConfig.getAdscount(StickerPackDetailsActivityNew.this);
@@ -416,7 +416,7 @@ public class StickerPackDetailsActivityNew extends Activity {
 
     }
 
-    private void onDeleteClick(View view) {
+    void onDeleteClick(View view) {
         MyApplication.adsshowcount++;
 
         deletesticker();
@@ -426,7 +426,7 @@ public class StickerPackDetailsActivityNew extends Activity {
      * Deletes the pack from the book and closes this screen. Without an identifier nothing is
      * deleted.
      */
-    private void onConfirmDeleteClick(AlertDialog alertDialog, View view) {
+    void onConfirmDeleteClick(AlertDialog alertDialog, View view) {
         MyApplication.adsshowcount++;
 
         alertDialog.dismiss();
@@ -443,7 +443,7 @@ public class StickerPackDetailsActivityNew extends Activity {
         }
     }
 
-    private static void onCancelDeleteClick(AlertDialog alertDialog, View view) {
+    static void onCancelDeleteClick(AlertDialog alertDialog, View view) {
         MyApplication.adsshowcount++;
 
         alertDialog.dismiss();
@@ -482,7 +482,7 @@ public class StickerPackDetailsActivityNew extends Activity {
      * The editor starts before the interstitial, so the ad appears over it. The counter resets
      * only when an ad is actually shown.
      */
-    private void onTextStickerClick(AlertDialog alertDialog, View v) {
+    void onTextStickerClick(AlertDialog alertDialog, View v) {
         UtilsConfig.ads_click++;
 
         if (UtilsConfig.ads_click >= UtilsConfig.getAdscount(StickerPackDetailsActivityNew.this)) {
@@ -520,7 +520,7 @@ public class StickerPackDetailsActivityNew extends Activity {
      * The dialog is dismissed first. The picker opens before any interstitial, and with no loaded
      * AdMob ad the method returns without resetting the counter.
      */
-    private void onGalleryClick(AlertDialog alertDialog, View v) {
+    void onGalleryClick(AlertDialog alertDialog, View v) {
         if (!isFinishing()) {
             if (alertDialog.isShowing()) {
                 alertDialog.dismiss();
@@ -546,7 +546,7 @@ public class StickerPackDetailsActivityNew extends Activity {
         }
     }
 
-    private void onCameraClick(AlertDialog alertDialog, View v) {
+    void onCameraClick(AlertDialog alertDialog, View v) {
         MyApplication.adsshowcount++;
 
         if (!isFinishing()) {
@@ -558,7 +558,7 @@ public class StickerPackDetailsActivityNew extends Activity {
         openCamera();
     }
 
-    private void onAddImageClick(AlertDialog alertDialog, View v) {
+    void onAddImageClick(AlertDialog alertDialog, View v) {
         MyApplication.adsshowcount++;
 
         if (!isFinishing()) {

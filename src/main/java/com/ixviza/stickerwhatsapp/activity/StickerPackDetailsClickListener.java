@@ -26,19 +26,19 @@ public final class StickerPackDetailsClickListener implements View.OnClickListen
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                StickerPackDetailsActivityNew.firstDialogButtonClick(detailsActivity, dialog, view);
+                detailsActivity.onTextStickerClick(dialog, view);
                 break;
             case 1:
-                StickerPackDetailsActivityNew.secondDialogButtonClick(detailsActivity, dialog, view);
+                detailsActivity.onAddImageClick(dialog, view);
                 break;
             case 2:
-                StickerPackDetailsActivityNew.thirdDialogButtonClick(detailsActivity, dialog, view);
+                detailsActivity.onGalleryClick(dialog, view);
                 break;
             case 3:
-                StickerPackDetailsActivityNew.fourthDialogButtonClick(detailsActivity, dialog, view);
+                detailsActivity.onCameraClick(dialog, view);
                 break;
             default:
-                StickerPackDetailsActivityNew.fifthDialogButtonClick(detailsActivity, dialog, view);
+                detailsActivity.onConfirmDeleteClick(dialog, view);
                 break;
         }
     }

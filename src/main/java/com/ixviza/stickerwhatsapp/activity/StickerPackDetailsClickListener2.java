@@ -21,16 +21,16 @@ public final class StickerPackDetailsClickListener2 implements View.OnClickListe
         // 0 is back, 1 is add and 2 is share; 3 or any other value opens the menu.
         switch (caseIndex) {
             case 0:
-                StickerPackDetailsActivityNew.onBackClick(activity, view);
+                activity.onBackClick(view);
                 return;
             case 1:
-                StickerPackDetailsActivityNew.onAddClick(activity, view);
+                activity.onAddToWhatsappClick(view);
                 return;
             case 2:
-                StickerPackDetailsActivityNew.onShareClick(activity, view);
+                activity.onAddTelegramClick(view);
                 return;
             default:
-                StickerPackDetailsActivityNew.onMenuClick(activity, view);
+                activity.onDeleteClick(view);
         }
     }
 }

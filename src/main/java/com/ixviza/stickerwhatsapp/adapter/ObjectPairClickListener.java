@@ -2,11 +2,7 @@ package com.ixviza.stickerwhatsapp.adapter;
 
 import android.view.View;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
 import com.ixviza.stickerwhatsapp.MagicStickerPack;
-import com.ixviza.stickerwhatsapp.picker.fragment.PhotoPickerFragment;
-import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Routes a click to the handler selected by {@code type}, passing a target
@@ -35,18 +31,6 @@ public final class ObjectPairClickListener implements View.OnClickListener {
                 StickerPackListAdapterNew.handlePackClick(
                         (StickerPackListAdapterNew) target,
                         (MagicStickerPack) argument, view);
-                break;
-            case 1:
-                PhotoPickerFragment.handleImageViewClick(
-                        (PhotoPickerFragment) target,
-                        (AppCompatImageView) argument, view);
-                break;
-            // Any code other than 0 or 1 calls Snackbar.A, with the argument cast to a click
-            // listener.
-            default:
-                Snackbar.A(
-                        (Snackbar) target,
-                        (View.OnClickListener) argument, view);
                 break;
         }
     }

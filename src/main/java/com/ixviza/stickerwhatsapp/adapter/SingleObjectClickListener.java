@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.ixviza.stickerwhatsapp.MyApplication;
 import com.ixviza.stickerwhatsapp.picker.PhotoPickerActivity;
-import com.ixviza.stickerwhatsapp.picker.adapter.PhotoGridAdapter;
 import com.ixviza.stickerwhatsapp.picker.adapter.PhotoPagerAdapter;
 
 /**
@@ -39,11 +38,7 @@ public final class SingleObjectClickListener implements View.OnClickListener {
                         (WPItem_Adapter.MyViewHolder) target, view);
                 break;
             case 2:
-                PhotoPickerActivity.forwardSelectClick(
-                        (PhotoPickerActivity) target, view);
-                break;
-            case 3:
-                PhotoGridAdapter.handleViewClick((PhotoGridAdapter) target, view);
+                ((PhotoPickerActivity) target).onSelectClick(view);
                 break;
             // Any code from 4 upward, or a negative one, lands here.
             default:

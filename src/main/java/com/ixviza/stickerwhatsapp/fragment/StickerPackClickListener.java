@@ -18,10 +18,10 @@ public final class StickerPackClickListener implements View.OnClickListener {
         // Kind 0 adds a pack. Every other value acts as the back button.
         switch (this.kind) {
             case 0:
-                StickerPackListActivityNew.onAddPackButtonClicked(this.owner, view);
+                this.owner.onAddPackButtonClicked(view);
                 return;
             default:
-                StickerPackListActivityNew.onBackButtonClicked(this.owner, view);
+                this.owner.onBackButtonClicked(this.owner, view);
                 return;
         }
     }

@@ -326,7 +326,7 @@ public class StickerPackListActivityNew extends AppCompatActivity {
      * An empty name shows the error and keeps the dialog open. The name is trimmed only after the
      * emptiness check, so input of only spaces becomes an empty name.
      */
-    private static void onAddPackConfirmed(StickerPackListActivityNew stickerPackListActivityNew, EditText editText, AlertDialog alertDialog, View view) {
+    public static void onAddPackConfirmed(StickerPackListActivityNew stickerPackListActivityNew, EditText editText, AlertDialog alertDialog, View view) {
         String textvalue;
         if (TextUtils.isEmpty(editText.getText())) {
             editText.setError("Pack name is required!");
@@ -363,18 +363,18 @@ public class StickerPackListActivityNew extends AppCompatActivity {
 
     }
 
-    private static void onCancelPackDialog(AlertDialog alertDialog, View view) {
+    static void onCancelPackDialog(AlertDialog alertDialog, View view) {
         // Cancelling increments adsshowcount, not ads_click, so it never triggers the interstitial
         // here.
         MyApplication.adsshowcount++;
         alertDialog.dismiss();
     }
 
-    private void onAddPackButtonClicked(View view) {
+    void onAddPackButtonClicked(View view) {
         addNewStickerPackBox();
     }
 
-    private void onBackButtonClicked(StickerPackListActivityNew stickerPackListActivityNew, View view) {
+    void onBackButtonClicked(StickerPackListActivityNew stickerPackListActivityNew, View view) {
         UtilsConfig.ads_click++;
         int ad_click = UtilsConfig.getAdscount(stickerPackListActivityNew);
         // Back is handled before the ad check, so the interstitial shows over whatever screen back

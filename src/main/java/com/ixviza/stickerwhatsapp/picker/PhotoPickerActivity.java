@@ -183,7 +183,7 @@ public class PhotoPickerActivity extends AppCompatActivity{
      * getAdscount 3, presses 1 and 2 only return the result and press 3 also shows an ad. Either
      * way the result is set and finish is called before the ad is shown.
      */
-    private void onSelectClick(View v) {
+    public void onSelectClick(View v) {
         UtilsConfig.ads_click++;
         if (UtilsConfig.ads_click >= UtilsConfig.getAdscount(PhotoPickerActivity.this)) {
             if (selectedPhotos.size() == 0) {
