@@ -21,7 +21,7 @@ public final class DispatchClickListener implements View.OnClickListener {
         // reach the permission handler.
         switch (this.kind) {
             case 0:
-                Frag_WpViewImage.handleImageClick((Frag_WpViewImage) this.target, view);
+                ((Frag_WpViewImage) this.target).playIfVideo(((Frag_WpViewImage) this.target).mediaUrl);
                 return;
             case 1:
                 ((SearchFragment) this.target).clearSearchText(view);
