@@ -32,7 +32,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 All_Stickers_Activity.onStickerImageClick((All_Stickers_Activity) activity, (AppCompatImageView) payload, view);
                 return;
             case 1:
-                EraseActivity.exitFromBackDialog((EraseActivity) activity, (AlertDialog) payload, view);
+                ((EraseActivity) activity).exitAfterBackDialog((AlertDialog) payload, view);
                 return;
             case 2:
                 MainActivity_New.onRequiredUpdateClick((MainActivity_New) activity, (Dialog) payload, view);
@@ -43,7 +43,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             // Any index outside 0 to 3 reaches this exit confirmation, so the activity must then
             // be a TextStickerCreateActivity.
             default:
-                TextStickerCreateActivity.invokeConfirmExit((TextStickerCreateActivity) activity, (AlertDialog) payload, view);
+                ((TextStickerCreateActivity) activity).confirmExit((AlertDialog) payload, view);
         }
     }
 }

@@ -19,13 +19,13 @@ public final class ActivityRunnable implements Runnable {
     public final void run() {
         switch (caseIndex) {
             case 0:
-                TextStickerCreateActivity$2.invokeSaveDefault((TextStickerCreateActivity$2) target);
+                ((TextStickerCreateActivity) target).startSaveTask();
                 return;
             case 1:
                 SplashActivity.startLoadingAnimation((SplashActivity) target);
                 return;
             default:
-                TextStickerCreateActivity.invokeStartSaveTask((TextStickerCreateActivity) target);
+                ((TextStickerCreateActivity) target).startSaveTask();
         }
     }
 }

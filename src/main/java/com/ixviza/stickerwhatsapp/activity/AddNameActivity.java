@@ -185,12 +185,12 @@ public class AddNameActivity extends AppCompatActivity {
         }
     }
 
-    private void onColorClick(View v) {
+    void onColorClick(View v) {
         ++MyApplication.adsshowcount;
         showColorPicker();
     }
 
-    private void onBackClick(View v) {
+    void onBackClick(View v) {
         // With AdsCount 3, the first and second clicks only go back, and the third also tries the
         // interstitial.
         int clickCount = ++UtilsConfig.ads_click;
@@ -210,7 +210,7 @@ public class AddNameActivity extends AppCompatActivity {
         }
     }
 
-    private void onDoneClick(View v) {
+    void onDoneClick(View v) {
         // Whitespace-only input counts as empty, so the screen stays open and shows an error.
         if (!nameEditText.getText().toString().trim().equals("")) {
             Intent intent = new Intent();
@@ -242,7 +242,7 @@ public class AddNameActivity extends AppCompatActivity {
         }
     }
 
-    private void onStrokeClick(View v) {
+    void onStrokeClick(View v) {
         ++MyApplication.adsshowcount;
         if (checkBox.isChecked()) {
             isStroke = true;
@@ -252,7 +252,7 @@ public class AddNameActivity extends AppCompatActivity {
         previewText.invalidate();
     }
 
-    private void onIncreaseTextSizeClick(View v) {
+    void onIncreaseTextSizeClick(View v) {
         ++MyApplication.adsshowcount;
         // From the default, the size goes 60, 70, 80, and the next press shows the toast, so 80 is
         // the cap.
@@ -264,7 +264,7 @@ public class AddNameActivity extends AppCompatActivity {
         }
     }
 
-    private void onDecreaseTextSizeClick(View v) {
+    void onDecreaseTextSizeClick(View v) {
         ++MyApplication.adsshowcount;
         // The lower bound is 10. Pressing again at 10 shows the toast instead.
         if (textSize > 10) {

@@ -21,22 +21,22 @@ public final class AddNameClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                AddNameActivity.colorClick(activity, view);
+                activity.onColorClick(view);
                 break;
             case 1:
-                AddNameActivity.backClick(activity, view);
+                activity.onBackClick(view);
                 break;
             case 2:
-                AddNameActivity.doneClick(activity, view);
+                activity.onDoneClick(view);
                 break;
             case 3:
-                AddNameActivity.strokeClick(activity, view);
+                activity.onStrokeClick(view);
                 break;
             case 4:
-                AddNameActivity.increaseTextSizeClick(activity, view);
+                activity.onIncreaseTextSizeClick(view);
                 break;
             default:
-                AddNameActivity.decreaseTextSizeClick(activity, view);
+                activity.onDecreaseTextSizeClick(view);
                 break;
         }
     }

@@ -23,19 +23,19 @@ public final class DialogClickListener implements View.OnClickListener {
         // Index 4 and any out-of-range value dismiss the sticker pack dialog.
         switch (caseIndex) {
             case 0:
-                EraseActivity.dismissBackDialog(dialog, view);
+                EraseActivity.dismissDialogAndCount(dialog, view);
                 return;
             case 1:
-                EraseActivity.dismissBorderDialog(dialog, view);
+                EraseActivity.dismissBorderDialogAction(dialog, view);
                 return;
             case 2:
                 StickerPackDetailsActivityNew.onDialogCloseClick(dialog, view);
                 return;
             case 3:
-                TextStickerCreateActivity.invokeDismissExit(dialog, view);
+                TextStickerCreateActivity.dismissExitDialog(dialog, view);
                 return;
             default:
-                TextStickerCreateActivity.invokeDismissStickerPack(dialog, view);
+                TextStickerCreateActivity.dismissStickerPackDialog(dialog, view);
         }
     }
 }

@@ -104,7 +104,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 if (SplashActivity.adUnits.get(i).getAdsName().equals("EditGallery_Native_banner") && Boolean.TRUE.equals(SplashActivity.adUnits.get(i).getEnableAds())) {
                     UtilsConfig.EditGallery_NativeB_fre = ++UtilsConfig.EditGallery_NativeB_fre;
                     if (UtilsConfig.EditGallery_NativeB_fre <= SplashActivity.adUnits.get(i).getFrequency()) {
-                        AdRequest adRequest = android.support.v4.media.a_2.d();
+                        AdRequest adRequest = new AdRequest.Builder().build();
                         adView = new AdView(EraseActivity.this);
                         AdSize adSize = getAdSize();
                         // Size and unit id are both set before loadAd; an AdView needs both before
@@ -125,7 +125,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 if (Objects.equals(SplashActivity.crossPromotion.get(i).getAdsName(), "EditGallery_Native_banner") && SplashActivity.crossPromotion.get(i).getEnableAds()) {
                     UtilsConfig.EditGallery_NativeB_fre = ++UtilsConfig.EditGallery_NativeB_fre;
                     if (UtilsConfig.EditGallery_NativeB_fre <= SplashActivity.crossPromotion.get(i).getFrequency()) {
-                        AdRequest adRequest = android.support.v4.media.a_2.d();
+                        AdRequest adRequest = new AdRequest.Builder().build();
                         adView = new AdView(EraseActivity.this);
                         adView.setAdUnitId(SplashActivity.crossPromotion.get(i).getIdAds());
                         AdSize adSize = getAdSize();
@@ -142,7 +142,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                         adMedia.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                String url = UtilsConfig.getbanner_ad_click(EraseActivity.this);
+                                String url = UtilsConfig.getbanner_ad_call_to_action_url(EraseActivity.this);
                                 Intent i = new Intent(Intent.ACTION_VIEW);
                                 i.setData(Uri.parse(url));
                                 startActivity(i);
@@ -281,7 +281,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         findViewById(R.id.lay_lasso_cut).setVisibility(View.GONE);
     }
 
-    private void redoChangeNow() {
+    void redoChangeNow() {
         drawingView.redoChange();
     }
 
@@ -289,7 +289,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
      * This runs on a worker thread. The redo is posted to the UI thread, and the 500 ms sleep
      * keeps the non-cancelable dialog up at least that long.
      */
-    private void redoDelayed(final ProgressDialog progressDialog2) {
+    void redoDelayed(final ProgressDialog progressDialog2) {
         try {
             runOnUiThread(this::redoChangeNow);
             Thread.sleep(500);
@@ -300,14 +300,14 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     }
 
 
-    private void undoChangeNow() {
+    void undoChangeNow() {
         drawingView.undoChange();
     }
 
     /**
      * Same pattern as redoDelayed, for undo.
      */
-    private void undoDelayed(final ProgressDialog progressDialog2) {
+    void undoDelayed(final ProgressDialog progressDialog2) {
         try {
             runOnUiThread(this::undoChangeNow);
             Thread.sleep(500);
@@ -381,7 +381,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         return ImageUtils.resizeBitmap(paddedBitmap, maxWidth, maxHeight);
     }
 
-    private void importCurrentGlobBitmap() {
+    void importCurrentGlobBitmap() {
         importImageFromBitmap(Glob.bitmap);
     }
 
@@ -765,7 +765,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private static void dismissDialogAndCount(AlertDialog dialog, View view) {
+    static void dismissDialogAndCount(AlertDialog dialog, View view) {
         MyApplication.adsshowcount++;
         dialog.dismiss();
     }
@@ -773,10 +773,10 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Intentionally empty. The scan result is not used.
      */
-    private static void scanCompleted(String path, Uri uri) {
+    static void scanCompleted(String path, Uri uri) {
     }
 
-    private void exitAfterBackDialog(AlertDialog dialog, final View view) {
+    void exitAfterBackDialog(AlertDialog dialog, final View view) {
 
         MyApplication.adsshowcount++;
         dialog.dismiss();
@@ -784,14 +784,14 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
 
     }
 
-    private static void dismissBorderDialogAction(AlertDialog dialog, View view) {
+    static void dismissBorderDialogAction(AlertDialog dialog, View view) {
 
         MyApplication.adsshowcount++;
 
         dialog.dismiss();
     }
 
-    private void onBorderChanged(AppCompatImageView appCompatImageView, SwitchButton switchButton, boolean isChecked) {
+    void onBorderChanged(AppCompatImageView appCompatImageView, SwitchButton switchButton, boolean isChecked) {
         ExtraHelper.setBooleanPrefrnce(this, isChecked, "border");
         appCompatImageView.setImageResource(isChecked ? R.drawable.preview_with_border : R.drawable.preview_without_border);
     }
@@ -837,7 +837,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
      * Status save uses the full captured size and never reads the "border" preference. It returns
      * result 3 with no data.
      */
-    private void finishStatusSaveAction() {
+    void finishStatusSaveAction() {
         callvisibility();
         // The view is switched to mode 0 and stickers are locked before capture, the same order
         // AsyncSticker uses.

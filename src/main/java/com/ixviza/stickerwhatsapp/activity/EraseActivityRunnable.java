@@ -18,16 +18,16 @@ public final class EraseActivityRunnable implements Runnable {
     public final void run() {
         switch (caseIndex) {
             case 0:
-                EraseActivity.finishStatusSave(activity);
+                activity.finishStatusSaveAction();
                 return;
             case 1:
-                EraseActivity.undo(activity);
+                activity.undoChangeNow();
                 return;
             case 2:
-                EraseActivity.redo(activity);
+                activity.redoChangeNow();
                 return;
             default:
-                EraseActivity.importGlobBitmap(activity);
+                activity.importCurrentGlobBitmap();
         }
     }
 }

@@ -15,7 +15,7 @@ public final class MediaScanCompletedListener implements MediaScannerConnection.
     public final void onScanCompleted(String s, Uri uri) {
         switch (caseIndex) {
             case 0:
-                EraseActivity.onScanCompleted(uri, s);
+                EraseActivity.scanCompleted(s, uri);
                 return;
             default:
                 WPImageViewed_Activity.onMediaScanned(uri, s);

@@ -29,7 +29,7 @@ public final class NativeAdSwitchListener implements SwitchButton.OnCheckedChang
      */
     @Override
     public final void onCheckedChanged(SwitchButton view1, boolean isChecked) {
-        EraseActivity.onBorderToggled((EraseActivity) activity, (AppCompatImageView) view, view1, isChecked);
+        ((EraseActivity) activity).onBorderChanged((AppCompatImageView) view, view1, isChecked);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class NativeAdSwitchListener implements SwitchButton.OnCheckedChang
                 MainActivity_New.onSmallNativeLoaded((MainActivity_New) activity, (FrameLayout) view, nativeAd);
                 return;
             default:
-                TextStickerCreateActivity.invokeShowSmallNativeAd((TextStickerCreateActivity) activity, (FrameLayout) view, nativeAd);
+                ((TextStickerCreateActivity) activity).showSmallNativeAd((FrameLayout) view, nativeAd);
         }
     }
 }

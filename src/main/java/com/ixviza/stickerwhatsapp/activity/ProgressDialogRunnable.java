@@ -22,10 +22,10 @@ public final class ProgressDialogRunnable implements Runnable {
     public final void run() {
         switch (caseIndex) {
             case 0:
-                EraseActivity.redoAfterDelay(activity, dialog);
+                activity.redoDelayed(dialog);
                 return;
             default:
-                EraseActivity.undoAfterDelay(activity, dialog);
+                activity.undoDelayed(dialog);
         }
     }
 }

@@ -3,8 +3,7 @@ package com.ixviza.stickerwhatsapp.activity;
 import com.ixviza.stickerwhatsapp.create.TextObjectNew;
 
 /**
- * Runs one of two text object actions. target must be a TextStickerCreateActivity$1 for index 0
- * and a TextStickerCreateActivity otherwise.
+ * Runs one of two text object actions. target must be a TextStickerCreateActivity.
  */
 public final class TextObjectRunnable implements Runnable {
 
@@ -22,10 +21,10 @@ public final class TextObjectRunnable implements Runnable {
     public final void run() {
         switch (caseIndex) {
             case 0:
-                TextStickerCreateActivity$1.invokeSaveWithBackground((TextStickerCreateActivity$1) target, textObject);
+                ((TextStickerCreateActivity) target).saveWithBackground(textObject);
                 return;
             default:
-                TextStickerCreateActivity.invokeSetTextBackground((TextStickerCreateActivity) target, textObject);
+                ((TextStickerCreateActivity) target).setTextBackground(textObject);
         }
     }
 }

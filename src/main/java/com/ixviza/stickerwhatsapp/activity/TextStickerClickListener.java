@@ -20,19 +20,19 @@ public final class TextStickerClickListener implements View.OnClickListener {
         // Indices 0 to 3 are matched exactly; 4 and any other value decrease the text size.
         switch (caseIndex) {
             case 0:
-                TextStickerCreateActivity.invokeSaveSelectedStickers(activity, view);
+                activity.saveSelectedStickers(view);
                 return;
             case 1:
-                TextStickerCreateActivity.invokeBackClick(activity, view);
+                activity.handleBackClick(view);
                 return;
             case 2:
-                TextStickerCreateActivity.invokeRandomizeTexts(activity, view);
+                activity.randomizeTexts(view);
                 return;
             case 3:
-                TextStickerCreateActivity.invokeIncreaseTextSize(activity, view);
+                activity.increaseTextSize(view);
                 return;
             default:
-                TextStickerCreateActivity.invokeDecreaseTextSize(activity, view);
+                activity.decreaseTextSize(view);
         }
     }
 }

@@ -186,7 +186,7 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
         findViewById(R.id.txt_size_minus).setOnClickListener(v -> decreaseTextSize(v));
     }
 
-    private void handleBackClick(View v) {
+    void handleBackClick(View v) {
         onBackPressed();
     }
 
@@ -195,7 +195,7 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
      * objects get a random search image, or nothing if no search has returned hits. Every other
      * object, locked ones in "8" included, goes through randomize().
      */
-    private void randomizeTexts(View v) {
+    void randomizeTexts(View v) {
         MyApplication.adsshowcount++;
         for (TextObjectNew textObjectNew : (ArrayList<TextObjectNew>) textObjects) {
             if (selectedCategory.getId().equals("8") && !textObjectNew.isLocked()) {
@@ -216,7 +216,7 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
      * The first press after opening jumps straight to 40 whatever the current size. Later presses
      * step down by 10 to a floor of 10: 70, 40, 30, 20, 10, then the toast.
      */
-    private void decreaseTextSize(View v) {
+    void decreaseTextSize(View v) {
         MyApplication.adsshowcount++;
         if (progressText > 10) {
             if (isFirstTime) {
@@ -239,7 +239,7 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
      * maximum-size toast instead, so growing is only possible after shrinking. From 40 the steps
      * are 50, 60, 70, 80.
      */
-    private void increaseTextSize(View v) {
+    void increaseTextSize(View v) {
         MyApplication.adsshowcount++;
         if (progressText >= 80) {
             return;
@@ -262,7 +262,7 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
      * configured count, and the counter then resets. When no loaded ad exists, the method returns
      * with the counter unreset.
      */
-    private void confirmExit(AlertDialog dialog, View view) {
+    void confirmExit(AlertDialog dialog, View view) {
         dialog.dismiss();
         int i = UtilsConfig.ads_click;
         UtilsConfig.ads_click = i + 1;
@@ -282,7 +282,7 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
         }
     }
 
-    private void saveSelectedStickers(View view) {
+    void saveSelectedStickers(View view) {
         MyApplication.adsshowcount++;
         for (int i = 0; i < textObjects.size(); i++) {
             if (((TextObjectNew) textObjects.get(i)).isLocked()) {
@@ -385,7 +385,7 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
      * rounded corners. Categories other than "0" and "8" load
      * <categoryId>/<backgroundimageId>.webp from assets. Anything else renders with no background.
      */
-    private void setTextBackground(TextObjectNew textObjectNew) {
+    void setTextBackground(TextObjectNew textObjectNew) {
         if (textObjectNew.getPixaBackground() != null) {
             Glide.with(this).load(textObjectNew.getPixaBackground())
                     .apply(new RequestOptions()
@@ -395,11 +395,7 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
                         @Override
                         public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                             previewView.setBackground(drawable);
-                            new Handler().postDelayed(() -> {
-                                // The second argument is only non-null on this path, and it makes
-                                // AsyncTaskSticker call saveImage with true.
-                                new AsyncTaskSticker().execute(previewView, textObjectNew.getPixaBackground());
-                            }, 100L);
+                            new Handler().postDelayed(() -> saveWithBackground(textObjectNew), 100L);
                         }
                     });
         } else if (!textObjectNew.category.getId().equals("0") && !textObjectNew.category.getId().equals("8")) {
@@ -409,9 +405,7 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
                             @Override
                             public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                                 previewView.setBackground(drawable);
-                                new Handler().postDelayed(() -> {
-                                    new AsyncTaskSticker().execute(previewView);
-                                }, 100L);
+                                new Handler().postDelayed(() -> startSaveTask(), 100L);
                             }
                         });
             } catch (Exception e) {
@@ -419,10 +413,20 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
             }
         } else {
             previewView.setBackground(null);
-            new Handler().postDelayed(() -> {
-                new AsyncTaskSticker().execute(previewView);
-            }, 100L);
+            new Handler().postDelayed(() -> startSaveTask(), 100L);
         }
+    }
+
+    /**
+     * The second argument is only non-null on this path, and it makes AsyncTaskSticker call
+     * saveImage with true.
+     */
+    void saveWithBackground(TextObjectNew textObjectNew) {
+        new AsyncTaskSticker().execute(previewView, textObjectNew.getPixaBackground());
+    }
+
+    void startSaveTask() {
+        new AsyncTaskSticker().execute(previewView);
     }
 
     /**
@@ -482,7 +486,7 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
         view.findViewById(R.id.btn_close).setOnClickListener(v -> dismissStickerPackDialog(dialog, v));
     }
 
-    private static void dismissStickerPackDialog(AlertDialog dialog, View view) {
+    static void dismissStickerPackDialog(AlertDialog dialog, View view) {
         MyApplication.adsshowcount++;
         dialog.dismiss();
     }
@@ -491,7 +495,7 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
      * A blank or whitespace-only query is refused with an inline error. Otherwise the trimmed
      * query is searched.
      */
-    private void submitStickerPackName(EditText editText, AlertDialog dialog, View view) {
+    void submitStickerPackName(EditText editText, AlertDialog dialog, View view) {
         MyApplication.adsshowcount++;
         if (editText.getText().toString().trim().equals("")) {
             editText.setError("Please Enter Image Name");
@@ -577,7 +581,7 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
         view.findViewById(R.id.cancel).setOnClickListener(v -> dismissExitDialog(dialog, v));
     }
 
-    private static void dismissExitDialog(AlertDialog dialog, View view) {
+    static void dismissExitDialog(AlertDialog dialog, View view) {
         MyApplication.adsshowcount++;
         dialog.dismiss();
     }
@@ -642,7 +646,7 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
      * Destroys the previously held ad before keeping the new one, so at most one NativeAd is held.
      * The cross-promotion layout ignores the ad's content and shows configured values instead.
      */
-    private void showSmallNativeAd(FrameLayout frameLayout, NativeAd ad) {
+    void showSmallNativeAd(FrameLayout frameLayout, NativeAd ad) {
         try {
             NativeAd nativeAd = this.nativeAd;
             if (nativeAd != null) {

@@ -32,8 +32,7 @@ public final class AdapterClickListener implements View.OnClickListener {
         // ClassCastException at click time, not at construction.
         switch (type) {
             case 0:
-                All_Sticker_Adapetr.handleItemClick(
-                        (All_Sticker_Adapetr) adapter, position, view);
+                ((All_Sticker_Adapetr) adapter).openSticker(position, view);
                 break;
             case 1:
                 StickerAdapter.handleItemClick(

@@ -56,7 +56,7 @@ public class All_Sticker_Adapetr extends RecyclerView.Adapter<All_Sticker_Adapet
          });
     }
 
-    private void openSticker(int position,View view) {
+    void openSticker(int position,View view) {
         MyApplication.adsshowcount++;
         // The file name depends only on the image index, not on the pack. For example, index 3
         // gives <filesDir>/Download/Stickers/abc-3.webp.

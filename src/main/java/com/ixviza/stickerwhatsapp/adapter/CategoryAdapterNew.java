@@ -115,7 +115,7 @@ public class CategoryAdapterNew extends RecyclerView.Adapter<CategoryAdapterNew.
             }
         }
 
-        private  void selectCategory(int position,Category category,View view) {
+        void selectCategory(int position,Category category,View view) {
             MyApplication.adsshowcount++;
             setSelectedCategory(category);
             // A full refresh is needed because both the old and the new selected rows must redraw

@@ -46,14 +46,10 @@ public final class MultiClickListener implements View.OnClickListener {
         // 0 category, 1 text lock, 2 preview, 3 sub-sticker preview dialog.
         switch (type) {
             case 0:
-                CategoryAdapterNew.CategoryItemViewHolder.handleClick(
-                        (CategoryAdapterNew.CategoryItemViewHolder) target,
-                        position, (Category) data, view);
+                ((CategoryAdapterNew.CategoryItemViewHolder) target).selectCategory(position, (Category) data, view);
                 break;
             case 1:
-                TextStickerAdapterNew.TextItemViewHolder.toggleLock(
-                        (TextStickerAdapterNew.TextItemViewHolder) target,
-                        (TextObjectNew) data, position, view);
+                ((TextStickerAdapterNew.TextItemViewHolder) target).toggleLock((TextObjectNew) data, position, view);
                 break;
             case 2:
                 StickerPreviewAdapterNew.handlePreviewClick(

@@ -81,6 +81,18 @@ public class TextStickerAdapterNew extends RecyclerView.Adapter<TextStickerAdapt
 
         }
 
+        void toggleLock(TextObjectNew textObjectNew, int position, View view) {
+            MyApplication.adsshowcount++;
+
+            if (textObjectNew.isLocked()) {
+                textObjectNew.setLocked(false);
+            } else {
+                textObjectNew.setLocked(true);
+                textObjectNew.setTextSize(TextStickerCreateActivity.progressText);
+            }
+            notifyItemChanged(position);
+        }
+
         @SuppressLint("RestrictedApi")
         public void bind(TextObjectNew textObjectNew, int position) {
             textView.updateText(textObjectNew.text);
@@ -152,17 +164,7 @@ public class TextStickerAdapterNew extends RecyclerView.Adapter<TextStickerAdapt
 
             // Locking copies the current progressText into the row, so later slider changes no
             // longer resize it; only this row is rebound.
-            itemView.setOnClickListener(view -> {
-                MyApplication.adsshowcount++;
-
-                if (textObjectNew.isLocked()) {
-                    textObjectNew.setLocked(false);
-                } else {
-                    textObjectNew.setLocked(true);
-                    textObjectNew.setTextSize(TextStickerCreateActivity.progressText);
-                }
-                notifyItemChanged(position);
-            });
+            itemView.setOnClickListener(view -> toggleLock(textObjectNew, position, view));
 
             // Both branches set visibility and background so a recycled holder does not keep
             // another row's lock styling.
