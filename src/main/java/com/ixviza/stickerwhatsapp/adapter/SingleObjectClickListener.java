@@ -35,8 +35,7 @@ public final class SingleObjectClickListener implements View.OnClickListener {
                 ((AlertDialog) target).dismiss();
                 break;
             case 1:
-                WPItem_Adapter.MyViewHolder.onShareClick(
-                        (WPItem_Adapter.MyViewHolder) target, view);
+                ((WPItem_Adapter.MyViewHolder) target).onShareClickImpl(view);
                 break;
             case 2:
                 PhotoPickerActivity.forwardSelectClick(
