@@ -22,7 +22,7 @@ public final class ActivityRunnable implements Runnable {
                 ((TextStickerCreateActivity) target).startSaveTask();
                 return;
             case 1:
-                SplashActivity.startLoadingAnimation((SplashActivity) target);
+                ((SplashActivity) target).setAnimation();
                 return;
             default:
                 ((TextStickerCreateActivity) target).startSaveTask();
