@@ -29,7 +29,7 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (caseIndex) {
             case 0:
-                All_Stickers_Activity.onStickerImageClick((All_Stickers_Activity) activity, (AppCompatImageView) payload, view);
+                ((All_Stickers_Activity) activity).onStickerImageClick((AppCompatImageView) payload, view);
                 return;
             case 1:
                 ((EraseActivity) activity).exitAfterBackDialog((AlertDialog) payload, view);

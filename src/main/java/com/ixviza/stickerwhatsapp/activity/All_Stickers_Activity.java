@@ -2,11 +2,13 @@ package com.ixviza.stickerwhatsapp.activity;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,6 +40,13 @@ public class All_Stickers_Activity extends AppCompatActivity implements ItemClic
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(new All_Sticker_Adapetr(this, EraseStickersList.packDetails, packId, this, this));
+    }
+
+    /** Picks the sticker an image view already shows. */
+    void onStickerImageClick(AppCompatImageView image, View view) {
+        drawable = image.getDrawable();
+        setResult(RESULT_OK);
+        finish();
     }
 
     @Override
