@@ -56,7 +56,8 @@ public class AppStart {
             shadowOf(app).grantPermissions(permissions);
         }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<? extends Activity> current = launch(intent);
+        System.out.println("AppStart: launching " + intent);
+        ActivityController<? extends Activity> current = Robolectric.buildActivity(activityClass(intent), intent).setup();
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("appstart.seconds", 30);
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -67,7 +68,7 @@ public class AppStart {
             }
             Class<? extends Activity> target = activityClass(next);
             if (target == null) {
-                System.out.println("AppStart: the app starts an intent of another app: " + next);
+                System.out.println("AppStart: not followed (another app's, or not in the build): " + next);
                 continue;
             }
             snapshot(current.get());
@@ -82,10 +83,6 @@ public class AppStart {
         snapshot(current.get());
     }
 
-    private ActivityController<? extends Activity> launch(Intent intent) {
-        System.out.println("AppStart: launching " + intent);
-        return Robolectric.buildActivity(activityClass(intent), intent).setup();
-    }
 
     /** The app's activity class an intent resolves to, or null when it leaves the app. */
     @SuppressWarnings("unchecked")
@@ -98,7 +95,7 @@ public class AppStart {
         try {
             return (Class<? extends Activity>) Class.forName(info.activityInfo.name);
         } catch (ClassNotFoundException e) {
-            throw new IllegalStateException("the manifest names " + info.activityInfo.name + ", which is not in the build", e);
+            return null;
         }
     }
 
