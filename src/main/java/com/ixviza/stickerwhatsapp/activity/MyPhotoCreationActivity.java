@@ -16,14 +16,13 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.ixviza.stickerwhatsapp.R;
-
-import h.b.c.i_2;
-import h.n.a.r;
 
 import j.c.a.o.c;
 import j.c.a.o.e;
@@ -37,7 +36,7 @@ import java.util.Collections;
  * Grid of the files saved in the app folder's "wp" subdirectory. While the gallery frame is open,
  * back closes it first.
  */
-public class MyPhotoCreationActivity extends i_2 {
+public class MyPhotoCreationActivity extends AppCompatActivity {
     /**
      * Static, so every instance shares this one list. getdata clears and refills it in place, and
      * the adapter keeps this same reference, so notifyDataSetChanged picks up the new contents.
@@ -96,9 +95,9 @@ public class MyPhotoCreationActivity extends i_2 {
         // newFragment instead of finishing.
         if (frmgallery.getVisibility() == View.VISIBLE) {
             frmgallery.setVisibility(View.GONE);
-            r transaction = getSupportFragmentManager().a();
-            transaction.f(newFragment);
-            transaction.d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(newFragment);
+            transaction.commit();
             return;
         }
         finish();
@@ -108,7 +107,7 @@ public class MyPhotoCreationActivity extends i_2 {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.final_drfactivity_my_photo);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
 
         bindControls();
         getdata();

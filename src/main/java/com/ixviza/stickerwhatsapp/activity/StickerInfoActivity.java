@@ -12,15 +12,15 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.ixviza.stickerwhatsapp.R;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h.b.c.i_2;
+import com.ixviza.stickerwhatsapp.R;
 
 /**
  * Shows the pack image, name and count passed in the launching intent, with share and rate
  * actions.
  */
-public class StickerInfoActivity extends i_2 {
+public class StickerInfoActivity extends AppCompatActivity {
     public ImageView img_stickerinfo;
     public TextView txt_packname;
     public TextView txt_packsize;
@@ -113,7 +113,7 @@ public class StickerInfoActivity extends i_2 {
         super.onCreate(bundle);
         setContentView(R.layout.stickerinfo_activity);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         init();
     }

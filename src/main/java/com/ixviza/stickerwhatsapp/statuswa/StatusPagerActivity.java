@@ -16,17 +16,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
+import com.ixviza.stickerwhatsapp.MyApplication;
 import com.ixviza.stickerwhatsapp.R;
 
-import h.b.c.h_2;
-import h.b.c.i_2;
 
-import j.c.a.e;
 import j.c.a.q.d;
 
 import java.io.File;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
  * Full-screen pager over image file paths. They come from the "images" extra, and paging starts at
  * the "position" extra.
  */
-public class StatusPagerActivity extends i_2 {
+public class StatusPagerActivity extends AppCompatActivity {
     public CustomVPagerAdapter adapter;
     public ArrayList<String> imageList = new ArrayList<>();
     public boolean isActivityLeft;
@@ -50,7 +51,7 @@ public class StatusPagerActivity extends i_2 {
     public TextView txtSetStatus;
     public TextView txtShare;
 
-    public class CustomVPagerAdapter extends h.c0.a.a {
+    public class CustomVPagerAdapter extends PagerAdapter {
         private final Context mContext;
         public ArrayList<String> mImageList;
         public ImageView imgFull;
@@ -101,11 +102,10 @@ public class StatusPagerActivity extends i_2 {
         View dialgoView = getLayoutInflater().inflate(R.layout.delete_image_dialog, null);
         delete = (TextView) dialgoView.findViewById(R.id.delete);
         close_delete = (TextView) dialgoView.findViewById(R.id.cancel);
-        h_2.a builder = new h_2.a(this);
-        AlertController.b params = builder.a;
-        params.o = dialgoView;
-        params.k = true;
-        final h_2 dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(dialgoView);
+        builder.setCancelable(true);
+        final AlertDialog dialog = builder.create();
         // A colour value of 0 is fully transparent, so only the inflated layout's own background
         // shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -133,7 +133,7 @@ public class StatusPagerActivity extends i_2 {
         this.isActivityLeft = false;
         this.mToolbar = (Toolbar) findViewById(R.id.app_bar);
         setSupportActionBar(this.mToolbar);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.txtShare = (TextView) findViewById(R.id.txt_share);
         this.txtSetStatus = (TextView) findViewById(R.id.txt_repost);
         this.txtPageNumber = (TextView) findViewById(R.id.txt_page_number);
@@ -144,14 +144,14 @@ public class StatusPagerActivity extends i_2 {
         this.pager.setCurrentItem(this.mPosition);
         // The counter is 1-based. For example, mPosition 0 with five images shows "1/5".
         this.txtPageNumber.setText((this.mPosition + 1) + "/" + this.imageList.size());
-        e.b++;
+        MyApplication.adsshowcount++;
 
-        this.pager.b(new ViewPager.i_2() {
+        this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageSelected(int position) {
                 // mPosition follows the selected page. Every action reads from it.
                 StatusPagerActivity.this.mPosition = position;
                 StatusPagerActivity.this.txtPageNumber.setText((StatusPagerActivity.this.mPosition + 1) + "/" + StatusPagerActivity.this.imageList.size());
-                e.b++;
+                MyApplication.adsshowcount++;
             }
 
             public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -161,7 +161,7 @@ public class StatusPagerActivity extends i_2 {
             }
         });
         // rotate pages around the Y axis while swiping
-        this.pager.y(false, new ViewPager.j_2() {
+        this.pager.setPageTransformer(false, new ViewPager.PageTransformer() {
             public void transformPage(View page, float position) {
                 // position runs from -1 to 1 across one page width. A page one step to the left
                 // turns 30 degrees, and one step to the right turns -30 degrees.
@@ -176,7 +176,7 @@ public class StatusPagerActivity extends i_2 {
                 StatusPagerActivity statusPagerActivity = StatusPagerActivity.this;
                 File file = new File(statusPagerActivity.imageList.get(statusPagerActivity.mPosition));
                 // The authority is the package name followed by ".provider".
-                Uri uri = h.i.c.b.b(statusPagerActivity, statusPagerActivity.getApplicationContext().getPackageName() + ".provider", file);
+                Uri uri = FileProvider.getUriForFile(statusPagerActivity, statusPagerActivity.getApplicationContext().getPackageName() + ".provider", file);
                 statusPagerActivity.shareStatus(uri);
             }
         });
@@ -184,7 +184,7 @@ public class StatusPagerActivity extends i_2 {
             public void onClick(View v) {
                 StatusPagerActivity statusPagerActivity = StatusPagerActivity.this;
                 File file = new File(statusPagerActivity.imageList.get(statusPagerActivity.mPosition));
-                Uri uri = h.i.c.b.b(statusPagerActivity, statusPagerActivity.getApplicationContext().getPackageName() + ".provider", file);
+                Uri uri = FileProvider.getUriForFile(statusPagerActivity, statusPagerActivity.getApplicationContext().getPackageName() + ".provider", file);
                 statusPagerActivity.repostImage(uri);
             }
         });

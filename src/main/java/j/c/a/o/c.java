@@ -1,0 +1,26 @@
+package j.c.a.o;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ixviza.stickerwhatsapp.activity.MyPhotoCreationActivity;
+import com.ixviza.stickerwhatsapp.statuswa.StatusPagerActivity;
+
+/** Opens the saved creations in the pager at the tapped one. */
+public class c implements View.OnClickListener {
+    private final MyPhotoCreationActivity.MyPhotosAdapter adapter;
+    private final int position;
+
+    public c(MyPhotoCreationActivity.MyPhotosAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(adapter.activity, StatusPagerActivity.class);
+        intent.putStringArrayListExtra("images", adapter.list);
+        intent.putExtra("position", position);
+        adapter.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,27 @@
+package j.c.a.o;
+
+import android.view.View;
+
+import com.ixviza.stickerwhatsapp.activity.MyPhotoCreationActivity;
+
+import java.io.File;
+
+/** Deletes the tapped creation from the folder and the grid. */
+public class e implements View.OnClickListener {
+    private final MyPhotoCreationActivity.MyPhotosAdapter adapter;
+    private final int position;
+
+    public e(MyPhotoCreationActivity.MyPhotosAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String path = adapter.list.get(position);
+        new File(path).delete();
+        adapter.list.remove(position);
+        adapter.callBroadCast(path);
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,32 @@
+package j.c.a.o;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import com.ixviza.stickerwhatsapp.activity.MyPhotoCreationActivity;
+
+import java.io.File;
+
+/** Shares the tapped creation through the app's FileProvider. */
+public class g_2 implements View.OnClickListener {
+    private final MyPhotoCreationActivity.MyPhotosAdapter adapter;
+    private final int position;
+
+    public g_2(MyPhotoCreationActivity.MyPhotosAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Uri uri = FileProvider.getUriForFile(adapter.activity, adapter.activity.getPackageName() + ".provider", new File(adapter.list.get(position)));
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("image/*");
+        share.putExtra(Intent.EXTRA_STREAM, uri);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        adapter.activity.startActivity(Intent.createChooser(share, "Share"));
+    }
+}
