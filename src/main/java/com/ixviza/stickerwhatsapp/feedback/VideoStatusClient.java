@@ -1,5 +1,8 @@
 package com.ixviza.stickerwhatsapp.feedback;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.ixviza.stickerwhatsapp.api.ApiUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -30,8 +33,9 @@ public class VideoStatusClient {
      */
     public static Retrofit getClientfeedback() {
         if (retrofitfeedback == null) {
+            // Answers come on the main thread, as Retrofit does on Android, also in the app's host.
             Retrofit.Builder builder = new Retrofit.Builder()
-                    .baseUrl(BASE_URL_Feedback);
+                    .baseUrl(BASE_URL_Feedback).callbackExecutor(new Handler(Looper.getMainLooper())::post);
 
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
                     .addInterceptor(chain -> {
