@@ -208,8 +208,7 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
       WpStatus_Model statuses_model = statusModels.get(pos);
         File wpStatuses_files = new File(statuses_model.getFull_path());
 
-        // This existence check uses File.getName(), unlike the '%'-based name used when binding
-        // and copying on API 30+.
+        // On API 30+ the copy is named by the text after the last '%', as when binding and copying.
         File file = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/", Build.VERSION.SDK_INT > 29 ? statuses_model.getFull_path().split("%")[statuses_model.getFull_path().split("%").length - 1] : wpStatuses_files.getName());
 
         if(file.exists()){
