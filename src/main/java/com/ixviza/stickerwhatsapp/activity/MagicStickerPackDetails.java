@@ -30,7 +30,14 @@ import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixviza.stickerwhatsapp.ImageCompressMagic;
+import com.ixviza.stickerwhatsapp.MagicSticker;
+import com.ixviza.stickerwhatsapp.MagicWhitelistChecker;
 import com.ixviza.stickerwhatsapp.R;
+import com.ixviza.stickerwhatsapp.StickerBookMagic;
+import com.ixviza.stickerwhatsapp.StickerPackServer;
+import com.ixviza.stickerwhatsapp.create.DataArchiverNew;
+import com.ixviza.stickerwhatsapp.api.ApiUtils;
 import com.ixviza.stickerwhatsapp.api.StickersResponse;
 import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.cache.common.CacheKey;
@@ -39,15 +46,8 @@ import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
-import helper.io.util.FileUtils;
-import stickers.app.core.AppState;
-import stickers.app.core.StickerItem;
-import stickers.app.core.StickerPack;
-import stickers.app.core.StickerPackListType;
-import stickers.app.core.StickerPackStore;
-import stickers.app.core.UriTypeAdapter;
-import stickers.app.core.WhiteListChecker;
 import stickers.app.core.adapter.StickerPreviewAdapter;
 
 import java.io.File;
@@ -66,7 +66,7 @@ public class MagicStickerPackDetails extends BaseActivity implements Callback<St
     public static final String EXTRA_STICKER_PACK_TRAY_ICON = "sticker_pack_tray_icon";
     public ProgressBar progressBarMain;
     public LinearLayout linMain;
-    public StickerPack stickerPack;
+    public StickerPackServer stickerPack;
     public RecyclerView recyclerView;
     private View addButton;
     private View pleaseWait;
@@ -84,8 +84,6 @@ public class MagicStickerPackDetails extends BaseActivity implements Callback<St
     public DownloadServerStickers serverStickers;
 
     public void init() {
-        // This is counted on every launch of this screen.
-        AppState.launchCount++;
         Intent i = getIntent();
         boolean showUpButton = i.getBooleanExtra("show_up_button", false);
         strCategoryId = i.getStringExtra("sticker_pack");
@@ -97,10 +95,7 @@ public class MagicStickerPackDetails extends BaseActivity implements Callback<St
         if (isAnimated.equals("0")) {
             String identifier = strCategoryId;
             // The store is loaded from disk only when nothing is in memory yet.
-            if (StickerPackStore.packs.isEmpty()) {
-                StickerPackStore.load(this);
-            }
-            for (StickerPack pack : StickerPackStore.packs) {
+            for (StickerPackServer pack : StickerBookMagic.getAllStickerPacks(this)) {
                 if (pack.identifier.equals(identifier)) {
                     stickerPack = pack;
                     break;
@@ -158,7 +153,7 @@ public class MagicStickerPackDetails extends BaseActivity implements Callback<St
         alreadyAddedText.setMovementMethod(LinkMovementMethod.getInstance());
         // A local pack with stickers shows its grid at once and checks whether it is already
         // added. Otherwise the please-wait view stays up.
-        if (stickerPack != null && stickerPack.stickers.size() > 0) {
+        if (stickerPack != null && stickerPack.getStickers().size() > 0) {
             progressBarMain.setVisibility(View.GONE);
             linMain.setVisibility(View.VISIBLE);
             if (stickerPreviewAdapter == null) {
@@ -223,15 +218,15 @@ public class MagicStickerPackDetails extends BaseActivity implements Callback<St
                 if (resultCode != 0) {
                     whiteListCheckAsyncTask = new WhiteListCheckAsyncTask(this);
                     whiteListCheckAsyncTask.execute(stickerPack);
-                    ArrayList<StickerPack> list = StickerPackStore.packs;
+                    ArrayList<StickerPackServer> list = StickerBookMagic.allStickerPacks;
                     Context context = getApplicationContext();
                     try {
                         SharedPreferences.Editor editor = context.getSharedPreferences("StickerMakerServer", Context.MODE_PRIVATE).edit();
                         // The Uri adapter is registered so the Uri fields in each pack can be
                         // written to JSON. The list type keeps the generic element type for Gson.
-                        GsonBuilder gsonBuilder = new GsonBuilder().registerTypeAdapter(Uri.class, new UriTypeAdapter());
+                        GsonBuilder gsonBuilder = new GsonBuilder().registerTypeAdapter(Uri.class, new DataArchiverNew.UriSerializer());
                         final Gson gson = gsonBuilder.create();
-                        String strJson = gson.toJson(list, new StickerPackListType().getType());
+                        String strJson = gson.toJson(list, new TypeToken<ArrayList<StickerPackServer>>() {}.getType());
                         // The whole pack list is stored under "stickerbook" in the
                         // "StickerMakerServer" preferences and replaces any earlier value.
                         editor.putString("stickerbook", strJson);
@@ -247,7 +242,7 @@ public class MagicStickerPackDetails extends BaseActivity implements Callback<St
         linMain.setVisibility(View.VISIBLE);
         progressBarMain.setVisibility(View.GONE);
         try {
-            stickerPack = new StickerPack();
+            stickerPack = new StickerPackServer(strCategoryId, strCategoryName, "", "", "", "", "", this, "", isAnimated);
             // Retrofit gives a null body for a non-2xx response. The resulting exception lands in
             // the catch, which hides the add button.
             stickerPack.imageUrls = response.body().getData();
@@ -378,7 +373,7 @@ public class MagicStickerPackDetails extends BaseActivity implements Callback<St
         }
     }
 
-    public class WhiteListCheckAsyncTask extends AsyncTask<StickerPack, Void, Boolean> {
+    public class WhiteListCheckAsyncTask extends AsyncTask<StickerPackServer, Void, Boolean> {
         /**
          * Holding the activity weakly lets the task skip its work when the activity is gone. In
          * that case the check reports false and no UI is updated.
@@ -390,15 +385,15 @@ public class MagicStickerPackDetails extends BaseActivity implements Callback<St
         }
 
         @Override
-        public final Boolean doInBackground(StickerPack... stickerPacks) {
-            StickerPack stickerPack = stickerPacks[0];
+        public final Boolean doInBackground(StickerPackServer... stickerPacks) {
+            StickerPackServer stickerPack = stickerPacks[0];
             MagicStickerPackDetails stickerPackDetailsActivity = this.stickerPackDetailsActivityWeakReference.get();
             if (stickerPackDetailsActivity == null) {
                 return false;
             }
             // The check is keyed by strCategoryId, not by the pack passed in. That id is also the
             // identifier given to the pack built for download, so both refer to the same pack.
-            return WhiteListChecker.check(stickerPackDetailsActivity, MagicStickerPackDetails.this.strCategoryId, "com.ixviza.stickerwhatsapp.stickercontentprovider");
+            return MagicWhitelistChecker.isWhitelisted(stickerPackDetailsActivity, MagicStickerPackDetails.this.strCategoryId, ApiUtils.contentProvider);
         }
 
         @Override
@@ -440,16 +435,16 @@ public class MagicStickerPackDetails extends BaseActivity implements Callback<St
             Boolean isSuccess = false;
             int serverTrayImage = 0;
             int serverImages = 0;
-            FileUtils.createDirectory(getFilesDir() + "/" + strCategoryId);
-            ArrayList<StickerItem> stickers = null;
-            StickerPack serverPack = null;
+            ImageCompressMagic.magicDirChecker(getFilesDir() + "/" + strCategoryId);
+            ArrayList<MagicSticker> stickers = null;
+            StickerPackServer serverPack = null;
             try {
                 // The new pack's identifier is strCategoryId. The same value is sent as
                 // sticker_pack_id and used by the whitelist check, so these three must stay in
                 // step.
-                serverPack = new StickerPack(strCategoryId, strCategoryName,
+                serverPack = new StickerPackServer(strCategoryId, strCategoryName,
                         "Search Magic Stickers On Play Store To Download More", "", "", "", "",
-                        "https://play.google.com/store/apps/details?id=" + getPackageName());
+                        MagicStickerPackDetails.this, "https://play.google.com/store/apps/details?id=" + getPackageName(), isAnimated);
                 CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(strTrayIcon), MagicStickerPackDetails.this);
                 String trayPath = getFilesDir() + "/" + strCategoryId + "/" + strCategoryId + "-trayImage.webp";
                 if (ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
@@ -461,14 +456,14 @@ public class MagicStickerPackDetails extends BaseActivity implements Callback<St
                     }
                     File file = new File(trayPath);
                     if (file.exists()) {
-                        serverPack.trayIconUri = Uri.fromFile(file);
+                        serverPack.setTrayImageFile(file);
                         serverTrayImage = 1;
                     }
                 }
                 if (serverTrayImage == 0) {
                     // This runs only when the tray icon was not found in the cache or its copied
                     // file is missing. A failed download ends the task with false.
-                    if (!serverPack.downloadTrayIcon(strTrayIcon, trayPath)) {
+                    if (!serverPack.setTrayImageFile(strTrayIcon, trayPath)) {
                         return isSuccess;
                     }
                 }
@@ -484,26 +479,26 @@ public class MagicStickerPackDetails extends BaseActivity implements Callback<St
                     if (isCancelled()) {
                         return isSuccess;
                     }
-                    StickerItem sticker = null;
+                    MagicSticker sticker = null;
                     serverImages = 0;
                     // Files live under files/<id>/. For example, id 12 and index 3 give
                     // files/12/12-3.webp, and the tray icon is files/12/12-trayImage.webp.
                     String imgPath = getFilesDir() + "/" + strCategoryId + "/" + strCategoryId + "-" + String.valueOf(i) + ".webp";
                     CacheKey key = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(stickerPack.imageUrls.get(i)), MagicStickerPackDetails.this);
                     if (new File(imgPath).exists()) {
-                        sticker = new StickerItem(String.valueOf(i), Uri.fromFile(new File(imgPath)), new ArrayList<>());
+                        sticker = new MagicSticker(String.valueOf(i), Uri.fromFile(new File(imgPath)), new ArrayList<>());
                         serverImages = 1;
                     } else {
                         if (ImagePipelineFactory.getInstance().getMainFileCache().hasKey(key)) {
                             File cacheFile = ((FileBinaryResource) ImagePipelineFactory.getInstance().getMainFileCache().getResource(key)).getFile();
                             if (!new File(imgPath).exists()) {
                                 if (copyFileMagic(cacheFile, imgPath)) {
-                                    sticker = new StickerItem(String.valueOf(i), Uri.fromFile(new File(imgPath)), new ArrayList<>());
+                                    sticker = new MagicSticker(String.valueOf(i), Uri.fromFile(new File(imgPath)), new ArrayList<>());
                                     serverImages = 1;
                                 }
                             }
-                        } else if (FileUtils.downloadFile(stickerPack.imageUrls.get(i), imgPath)) {
-                            sticker = new StickerItem(String.valueOf(i), Uri.fromFile(new File(imgPath)), new ArrayList<>());
+                        } else if (ImageCompressMagic.SaveWebImage(stickerPack.imageUrls.get(i), imgPath)) {
+                            sticker = new MagicSticker(String.valueOf(i), Uri.fromFile(new File(imgPath)), new ArrayList<>());
                             serverImages = 1;
                         }
                     }
@@ -518,11 +513,11 @@ public class MagicStickerPackDetails extends BaseActivity implements Callback<St
                 // If no sticker could be fetched, the pack reuses the stickers of the pack being
                 // shown.
                 if (stickers.size() == 0) {
-                    serverPack.stickers = stickerPack.stickers;
+                    serverPack.getStickers().addAll(stickerPack.getStickers());
                 } else {
-                    serverPack.stickers = stickers;
+                    serverPack.setStickers(stickers);
                 }
-                StickerPackStore.add(serverPack);
+                StickerBookMagic.addStickerPackExisting(serverPack);
                 return true;
 
             } catch (Exception e) {
@@ -576,7 +571,7 @@ public class MagicStickerPackDetails extends BaseActivity implements Callback<St
         // must equal the one passed to WhiteListChecker.
         intent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
         intent.putExtra("sticker_pack_id", identifier);
-        intent.putExtra("sticker_pack_authority", "com.ixviza.stickerwhatsapp.stickercontentprovider");
+        intent.putExtra("sticker_pack_authority", ApiUtils.contentProvider);
         intent.putExtra("sticker_pack_name", stickerPackName);
         return intent;
     }
