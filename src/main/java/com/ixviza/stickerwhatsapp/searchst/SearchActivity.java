@@ -11,29 +11,30 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixviza.stickerwhatsapp.MyApplication;
 import com.ixviza.stickerwhatsapp.R;
+import com.ixviza.stickerwhatsapp.adapter.StickerAdapter;
 import com.ixviza.stickerwhatsapp.api.ApiInterface;
 import com.ixviza.stickerwhatsapp.api.ApiUtils;
 import com.ixviza.stickerwhatsapp.api.StickerModel;
 
-import h.b.c.i_2;
-
-import j.c.a.p.t;
-
 import java.util.ArrayList;
 
-import q.d;
-import q.e0;
-import q.f;
-import q.f0;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-public class SearchActivity extends i_2 {
+public class SearchActivity extends AppCompatActivity {
     public ArrayList<StickerModel.MainDataDetails> newStickerModelArrayList = new ArrayList<>();
-    private t storyAdapter;
+    private StickerAdapter storyAdapter;
     private RecyclerView packRecyclerView;
     public int getPackId;
     public TextView cancel;
@@ -48,38 +49,47 @@ public class SearchActivity extends i_2 {
      * Nothing is cached between searches.
      */
     private void getStickerList(String query) {
-        new f0.b().b(ApiUtils.baseURLSticker).a(q.k0.a.a.c()).d().a(ApiInterface.class).getList(MyApplication.b).u(new f<StickerModel>() {
+        new Retrofit.Builder().baseUrl(ApiUtils.baseURLSticker).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
+                .create(ApiInterface.class).getList(MyApplication.MYSECRET).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<StickerModel>() {
+            @Override
+            public void onSubscribe(Disposable disposable) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+
 
             @Override
 
-            public void onResponse(d<StickerModel> call, e0<StickerModel> response) {
+            public void onNext(StickerModel body) {
                 try {
                     int i;
                     AlertDialog alertDialog;
-                    if (response.a.f == 200) {
+                    if (body != null) {
                         // A 200 response whose status flag is false returns without touching any
                         // view.
-                        if (!response.b.isStatus()) {
+                        if (!body.isStatus()) {
                             return;
                         }
-                        if (response.b.getData().size() > 0) {
+                        if (body.getData().size() > 0) {
                             // This is set only when the server returns data. onBackPressed resets
                             // it to false.
-                            ApiUtils.check = true;
+                            ApiUtils.sticker = true;
                             // The results replace the previous ones rather than adding to them, so
                             // repeated searches do not pile up.
                             if (SearchActivity.this.newStickerModelArrayList.size() != 0) {
                                 SearchActivity.this.newStickerModelArrayList.clear();
                             }
                             SearchActivity.this.txtRefresh.setVisibility(View.GONE);
-                            for (int i2 = 0; i2 < response.b.getData().size(); i2++) {
+                            for (int i2 = 0; i2 < body.getData().size(); i2++) {
                                 // The match ignores case on both sides. An empty query matches
                                 // every name, because contains("") is always true. A null sticker
                                 // name throws here; the catch below logs it and the list on screen
                                 // stays as it was.
-                                if (((StickerModel.MainDataDetails) response.b.getData().get(i2)).getStickerName().toLowerCase().contains(query.toLowerCase())) {
-                                    SearchActivity.this.newStickerModelArrayList.add(response.b.getData().get(i2));
-                                    for (i = 0; i < response.b.getData().size(); i++) {
+                                if (((StickerModel.MainDataDetails) body.getData().get(i2)).getStickerName().toLowerCase().contains(query.toLowerCase())) {
+                                    SearchActivity.this.newStickerModelArrayList.add(body.getData().get(i2));
+                                    for (i = 0; i < body.getData().size(); i++) {
                                         SearchActivity.this.getPackId = i - 1;
                                     }
                                 }
@@ -95,7 +105,7 @@ public class SearchActivity extends i_2 {
                             SearchActivity rSearchActivity = SearchActivity.this;
                             // A new adapter is built on each successful search, bound to the list
                             // that was just filled.
-                            rSearchActivity.storyAdapter = new t(SearchActivity.this, rSearchActivity.newStickerModelArrayList, SearchActivity.this);
+                            rSearchActivity.storyAdapter = new StickerAdapter(SearchActivity.this, rSearchActivity.newStickerModelArrayList, SearchActivity.this);
                             LinearLayoutManager mLayoutManager = new LinearLayoutManager(SearchActivity.this);
                             SearchActivity.this.packRecyclerView.setLayoutManager(mLayoutManager);
                             SearchActivity.this.packRecyclerView.setAdapter(SearchActivity.this.storyAdapter);
@@ -133,7 +143,8 @@ public class SearchActivity extends i_2 {
 
             // A transport failure shows the refresh text and a toast. The previous results stay in
             // the list.
-            public void onFailure(d<StickerModel> call, Throwable t) {
+            @Override
+            public void onError(Throwable t) {
                 SearchActivity.this.txtRefresh.setVisibility(View.VISIBLE);
                 SearchActivity.this.progressBar.setVisibility(View.GONE);
                 Toast.makeText(SearchActivity.this, "Data loading fail ! try again", 0).show();
@@ -143,7 +154,7 @@ public class SearchActivity extends i_2 {
 
     private void init() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         this.packRecyclerView = (RecyclerView) findViewById(R.id.sticker_pack_list);
         this.progressBar = (ProgressBar) findViewById(R.id.progressbar);
@@ -180,7 +191,7 @@ public class SearchActivity extends i_2 {
      * Leaving the screen clears the flag that a successful search set.
      */
     public void onBackPressed() {
-        ApiUtils.check = false;
+        ApiUtils.sticker = false;
         super.onBackPressed();
     }
 
