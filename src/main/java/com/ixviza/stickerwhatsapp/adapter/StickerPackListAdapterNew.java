@@ -154,7 +154,11 @@ public class StickerPackListAdapterNew extends RecyclerView.Adapter<StickerPackL
 
         // Thumbnails fill from the first sticker, up to five. Unused cards use INVISIBLE, which
         // keeps their space so rows stay aligned. For example, 3 stickers sets images one to three
-        // and hides cards four and five.
+        // and hides cards four and five. A recycled row first gets its cards back.
+        holder.stickerCardTwo.setVisibility(View.VISIBLE);
+        holder.stickerCardThree.setVisibility(View.VISIBLE);
+        holder.stickerCardFour.setVisibility(View.VISIBLE);
+        holder.stickerCardFive.setVisibility(View.VISIBLE);
         if (pack.getStickers().size() > 4) {
 
             holder.img_sticker1.setImageURI(pack.getSticker(0).getUri());
