@@ -29,21 +29,22 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (caseIndex) {
             case 0:
-                All_Stickers_Activity.onStickerImageClick((All_Stickers_Activity) activity, (AppCompatImageView) payload, view);
+                ((All_Stickers_Activity) activity).onStickerImageClick((AppCompatImageView) payload, view);
                 return;
             case 1:
-                EraseActivity.exitFromBackDialog((EraseActivity) activity, (AlertDialog) payload, view);
+                ((EraseActivity) activity).exitAfterBackDialog((AlertDialog) payload, view);
                 return;
             case 2:
-                MainActivity_New.onRequiredUpdateClick((MainActivity_New) activity, (Dialog) payload, view);
+                ((MainActivity_New) activity).UpdateApp();
+                ((Dialog) payload).dismiss();
                 return;
             case 3:
-                MainActivity_New.onUpdateDialogClick((MainActivity_New) activity, (String) payload, view);
+                ((MainActivity_New) activity).openStoreListing((String) payload);
                 return;
             // Any index outside 0 to 3 reaches this exit confirmation, so the activity must then
             // be a TextStickerCreateActivity.
             default:
-                TextStickerCreateActivity.invokeConfirmExit((TextStickerCreateActivity) activity, (AlertDialog) payload, view);
+                ((TextStickerCreateActivity) activity).confirmExit((AlertDialog) payload, view);
         }
     }
 }

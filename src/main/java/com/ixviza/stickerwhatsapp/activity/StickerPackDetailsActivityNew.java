@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -307,6 +308,12 @@ public class StickerPackDetailsActivityNew extends Activity {
         // Offsets 22 to 30 index into the resource text. Every translation of
         // details_pack_already_added must be at least 30 characters, or setSpan throws.
         ss1.setSpan(clickableSpan1, 22, 30, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        TextView alreadyAddedText = findViewById(R.id.already_added_text);
+        alreadyAddedText.setText(ss1);
+        alreadyAddedText.setMovementMethod(LinkMovementMethod.getInstance());
+        if (stickerPack != null && stickerPack.isWhite) {
+            alreadyAddedText.setVisibility(View.VISIBLE);
+        }
 
 
         layoutManager = new GridLayoutManager(this, 3);
@@ -329,7 +336,7 @@ public class StickerPackDetailsActivityNew extends Activity {
         }
     }
 
-    private void onAddTelegramClick(View view) {
+    void onAddTelegramClick(View view) {
         MyApplication.adsshowcount++;
 
         try {
@@ -352,7 +359,7 @@ public class StickerPackDetailsActivityNew extends Activity {
         }
     }
 
-    private void onAddToWhatsappClick(View view) {
+    void onAddToWhatsappClick(View view) {
         MyApplication.adsshowcount++;
 
 
@@ -386,7 +393,7 @@ public class StickerPackDetailsActivityNew extends Activity {
 
     }
 
-    private void onBackClick(View view) {
+    void onBackClick(View view) {
         UtilsConfig.ads_click++;
         // The threshold is checked before leaving, the interstitial is shown afterwards
         boolean showAd = UtilsConfig.ads_click >= UtilsConfig.getAdscount(StickerPackDetailsActivityNew.this);
@@ -409,7 +416,7 @@ public class StickerPackDetailsActivityNew extends Activity {
 
     }
 
-    private void onDeleteClick(View view) {
+    void onDeleteClick(View view) {
         MyApplication.adsshowcount++;
 
         deletesticker();
@@ -419,7 +426,7 @@ public class StickerPackDetailsActivityNew extends Activity {
      * Deletes the pack from the book and closes this screen. Without an identifier nothing is
      * deleted.
      */
-    private void onConfirmDeleteClick(AlertDialog alertDialog, View view) {
+    void onConfirmDeleteClick(AlertDialog alertDialog, View view) {
         MyApplication.adsshowcount++;
 
         alertDialog.dismiss();
@@ -436,18 +443,18 @@ public class StickerPackDetailsActivityNew extends Activity {
         }
     }
 
-    private static void onCancelDeleteClick(AlertDialog alertDialog, View view) {
+    static void onCancelDeleteClick(AlertDialog alertDialog, View view) {
         MyApplication.adsshowcount++;
 
         alertDialog.dismiss();
     }
 
-    private static void dismissAlertDialog(DialogInterface dialog, int id) {
+    static void dismissAlertDialog(DialogInterface dialog, int id) {
         dialog.dismiss();
     }
 
 
-    private static void dismissAddDialog(DialogInterface dialog, int id) {
+    static void dismissAddDialog(DialogInterface dialog, int id) {
         dialog.dismiss();
 
     }
@@ -475,7 +482,7 @@ public class StickerPackDetailsActivityNew extends Activity {
      * The editor starts before the interstitial, so the ad appears over it. The counter resets
      * only when an ad is actually shown.
      */
-    private void onTextStickerClick(AlertDialog alertDialog, View v) {
+    void onTextStickerClick(AlertDialog alertDialog, View v) {
         UtilsConfig.ads_click++;
 
         if (UtilsConfig.ads_click >= UtilsConfig.getAdscount(StickerPackDetailsActivityNew.this)) {
@@ -513,7 +520,7 @@ public class StickerPackDetailsActivityNew extends Activity {
      * The dialog is dismissed first. The picker opens before any interstitial, and with no loaded
      * AdMob ad the method returns without resetting the counter.
      */
-    private void onGalleryClick(AlertDialog alertDialog, View v) {
+    void onGalleryClick(AlertDialog alertDialog, View v) {
         if (!isFinishing()) {
             if (alertDialog.isShowing()) {
                 alertDialog.dismiss();
@@ -539,7 +546,7 @@ public class StickerPackDetailsActivityNew extends Activity {
         }
     }
 
-    private void onCameraClick(AlertDialog alertDialog, View v) {
+    void onCameraClick(AlertDialog alertDialog, View v) {
         MyApplication.adsshowcount++;
 
         if (!isFinishing()) {
@@ -551,7 +558,7 @@ public class StickerPackDetailsActivityNew extends Activity {
         openCamera();
     }
 
-    private void onAddImageClick(AlertDialog alertDialog, View v) {
+    void onAddImageClick(AlertDialog alertDialog, View v) {
         MyApplication.adsshowcount++;
 
         if (!isFinishing()) {
