@@ -117,7 +117,7 @@ public class MainActivity_New extends AppCompatActivity {
      */
     public static boolean isActivityLeft;
     public NativeAd nativeAd;
-    private AppUpdateManager appUpdateManager;
+    AppUpdateManager appUpdateManager;
     /**
      * Both the flexible and the immediate update flows use this code, so onActivityResult handles
      * them in one case.

@@ -2,6 +2,8 @@ package com.ixviza.stickerwhatsapp.activity;
 
 import android.view.View;
 
+import com.ixviza.stickerwhatsapp.R;
+
 /**
  * Dispatches MainActivity_New control clicks to the handler picked by caseIndex.
  */
@@ -17,49 +19,52 @@ public final class MainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        // Each handler is the click lambda that Clicks() wires on that view, reached through it.
         // Indices 0 to 11 map to one handler each. 12 and any other value fall to onPrivacyClick,
         // so a mistyped index opens privacy instead of failing.
         switch (caseIndex) {
             case 0:
                 // This is the only update action here; the required and optional update dialog
                 // buttons go through ActivityClickListener.
-                MainActivity_New.onCompleteUpdateClick(activity, view);
+                if (activity.appUpdateManager != null) {
+                    activity.appUpdateManager.completeUpdate();
+                }
                 return;
             case 1:
-                MainActivity_New.onSearchClick(activity, view);
+                activity.findViewById(R.id.search).callOnClick();
                 return;
             case 2:
-                MainActivity_New.onFeedbackClick(activity, view);
+                activity.findViewById(R.id.btn_feedback).callOnClick();
                 return;
             case 3:
-                MainActivity_New.onShareAppClick(activity, view);
+                activity.findViewById(R.id.btn_shareapp).callOnClick();
                 return;
             case 4:
-                MainActivity_New.onWhatsappStatusClick(activity, view);
+                activity.findViewById(R.id.btn_whatsappstatus).callOnClick();
                 return;
             case 5:
-                MainActivity_New.onRateClick(activity, view);
+                activity.findViewById(R.id.btn_rateus).callOnClick();
                 return;
             case 6:
-                MainActivity_New.onHomeClick(activity, view);
+                activity.findViewById(R.id.btn_home).callOnClick();
                 return;
             case 7:
-                MainActivity_New.onStickerStoreClick(activity, view);
+                activity.findViewById(R.id.mystciker).callOnClick();
                 return;
             case 8:
-                MainActivity_New.onRetryClick(activity, view);
+                activity.findViewById(R.id.try_again).callOnClick();
                 return;
             case 9:
-                MainActivity_New.onMenuClick(activity, view);
+                activity.findViewById(R.id.img_menumore).callOnClick();
                 return;
             case 10:
-                MainActivity_New.onHowToClick(activity, view);
+                activity.findViewById(R.id.btn_howto).callOnClick();
                 return;
             case 11:
-                MainActivity_New.onRateAppClick(activity, view);
+                activity.findViewById(R.id.btn_rateApp).callOnClick();
                 return;
             default:
-                MainActivity_New.onPrivacyClick(activity, view);
+                activity.findViewById(R.id.btn_privacypc).callOnClick();
         }
     }
 }

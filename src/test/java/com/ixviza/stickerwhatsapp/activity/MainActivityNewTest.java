@@ -212,7 +212,11 @@ public class MainActivityNewTest {
         UtilsConfig.setapp_live_status(app, false);
         UtilsConfig.setnew_package(app, "com.example.newsticker");
         MainActivity_New retired = Robolectric.buildActivity(MainActivity_New.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnUpdate).performClick();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.btnUpdate) != null) {
+                shown.findViewById(R.id.btnUpdate).performClick();
+            }
+        }
         assertEquals("https://play.google.com/store/apps/details?id=com.example.newsticker", shadowOf(retired).getNextStartedActivity().getDataString());
     }
 }
