@@ -41,7 +41,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
   -I /usr/share/android-framework-res/framework-res.apk -S src/main/res "${args[@]}" "${assets[@]}" \
   --extra-packages "$extra" -J "$target/generated-sources/r" -F "$target/resources.ap_"
 # The first commit's src/main/java/androidx/cardview/R.java stays out of the build (aapt can't pin its ids):
-# cardview's generated R is compiled here, apart, so the pom's exclude of that path doesn't catch it.
-mkdir -p "$target/cardview-r"
+# cardview's generated R is compiled here, apart (the pom's exclude of that path would catch it), into a
+# folder that surefire adds to the class path.
+mkdir -p "$target/cardview-r" "$target/cardview-classes"
 mv "$target/generated-sources/r/androidx/cardview/R.java" "$target/cardview-r/R.java"
-javac -nowarn -d "$target/classes" "$target/cardview-r/R.java"
+javac -nowarn -d "$target/cardview-classes" "$target/cardview-r/R.java"
