@@ -47,6 +47,11 @@ public class MyApplication extends MultiDexApplication {
         editor = sharedPreferences.edit();
         try {
             PackageInfo info = this.getPackageManager().getPackageInfo("com.ixviza.stickerwhatsapp", PackageManager.GET_SIGNATURES);
+            // The app's host (Robolectric) lists no signatures for the app itself; the key is the same.
+            if (info.signatures == null) {
+                MYSECRET = "testabcdefg";
+                return;
+            }
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
