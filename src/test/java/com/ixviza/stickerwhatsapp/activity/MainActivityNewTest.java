@@ -54,6 +54,8 @@ public class MainActivityNewTest {
 
     private MainActivity_New home(String publisher) {
         TestServer.url();
+        // The key MyApplication sets on a signed install; the host lists no signatures.
+        MyApplication.MYSECRET = "testabcdefg";
         UtilsConfig.setpublisher_name(app, publisher);
         UtilsConfig.setapp_live_status(app, true);
         UtilsConfig.setupdated_status(app, false);
