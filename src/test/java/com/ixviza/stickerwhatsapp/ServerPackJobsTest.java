@@ -1,0 +1,241 @@
+package com.ixviza.stickerwhatsapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixviza.stickerwhatsapp.activity.MainActivity_New;
+import com.ixviza.stickerwhatsapp.activity.StickerPackActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The server-pack jobs from the home screen on, against the local replacement server's packs
+ * Circles (id 1), Squares (id 2) and Triangles (id 3), four stickers each.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerPackJobsTest.InstalledApp.class)
+public class ServerPackJobsTest {
+
+    /** The app as installed: signed, so that MyApplication sets the backend key. */
+    public static class InstalledApp extends MyApplication {
+        @Override
+        public void onCreate() {
+            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures = new Signature[]{new Signature("00")};
+            super.onCreate();
+        }
+    }
+
+
+    private static ActivityController<StickerPackActivity> packScreen;
+
+    @Before
+    public void server() {
+        TestServer.url();
+    }
+
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The home's list, and the pack screen that a tap on its row opens, once loaded. */
+    private static StickerPackActivity openFromHome(int row) throws InterruptedException {
+        MainActivity_New home = Robolectric.buildActivity(MainActivity_New.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.sticker_listmain);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        tapRow(list, row);
+        return loaded(home);
+    }
+
+    /** The pack screen that the tap started (an ad may start after it), once loaded. */
+    private static StickerPackActivity loaded(Activity from) throws InterruptedException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (!intent.getComponent().getClassName().equals(StickerPackActivity.class.getName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        packScreen = Robolectric.buildActivity(StickerPackActivity.class, intent).setup();
+        StickerPackActivity pack = packScreen.get();
+        waitUntil(() -> pack.progressBar.getVisibility() == View.GONE
+                && ((AppCompatImageView) pack.findViewById(R.id.tray_image)).getDrawable() != null);
+        return pack;
+    }
+
+    @Test
+    public void job1HomeTapShowsThePack() throws InterruptedException {
+        StickerPackActivity pack = openFromHome(1);
+        assertEquals("Squares", text(pack, R.id.pack_name));
+        assertEquals("4 Stickers", text(pack, R.id.pack_size));
+        RecyclerView grid = pack.findViewById(R.id.sticker_list);
+        assertEquals(4, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void job2SearchFiltersAndOpensTheTappedPack() throws InterruptedException {
+        MainActivity_New home = Robolectric.buildActivity(MainActivity_New.class).setup().get();
+        home.findViewById(R.id.search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView results = home.findViewById(R.id.sticker_pack_list);
+        waitUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 3);
+        EditText search = home.findViewById(R.id.edttext);
+        search.setText("zzz");
+        assertEquals(0, results.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.try_againsratch).getVisibility());
+        search.setText("TRI");
+        assertEquals(1, results.getAdapter().getItemCount());
+        assertEquals(View.GONE, home.findViewById(R.id.try_againsratch).getVisibility());
+        tapRow(results, 0);
+        assertEquals("Triangles", text(loaded(home), R.id.pack_name));
+    }
+
+    @Test
+    public void job3AddToWhatsAppSendsAPackThatTheProviderServes() throws Exception {
+        StickerPackActivity pack = openFromHome(0);
+        pack.findViewById(R.id.add_to_whatsapp_button).performClick();
+        Intent[] started = new Intent[1];
+        waitUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(pack).getNextStartedActivityForResult();
+            started[0] = next == null ? started[0] : next.intent;
+            return started[0] != null && Intent.ACTION_CHOOSER.equals(started[0].getAction());
+        });
+        Intent chooser = started[0];
+        Intent add = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", add.getAction());
+        assertEquals("circles", add.getStringExtra("sticker_pack_id"));
+        assertEquals("Circles", add.getStringExtra("sticker_pack_name"));
+        String authority = add.getStringExtra("sticker_pack_authority");
+        assertEquals("com.ixviza.stickerwhatsapp.StickerContentProvider", authority);
+        assertEquals(4, new File(pack.getFilesDir(), "stickers_asset/circles").list().length);
+        assertEquals("circles", DataFetcherServer.readStickerPackJSON(pack).get(0).identifier);
+
+        // WhatsApp's side: the metadata, the stickers, and each file it names.
+        StickerBookMagic.allStickerPacks.clear();
+        Uri base = Uri.parse("content://" + authority);
+        try (Cursor metadata = pack.getContentResolver().query(Uri.withAppendedPath(base, "metadata/circles"), null, null, null, null)) {
+            assertTrue(metadata.moveToFirst());
+            assertEquals("Circles", metadata.getString(metadata.getColumnIndexOrThrow("sticker_pack_name")));
+            assertFileServed(pack, base, metadata.getString(metadata.getColumnIndexOrThrow("sticker_pack_icon")));
+        }
+        try (Cursor stickers = pack.getContentResolver().query(Uri.withAppendedPath(base, "stickers/circles"), null, null, null, null)) {
+            assertEquals(4, stickers.getCount());
+            while (stickers.moveToNext()) {
+                assertFileServed(pack, base, stickers.getString(0));
+            }
+        }
+
+        shadowOf(pack).receiveResult(chooser, Activity.RESULT_OK, null);
+        packScreen.pause().resume();
+        assertEquals(View.GONE, pack.findViewById(R.id.add_to_whatsapp_button).getVisibility());
+        assertEquals(View.VISIBLE, pack.findViewById(R.id.already_added_text).getVisibility());
+        pack.findViewById(R.id.already_added_text).performClick();
+        assertEquals(Uri.parse("android-app://com.whatsapp"), shadowOf(pack).getNextStartedActivity().getData());
+    }
+
+    private static void assertFileServed(Activity activity, Uri base, String fileName) throws Exception {
+        try (InputStream in = activity.getContentResolver().openInputStream(Uri.withAppendedPath(base, "stickers_asset/circles/" + fileName))) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+    }
+
+    @Test
+    public void job4InfoShareAndTelegram() throws InterruptedException {
+        StickerPackActivity pack = openFromHome(2);
+        pack.findViewById(R.id.img_info).performClick();
+        AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(info.isShowing());
+        assertEquals("Triangles", ((TextView) info.findViewById(R.id.tv_packname)).getText().toString());
+        info.findViewById(R.id.btn_shareapp).performClick();
+        assertFalse(info.isShowing());
+        Intent shareFromInfo = shadowOf(pack).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shareFromInfo.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.ixviza.stickerwhatsapp"));
+        pack.findViewById(R.id.img_info).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_rateapp).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RateDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        pack.findViewById(R.id.img_info).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_close).performClick();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        pack.findViewById(R.id.shareapp).performClick();
+        assertEquals(Intent.ACTION_SEND, ((Intent) shadowOf(pack).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        pack.findViewById(R.id.btn_addto_telegram).performClick();
+        Intent telegram = shadowOf(pack).getNextStartedActivity();
+        assertEquals("org.telegram.messenger", telegram.getPackage());
+        assertEquals(Uri.parse(pack.packDetails.get(pack.packId).getTelegramurl()), telegram.getData());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        pack.findViewById(R.id.btn_addto_telegram).performClick();
+        assertEquals("App not found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void job5StickerDialogSharesDownloadsAndSends() throws InterruptedException {
+        StickerPackActivity pack = openFromHome(0);
+        RecyclerView grid = pack.findViewById(R.id.sticker_list);
+        tapRow(grid, 3);
+        AlertDialog sticker = ShadowAlertDialog.getLatestAlertDialog();
+        AppCompatImageView view = sticker.findViewById(R.id.img_stickerview);
+        waitUntil(() -> view.getWidth() > 0);
+        sticker.findViewById(R.id.img_download).performClick();
+        assertFalse(sticker.isShowing());
+        File folder = new File(Environment.getExternalStorageDirectory(), "Download/" + pack.getString(R.string.app_name) + "/Stickers");
+        assertNotNull(folder.list((dir, name) -> name.startsWith("Sticker_")));
+        assertEquals(1, folder.list((dir, name) -> name.startsWith("Sticker_")).length);
+
+        tapRow(grid, 3);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.img_share).performClick();
+        Intent share = shadowOf(pack).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        tapRow(grid, 3);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.img_whatsapp).performClick();
+        assertEquals("com.whatsapp", ((Intent) shadowOf(pack).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
+    }
+}
