@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A backend pack whose files StickerPackActivity downloaded: kept by StickerBookMagic and served
@@ -14,6 +15,8 @@ import java.util.ArrayList;
 public class StickerPackServer extends MagicStickerPack {
 
     public String animated;
+    /** The sticker image URLs the backend listed (MagicStickerPackDetails). */
+    public List<String> imageUrls;
     /** Not stored: StickerBookMagic writes the book with it. */
     public transient Context context;
 
