@@ -81,6 +81,8 @@ public class StickerPackListActivityNewTest {
         assertNotNull(((ImageView) row.findViewById(R.id.img_sticker5)).getDrawable());
 
         row.performClick();
-        assertEquals(pack.identifier, shadowOf(activity).getNextStartedActivity().getStringExtra("sticker_pack"));
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StickerPackDetailsActivityNew.class.getName(), details.getComponent().getClassName());
+        assertEquals(pack.identifier, details.getStringExtra("sticker_pack"));
     }
 }
