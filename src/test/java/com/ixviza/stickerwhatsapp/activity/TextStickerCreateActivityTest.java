@@ -1,0 +1,101 @@
+package com.ixviza.stickerwhatsapp.activity;
+
+import static com.ixviza.stickerwhatsapp.activity.EraseActivityTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixviza.stickerwhatsapp.MagicStickerPack;
+import com.ixviza.stickerwhatsapp.R;
+import com.ixviza.stickerwhatsapp.create.DataArchiverNew;
+import com.ixviza.stickerwhatsapp.create.StickerBookNew;
+import com.ixviza.stickerwhatsapp.create.TextObjectNew;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** The text sticker maker, started as the pack screen starts it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TextStickerCreateActivityTest {
+
+    @Test
+    public void stylesTextOnBackgroundsAndSavesTheSelectedIntoThePack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<MagicStickerPack> packs = new ArrayList<>();
+        packs.add(new MagicStickerPack("text1", "Words", "me", "", "", "", "", app, ""));
+        DataArchiverNew.writeStickerBookJSON(packs, app);
+        TextStickerCreateActivity activity = Robolectric.buildActivity(TextStickerCreateActivity.class,
+                new Intent(app, TextStickerCreateActivity.class).putExtra("sticker_pack", "text1")).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.gridView);
+        RecyclerView categories = activity.findViewById(R.id.recyclerViewCategories_1);
+        ArrayList<TextObjectNew> cells = activity.textObjects;
+
+        ((EditText) activity.findViewById(R.id.et_name)).setText("Hi there");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(16, grid.getAdapter().getItemCount());
+        assertEquals("Hi there", cells.get(15).text);
+
+        categories.getChildAt(3).performClick();
+        for (TextObjectNew cell : cells) {
+            assertEquals("2", cell.category.getId());
+            assertTrue(cell.backgroundimageId < 3);
+        }
+
+        categories.getChildAt(0).performClick();
+        android.app.Dialog search = ShadowDialog.getLatestDialog();
+        EditText word = search.findViewById(R.id.edt_search);
+        search.findViewById(R.id.btn_search).performClick();
+        assertNotNull(word.getError());
+        assertNull(cells.get(0).getPixaBackground());
+        word.setText("sky");
+        search.findViewById(R.id.btn_search).performClick();
+        waitUntil(() -> cells.get(0).getPixaBackground() != null);
+        activity.findViewById(R.id.iv_refresh).performClick();
+        assertNotNull(cells.get(5).getPixaBackground());
+
+        TextView size = activity.findViewById(R.id.txt_size_count);
+        activity.findViewById(R.id.txt_size_minus).performClick();
+        assertEquals("40", size.getText().toString());
+        activity.findViewById(R.id.txt_size).performClick();
+        assertEquals("50", size.getText().toString());
+        for (int i = 0; i < 5; i++) {
+            activity.findViewById(R.id.txt_size_minus).performClick();
+        }
+        assertEquals("10", size.getText().toString());
+        assertEquals("This is minimum size", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.save).performClick();
+        assertEquals("Please click on any sticker(s) to select it", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        activity.findViewById(R.id.save).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals(2, shadowOf(activity).getResultCode());
+        StickerBookNew.init(app);
+        MagicStickerPack pack = StickerBookNew.getStickerPackById("text1");
+        assertEquals(2, pack.getStickers().size());
+        assertEquals(512, BitmapFactory.decodeFile(pack.getStickers().get(1).getUri().getPath()).getWidth());
+        assertEquals(96, BitmapFactory.decodeFile(pack.getTrayImageUri().getPath()).getWidth());
+    }
+}
