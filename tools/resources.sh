@@ -43,6 +43,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
 # The first commit's src/main/java/androidx/cardview/R.java stays out of the build (aapt can't pin its ids):
 # cardview's generated R is compiled here, apart (the pom's exclude of that path would catch it), into
 # target/cardview-classes, which surefire adds to the test class path (the compiler plugin clears target/classes).
-mkdir -p "$target/cardview-r"
+mkdir -p "$target/cardview-r" "$target/cardview-classes"
 mv "$target/generated-sources/r/androidx/cardview/R.java" "$target/cardview-r/R.java"
 javac -nowarn -d "$target/cardview-classes" "$target/cardview-r/R.java"
