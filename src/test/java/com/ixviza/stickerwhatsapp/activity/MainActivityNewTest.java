@@ -34,6 +34,7 @@ import com.ixviza.stickerwhatsapp.fragment.SearchFragment;
 import com.ixviza.stickerwhatsapp.fragment.StickerPackListActivityNew;
 import com.ixviza.stickerwhatsapp.model.AdsModelClass.CrossAd;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +62,11 @@ public class MainActivityNewTest {
         UtilsConfig.setupdated_status(app, false);
         UtilsConfig.setAdsCount(app, 3);
         return Robolectric.buildActivity(MainActivity_New.class).setup().get();
+    }
+
+    @After
+    public void unsetKey() {
+        MyApplication.MYSECRET = null;
     }
 
     private RecyclerView.Adapter<?> loadedList(MainActivity_New home) {
