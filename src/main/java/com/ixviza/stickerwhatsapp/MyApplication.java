@@ -47,8 +47,7 @@ public class MyApplication extends MultiDexApplication {
         editor = sharedPreferences.edit();
         try {
             PackageInfo info = this.getPackageManager().getPackageInfo("com.ixviza.stickerwhatsapp", PackageManager.GET_SIGNATURES);
-            // The host (Robolectric) gives the package no signing certificates.
-            for (Signature signature : info.signatures == null ? new Signature[0] : info.signatures) {
+            for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
                 String keyHash = Base64.encodeToString(md.digest(), Base64.NO_WRAP).replaceAll("[^a-zA-Z0-9]", "");
