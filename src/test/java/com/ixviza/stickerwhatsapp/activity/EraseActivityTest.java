@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.ixviza.stickerwhatsapp.ExtraHelper;
+import com.bumptech.glide.Glide;
 import com.ixviza.stickerwhatsapp.MagicStickerPack;
 import com.ixviza.stickerwhatsapp.MyApplication;
 import com.ixviza.stickerwhatsapp.R;
@@ -40,6 +41,7 @@ import com.suke.widget.SwitchButton;
 import localserver.LocalServer;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,6 +84,12 @@ public class EraseActivityTest {
         ArrayList<MagicStickerPack> packs = new ArrayList<>();
         packs.add(new MagicStickerPack("pack1", "Mine", "me", "", "", "", "", app, ""));
         DataArchiverNew.writeStickerBookJSON(packs, app);
+    }
+
+    /** Glide outlives the test's application; the next test gets a fresh one. */
+    @After
+    public void tearDown() {
+        Glide.tearDown();
     }
 
     static void waitUntil(BooleanSupplier done) throws InterruptedException {

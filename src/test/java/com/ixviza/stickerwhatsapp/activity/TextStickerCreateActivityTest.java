@@ -16,12 +16,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.ixviza.stickerwhatsapp.MagicStickerPack;
 import com.ixviza.stickerwhatsapp.R;
 import com.ixviza.stickerwhatsapp.create.DataArchiverNew;
 import com.ixviza.stickerwhatsapp.create.StickerBookNew;
 import com.ixviza.stickerwhatsapp.create.TextObjectNew;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,12 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextStickerCreateActivityTest {
+
+    /** Glide outlives the test's application; the next test gets a fresh one. */
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
 
     @Test
     public void stylesTextOnBackgroundsAndSavesTheSelectedIntoThePack() throws Exception {
