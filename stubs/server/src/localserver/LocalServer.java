@@ -42,6 +42,7 @@ public class LocalServer {
             return thread;
         }));
         server.createContext("/sticker-list", this::stickerList);
+        server.createContext("/stickers", this::stickers);
         server.createContext("/feedback", this::feedback);
         server.createContext("/api/", this::imageSearch);
         server.createContext("/remote-config", this::remoteConfig);
@@ -95,6 +96,22 @@ public class LocalServer {
         model.addProperty("trayimage", packs.size() > 0 ? packs.get(0).getAsJsonObject().get("category_icon").getAsString() : "");
         model.add("data", packs);
         send(exchange, 200, model.toString());
+    }
+
+    /** GET stickers?identifier=: {data: [the sticker URLs of that pack]}, empty for an unknown pack. */
+    private void stickers(HttpExchange exchange) throws IOException {
+        String identifier = parameters(exchange.getRequestURI().getRawQuery()).getOrDefault("identifier", "");
+        JsonArray images = new JsonArray();
+        for (File folder : sorted(data.resolve("packs").toFile().listFiles(File::isDirectory))) {
+            if (folder.getName().equalsIgnoreCase(identifier)) {
+                for (File sticker : sorted(folder.listFiles((dir, file) -> file.endsWith(".webp") && !file.startsWith("tray")))) {
+                    images.add(base(exchange) + "packs/" + folder.getName() + "/" + sticker.getName());
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", images);
+        send(exchange, 200, answer.toString());
     }
 
     /** POST feedback: the seven form fields of VideoStatusService, each submission kept in a file. */

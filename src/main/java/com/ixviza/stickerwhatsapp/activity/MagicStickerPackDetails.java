@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -37,6 +39,7 @@ import com.ixviza.stickerwhatsapp.R;
 import com.ixviza.stickerwhatsapp.StickerBookMagic;
 import com.ixviza.stickerwhatsapp.StickerPackServer;
 import com.ixviza.stickerwhatsapp.create.DataArchiverNew;
+import com.ixviza.stickerwhatsapp.api.ApiInterface;
 import com.ixviza.stickerwhatsapp.api.ApiUtils;
 import com.ixviza.stickerwhatsapp.api.StickersResponse;
 import com.facebook.binaryresource.FileBinaryResource;
@@ -61,6 +64,8 @@ import java.util.ArrayList;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MagicStickerPackDetails extends BaseActivity implements Callback<StickersResponse> {
     public static final String EXTRA_STICKER_PACK_TRAY_ICON = "sticker_pack_tray_icon";
@@ -101,6 +106,11 @@ public class MagicStickerPackDetails extends BaseActivity implements Callback<St
                     break;
                 }
             }
+        } else {
+            // The pack's stickers come from the backend; onResponse fills stickerPack.
+            new Retrofit.Builder().baseUrl(ApiUtils.baseURLSticker).callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                    .addConverterFactory(GsonConverterFactory.create()).build()
+                    .create(ApiInterface.class).getStickers(strCategoryId).enqueue(this);
         }
         pleaseWait = findViewById(R.id.please_wait);
         howToUse = findViewById(R.id.how_to_use);
