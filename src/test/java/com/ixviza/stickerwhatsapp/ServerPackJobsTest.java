@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,17 +45,7 @@ import java.util.function.BooleanSupplier;
  * Circles (id 1), Squares (id 2) and Triangles (id 3), four stickers each.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerPackJobsTest.InstalledApp.class)
 public class ServerPackJobsTest {
-
-    /** The app as installed: signed, so that MyApplication sets the backend key. */
-    public static class InstalledApp extends MyApplication {
-        @Override
-        public void onCreate() {
-            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures = new Signature[]{new Signature("00")};
-            super.onCreate();
-        }
-    }
 
 
     private static ActivityController<StickerPackActivity> packScreen;

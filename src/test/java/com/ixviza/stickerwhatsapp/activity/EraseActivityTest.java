@@ -30,7 +30,6 @@ import com.flask.colorpicker.ColorPickerView;
 import com.ixviza.stickerwhatsapp.ExtraHelper;
 import com.bumptech.glide.Glide;
 import com.ixviza.stickerwhatsapp.MagicStickerPack;
-import com.ixviza.stickerwhatsapp.MyApplication;
 import com.ixviza.stickerwhatsapp.R;
 import com.ixviza.stickerwhatsapp.create.DataArchiverNew;
 import com.ixviza.stickerwhatsapp.create.StickerBookNew;
@@ -38,7 +37,6 @@ import com.ixviza.stickerwhatsapp.statuswa.EraseStickersList;
 import com.ixviza.stickerwhatsapp.textstickervi.StickerView;
 import com.suke.widget.SwitchButton;
 
-import localserver.LocalServer;
 
 import org.junit.Before;
 import org.junit.After;
@@ -298,8 +296,6 @@ public class EraseActivityTest {
         shadowOf(erase).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         assertEquals(-1, stickerLeft(erase.stickerView));
 
-        // The key a signed install computes; the host gives the package no signature.
-        MyApplication.MYSECRET = LocalServer.STICKER_KEY;
         EraseStickersList list = Robolectric.buildActivity(EraseStickersList.class, request.intent).setup().get();
         RecyclerView packs = list.findViewById(R.id.recyclerView);
         waitUntil(() -> packs.getAdapter().getItemCount() > 0 && packs.getChildCount() > 0);

@@ -34,7 +34,6 @@ import com.ixviza.stickerwhatsapp.fragment.SearchFragment;
 import com.ixviza.stickerwhatsapp.fragment.StickerPackListActivityNew;
 import com.ixviza.stickerwhatsapp.model.AdsModelClass.CrossAd;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,18 +54,11 @@ public class MainActivityNewTest {
 
     private MainActivity_New home(String publisher) {
         TestServer.url();
-        // The key MyApplication sets on a signed install; the host lists no signatures.
-        MyApplication.MYSECRET = "testabcdefg";
         UtilsConfig.setpublisher_name(app, publisher);
         UtilsConfig.setapp_live_status(app, true);
         UtilsConfig.setupdated_status(app, false);
         UtilsConfig.setAdsCount(app, 3);
         return Robolectric.buildActivity(MainActivity_New.class).setup().get();
-    }
-
-    @After
-    public void unsetKey() {
-        MyApplication.MYSECRET = null;
     }
 
     private RecyclerView.Adapter<?> loadedList(MainActivity_New home) {

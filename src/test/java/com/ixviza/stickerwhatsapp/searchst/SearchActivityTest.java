@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
@@ -12,7 +11,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixviza.stickerwhatsapp.MyApplication;
 import com.ixviza.stickerwhatsapp.R;
 import com.ixviza.stickerwhatsapp.activity.StickerPackActivity;
 import com.ixviza.stickerwhatsapp.adapter.StickerAdapter;
@@ -22,16 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The older search over the local replacement server's packs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SearchActivityTest {
     @Test
     public void listsTheBackendsPacksFiltersByTheTextOpensTheTappedOneAndCancelClears() throws Exception {
-        // MyApplication derives the key from the signing certificate, which the host's package lacks
-        MyApplication.MYSECRET = "testabcdefg";
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText text = activity.findViewById(R.id.edttext);
         text.setText("squ");
