@@ -28,15 +28,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.ixviza.stickerwhatsapp.R;
-import com.ixviza.stickerwhatsapp.fragment.MagicStickerPackList;
+import com.ixviza.stickerwhatsapp.fragment.SearchFragment;
 import com.ixviza.stickerwhatsapp.fragment.StickerPackListActivityNew;
 import com.ixviza.stickerwhatsapp.myphone.MainActivityMy;
 import com.ixviza.stickerwhatsapp.nativead.NativeClass;
@@ -47,27 +50,22 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.onesignal.OneSignal;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import h.b.c.h_2;
-import h.b.c.k_2;
-import h.b.h.z0;
-import h.n.a.i_2;
-import h.n.a.p_2;
-
-import j.h.b.c.h.c;
 import com.theartofdev.edmodo.cropper.CropImage;
-import j.i.q2;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Random;
 
-import q.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class MainActivity extends BaseActivity {
 
@@ -79,7 +77,7 @@ public class MainActivity extends BaseActivity {
 
     public DrawerLayout drawer;
 
-    private c bottomSheetDialog;
+    private BottomSheetDialog bottomSheetDialog;
 
     public LottieAnimationView ads;
     public ImageView ads_icon;
@@ -120,12 +118,11 @@ public class MainActivity extends BaseActivity {
 
     public void firebaseAnalytics() {
 
-        h.f.c<WeakReference<k_2>> activeDelegates = k_2.b_3;
-        z0.b = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         FirebaseAnalytics.getInstance(this);
         FirebaseCrashlytics.getInstance();
-        q2.x(this);
-        q2.K(getString(R.string.one_signal));
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId(getString(R.string.one_signal));
 
     }
 
@@ -225,18 +222,8 @@ public class MainActivity extends BaseActivity {
     public void onBackPressed() {
         // Back first closes the start drawer if it is open. Only when it is closed does back show
         // the exit sheet.
-        DrawerLayout drawer2 = this.drawer;
-        View drawerView = drawer2.d((int) Gravity.START);
-        if ((drawerView != null ? drawer2.l(drawerView) : false)) {
-            DrawerLayout drawer3 = this.drawer;
-            View startDrawer = drawer3.d((int) Gravity.START);
-            if (startDrawer == null) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("No drawer view found with gravity ");
-                sb.append(DrawerLayout.i(Gravity.START));
-                throw new IllegalArgumentException(sb.toString());
-            }
-            drawer3.b(startDrawer, true);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
             return;
         }
         bottomSheetDialog.show();
@@ -247,7 +234,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_drawer_activity);
 
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         firebaseAnalytics();
 
@@ -280,29 +267,29 @@ public class MainActivity extends BaseActivity {
     private void GetAdsAPI() {
         try {
 
-            NativeClient.Getnative().a((NativeService.class)).GetAds(
+            NativeClient.Getnative().create((NativeService.class)).GetAds(
                     "abcdef", 25
-            ).u(new q.f<NativeClass>() {
+            ).enqueue(new Callback<NativeClass>() {
                 @Override
-                public void onResponse(q.d<NativeClass> call, e0<NativeClass> response) {
+                public void onResponse(Call<NativeClass> call, Response<NativeClass> response) {
 
                     try {
                         // adsList is touched only when every check passes, including a non-empty
                         // data list. Otherwise the previous contents and the visibility of the ad
                         // views are left unchanged.
-                        if (response.a.f == 200 && response.b != null && response.b() && response.b.getStatus() && response.b.getDatass().size() > 0) {
+                        if (response.code() == 200 && response.body() != null && response.isSuccessful() && response.body().getStatus() && response.body().getDatass().size() > 0) {
 
                             // adsList is static and outlives this activity, so it is cleared
                             // before refilling to avoid duplicate entries from an earlier load.
                             if (adsList.size() != 0) {
                                 adsList.clear();
                             }
-                            for (int i = 0; i < response.b.getDatass().size(); i++) {
-                                boolean isAppInstalled = isPackageInstalled(response.b.getDatass().get(i).getAds_package_name());
+                            for (int i = 0; i < response.body().getDatass().size(); i++) {
+                                boolean isAppInstalled = isPackageInstalled(response.body().getDatass().get(i).getAds_package_name());
 
                                 // Ads for packages already installed on the device are dropped.
                                 if (!isAppInstalled) {
-                                    adsList.add(response.b.getDatass().get(i));
+                                    adsList.add(response.body().getDatass().get(i));
                                     // random is drawn again after every add, so its last value
                                     // always falls within the final list. For example, if four ads
                                     // arrive and one app is installed, the list holds three and
@@ -328,7 +315,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(q.d<NativeClass> call, Throwable t) {
+                public void onFailure(Call<NativeClass> call, Throwable t) {
 
                     // A failed request only shows a toast, and the ad views keep whatever
                     // visibility they had.
@@ -367,13 +354,12 @@ public class MainActivity extends BaseActivity {
                         TextView download = view1.findViewById(R.id.installbtn);
                         ImageView close = view1.findViewById(R.id.closead);
 
-                        h_2.a address = new h_2.a(MainActivity.this);
-                        AlertController.b not = address.a;
+                        AlertDialog.Builder address = new AlertDialog.Builder(MainActivity.this);
 
-                        not.o = view1;
-                        not.k = true;
+                        address.setView(view1);
+                        address.setCancelable(true);
 
-                        final h_2 dialog = address.a();
+                        final AlertDialog dialog = address.create();
 
                         // A transparent window background lets the inflated layout define the
                         // dialog's visible shape.
@@ -476,7 +462,7 @@ public class MainActivity extends BaseActivity {
 
         frameLayout = contentView.findViewById(R.id.admob_native_container);
 
-        bottomSheetDialog = new c(this, R.style.BaseBottomSheetDialog);
+        bottomSheetDialog = new BottomSheetDialog(this, R.style.BaseBottomSheetDialog);
 
         TextView exit = contentView.findViewById(R.id.exitBtn);
         exit.setOnClickListener(view -> {
@@ -490,7 +476,7 @@ public class MainActivity extends BaseActivity {
         bottomSheetDialog.setContentView(contentView);
 
         ads.setAnimation("gif.json");
-        ads.e();
+        ads.playAnimation();
 
 
         titles[0] = "Stickers";
@@ -566,16 +552,7 @@ public class MainActivity extends BaseActivity {
 
         });
         drawerimg.setOnClickListener(v -> {
-            DrawerLayout drawer2 = MainActivity.this.drawer;
-            View drawerView = drawer2.d((int) Gravity.START);
-            if (drawerView != null) {
-                drawer2.o(drawerView, true);
-            } else {
-                StringBuilder sb = new StringBuilder();
-                sb.append("No drawer view found with gravity ");
-                sb.append(DrawerLayout.i(Gravity.START));
-                throw new IllegalArgumentException(sb.toString());
-            }
+            MainActivity.this.drawer.openDrawer(Gravity.START);
 
         });
         mystciker.setOnClickListener(v -> startActivity(new Intent(MainActivity.this, MainActivityMy.class)));
@@ -694,10 +671,10 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    public class MyPagerAdapter extends p_2 {
+    public class MyPagerAdapter extends FragmentPagerAdapter {
         public String[] strings;
 
-        public MyPagerAdapter(i_2 fm, String[] strings) {
+        public MyPagerAdapter(FragmentManager fm, String[] strings) {
             super(fm);
             this.strings = strings;
         }
@@ -713,7 +690,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             if (position == 0) {
-                return MagicStickerPackList.newInstance();
+                return new SearchFragment();
             } else {
                 return StickerPackListActivityNew.newInstance();
             }

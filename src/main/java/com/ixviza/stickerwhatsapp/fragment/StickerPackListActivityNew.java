@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,6 +62,28 @@ public class StickerPackListActivityNew extends AppCompatActivity {
     public StickerPackListAdapterNew adapter;
     public NativeAd nativeAd;
     public StickerPackListActivityNew() {
+    }
+
+    /** The older home's CREATE page (MainActivity's pager): this screen's pack list, as a Fragment. */
+    public static Fragment newInstance() {
+        return new PackListPage();
+    }
+
+    public static class PackListPage extends Fragment {
+        @Override
+        public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            StickerBookNew.init(inflater.getContext());
+            return new RecyclerView(inflater.getContext());
+        }
+
+        /** As the screen's onResume: a new adapter each time, so packs added elsewhere show. */
+        @Override
+        public void onResume() {
+            super.onResume();
+            RecyclerView list = (RecyclerView) requireView();
+            list.setLayoutManager(new LinearLayoutManager(requireContext()));
+            list.setAdapter(new StickerPackListAdapterNew(StickerBookNew.getAllStickerPacks(), requireActivity()));
+        }
     }
 
     public void createNewStickerPackAndOpenIt(String stickerPackName, String str2) {
