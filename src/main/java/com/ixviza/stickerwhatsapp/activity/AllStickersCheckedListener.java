@@ -32,13 +32,13 @@ public final class AllStickersCheckedListener implements CompoundButton.OnChecke
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Both handlers get the same arguments in the same order; only the target method differs.
+        // Both handlers get the same arguments in the same order, and both now reach onStickerCheckedChanged.
         switch (caseIndex) {
             case 0:
                 All_Stickers_Activity.onStickerCheckedChanged(bitmap, buttonView, view, activity, isChecked);
                 return;
             default:
-                All_Stickers_Activity.onStickerSelectionChanged(bitmap, buttonView, view, activity, isChecked);
+                All_Stickers_Activity.onStickerCheckedChanged(bitmap, buttonView, view, activity, isChecked);
         }
     }
 }

@@ -1,8 +1,10 @@
 package com.ixviza.stickerwhatsapp.activity;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -36,6 +38,7 @@ public class All_Stickers_Activity extends AppCompatActivity implements ItemClic
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
+        drawable = null;
         packId = getIntent().getIntExtra("packid", 0);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -47,6 +50,34 @@ public class All_Stickers_Activity extends AppCompatActivity implements ItemClic
         drawable = image.getDrawable();
         setResult(RESULT_OK);
         finish();
+    }
+
+    /** A sticker's check box: checking picks its bitmap, shown in its image view; unchecking drops it. */
+    static void onStickerCheckedChanged(Bitmap bitmap, CompoundButton button, AppCompatImageView image, All_Stickers_Activity activity, boolean checked) {
+        if (checked) {
+            image.setImageBitmap(bitmap);
+            drawable = image.getDrawable();
+        } else if (drawable == image.getDrawable()) {
+            drawable = null;
+        }
+    }
+
+    /** Back: leaves without a sticker. */
+    static void firstButtonClick(All_Stickers_Activity activity, View view) {
+        activity.finish();
+    }
+
+    /** Done: returns the checked sticker, if any. */
+    static void secondButtonClick(All_Stickers_Activity activity, View view) {
+        if (drawable != null) {
+            activity.setResult(RESULT_OK);
+        }
+        activity.finish();
+    }
+
+    /** Clear: drops the checked sticker. */
+    static void thirdButtonClick(All_Stickers_Activity activity, View view) {
+        drawable = null;
     }
 
     @Override
