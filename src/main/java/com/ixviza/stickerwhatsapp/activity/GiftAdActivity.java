@@ -21,7 +21,7 @@ import com.ixviza.stickerwhatsapp.nativead.NativeClient;
 import com.ixviza.stickerwhatsapp.nativead.NativeService;
 import com.rbrooks.indefinitepagerindicator.IndefinitePagerIndicator;
 
-import h.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import j.c.a.p.c;
 import j.c.a.p.q_2;
@@ -30,11 +30,11 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import q.d;
-import q.e0;
-import q.f;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class GiftAdActivity extends i_2 {
+public class GiftAdActivity extends AppCompatActivity {
     private ImageView  back;
     public Handler handler = new Handler();
     public ProgressBar pb, pbrecycle;
@@ -97,7 +97,7 @@ public class GiftAdActivity extends i_2 {
                 if (currentPage==MainActivity.adsList.size()) {
                     currentPage = 0;
                 }
-                viewPager.w(currentPage++, true);
+                viewPager.setCurrentItem(currentPage++, true);
             }
         };
 
@@ -120,28 +120,28 @@ public class GiftAdActivity extends i_2 {
     };
     private void GetAdsAPI() {
         try {
-            NativeClient.Getnative().a(NativeService.class).GetAds("bday_gami_auth", 25).u(new f<NativeClass>() {
-                public void onFailure(d<NativeClass> call, Throwable throwable) {
+            NativeClient.Getnative().create(NativeService.class).GetAds("bday_gami_auth", 25).enqueue(new Callback<NativeClass>() {
+                public void onFailure(Call<NativeClass> call, Throwable throwable) {
                     Toast.makeText(GiftAdActivity.this, "Failed to load", Toast.LENGTH_SHORT).show();
                 }
 
-                public void onResponse(d<NativeClass> call, e0<NativeClass> response) {
+                public void onResponse(Call<NativeClass> call, Response<NativeClass> response) {
                     try {
-                        // Proceeds only when response.b is non-null and response.b() returns true.
+                        // Proceeds only when response.body() is non-null and response.isSuccessful() returns true.
                         // Otherwise nothing is shown and the spinners keep their state.
-                        if (!(response.b == null || !response.b() || response.b == null)) {
-                            if (((NativeClass) response.b).getStatus() && response.b != null) {
-                                if (response.b.getDatass().size() > 0) {
+                        if (!(response.body() == null || !response.isSuccessful() || response.body() == null)) {
+                            if (((NativeClass) response.body()).getStatus() && response.body() != null) {
+                                if (response.body().getDatass().size() > 0) {
 
                                     // Clearing before refilling keeps repeated responses from
                                     // duplicating entries in the shared list.
                                     if (MainActivity.adsList.size() != 0)
                                         MainActivity.adsList.clear();
 
-                                    for (int i = 0; i < response.b.getDatass().size(); i++) {
+                                    for (int i = 0; i < response.body().getDatass().size(); i++) {
 
-                                        if (!isPackageInstalled(response.b.getDatass().get(i).getAds_package_name())) {
-                                            MainActivity.adsList.add(response.b.getDatass().get(i));
+                                        if (!isPackageInstalled(response.body().getDatass().get(i).getAds_package_name())) {
+                                            MainActivity.adsList.add(response.body().getDatass().get(i));
                                         }
                                     }
 
@@ -200,7 +200,7 @@ public class GiftAdActivity extends i_2 {
         // Window features must be requested before setContentView.
         requestWindowFeature(1);
         setContentView(R.layout.house_ad);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
 
         // init must run before loading because RecyclerAndViewPager reads pb and pbrecycle.
         init();
