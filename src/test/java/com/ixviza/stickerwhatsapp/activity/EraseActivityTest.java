@@ -334,12 +334,23 @@ public class EraseActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         assertFalse(erase.isFinishing());
 
+        // The white clears, and the border then rings the black square with white.
+        erase.findViewById(R.id.image_auto).performClick();
+        ((SeekBar) erase.findViewById(R.id.offset_seekbar1)).setProgress(150);
+        drag(erase.drawingView, erase.drawingView.getWidth() * 0.9f, erase.drawingView.getHeight() * 0.9f);
         erase.findViewById(R.id.iv_save).performClick();
         waitUntil(erase::isFinishing);
         assertEquals(3, shadowOf(erase).getResultCode());
         Bitmap saved = BitmapFactory.decodeFile(shadowOf(erase).getResultIntent().getData().getPath());
         assertEquals(512, saved.getWidth());
         assertEquals(512, saved.getHeight());
+        assertEquals(0, Color.alpha(saved.getPixel(0, 0)));
+        int x = 0;
+        while (Color.alpha(saved.getPixel(x, 256)) == 0) {
+            x++;
+        }
+        assertTrue(Color.red(saved.getPixel(x, 256)) > 200);
+        assertTrue(Color.red(saved.getPixel(256, 256)) < 50);
         MagicStickerPack pack = StickerBookNew.getStickerPackById("pack1");
         assertEquals(1, pack.getStickers().size());
         StickerBookNew.init(app);
