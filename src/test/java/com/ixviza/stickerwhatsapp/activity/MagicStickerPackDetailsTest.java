@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixviza.stickerwhatsapp.R;
 import com.ixviza.stickerwhatsapp.StickerBookMagic;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,12 @@ import java.io.File;
 /** MagicStickerPackDetails started by class: the pack's stickers come from the local backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MagicStickerPackDetailsTest {
+    /** The downloaded pack stays in the process-wide list; the next test starts without it. */
+    @After
+    public void tearDown() {
+        StickerBookMagic.allStickerPacks.clear();
+    }
+
     @Test
     public void showsThePacksStickersFromTheServerAddsThemToWhatsAppAndShares() throws Exception {
         String tray = System.getProperty("stickerwhatsapp.server") + "packs/Squares/tray.webp";
