@@ -30,7 +30,7 @@ public class MagicStickerPack {
     public int stickersAddedIndex;
     public boolean isWhite;
     public Uri trayImageUri;
-    private final List<MagicSticker> stickers = new ArrayList<>();
+    public final List<MagicSticker> stickers = new ArrayList<>();
 
     public MagicStickerPack(String identifier, String name, String publisher, String publisherEmail, String publisherWebsite,
                             String privacyPolicyWebsite, String licenseAgreementWebsite, Context context, String androidPlayStoreLink) {

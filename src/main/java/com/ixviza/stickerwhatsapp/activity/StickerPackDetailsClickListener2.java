@@ -18,7 +18,7 @@ public final class StickerPackDetailsClickListener2 implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        // 0 is back, 1 is add and 2 is share; 3 or any other value opens the menu.
+        // 0 is back, 1 adds to WhatsApp and 2 to Telegram; 3 or any other value asks to delete the pack.
         switch (caseIndex) {
             case 0:
                 activity.onBackClick(view);

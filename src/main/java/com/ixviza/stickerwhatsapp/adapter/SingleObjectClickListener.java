@@ -39,7 +39,7 @@ public final class SingleObjectClickListener implements View.OnClickListener {
             case 2:
                 ((PhotoPickerActivity) target).onSelectClick(view);
                 break;
-            // Any code from 4 upward, or a negative one, lands here.
+            // Any code from 3 upward, or a negative one, lands here.
             default:
                 PhotoPagerAdapter.onPagerItemClick((Context) target, view);
                 break;

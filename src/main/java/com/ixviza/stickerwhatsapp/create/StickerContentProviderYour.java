@@ -14,7 +14,7 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import j.c.a.Sticker;
+import com.ixviza.stickerwhatsapp.MagicSticker;
 import j.c.a.StickerPack;
 
 import java.io.ByteArrayOutputStream;
@@ -58,13 +58,13 @@ public class StickerContentProviderYour extends ContentProvider {
         }
         List<StickerPack> stickerPackList = getStickerPackList();
         for (StickerPack stickerPack : stickerPackList) {
-            // A file is opened only when it is the pack's o or one of its stickers' c. Other asset
+            // Only the pack's trayImageFile or one of its stickers' imageFileName is opened. Other asset
             // names under the same identifier folder are never served.
             if (identifier.equals(stickerPack.identifier)) {
                 if (fileName.equals(stickerPack.trayImageFile)) {
                     return fetchFile(uri, am, fileName, identifier);
                 } else {
-                    for (Sticker sticker : stickerPack.stickers) {
+                    for (MagicSticker sticker : stickerPack.stickers) {
                         if (fileName.equals(sticker.imageFileName)) {
                             return fetchFile(uri, am, fileName, identifier);
                         }
@@ -86,7 +86,7 @@ public class StickerContentProviderYour extends ContentProvider {
         List<StickerPack> stickerPackList = getStickerPackList();
         for (StickerPack stickerPack : stickerPackList) {
             if (identifier.equals(stickerPack.identifier)) {
-                for (Sticker sticker : stickerPack.stickers) {
+                for (MagicSticker sticker : stickerPack.stickers) {
                     name = new File(sticker.uri.getPath()).getName();
 
                     File file1 = new File(rootDir, name);
@@ -143,7 +143,7 @@ public class StickerContentProviderYour extends ContentProvider {
                 MATCHER.addURI(authority, "stickers_asset/" + stickerPack.identifier + "/" + stickerPack.trayImageFile, 5);
 
                 // gets the asset of each individual sticker.
-                for (Sticker sticker : stickerPack.stickers) {
+                for (MagicSticker sticker : stickerPack.stickers) {
                     MATCHER.addURI(authority, "stickers_asset/" + stickerPack.identifier + "/" + sticker.imageFileName, 4);
 
                 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.ixviza.stickerwhatsapp.R;
+import com.ixviza.stickerwhatsapp.activity.MultiTargetClickListener;
 import com.ixviza.stickerwhatsapp.picker.entity.Photo;
 import com.ixviza.stickerwhatsapp.picker.event.OnItemCheckListener;
 
@@ -70,7 +71,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
         Photo photo = photos.get(position);
         Glide.with(holder.ivPhoto.getContext()).load(photo.getPath()).placeholder(R.drawable.placeholder).into(holder.ivPhoto);
         holder.vSelected.setSelected(selectedPhotos.contains(photo.getPath()));
-        holder.itemView.setOnClickListener(view -> onPhotoClick(this, holder, photo, view));
+        holder.itemView.setOnClickListener(new MultiTargetClickListener(2, this, holder, photo));
     }
 
     @Override
