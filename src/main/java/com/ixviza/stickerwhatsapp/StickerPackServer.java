@@ -14,7 +14,6 @@ import java.util.List;
  */
 public class StickerPackServer extends MagicStickerPack {
 
-    public String animated;
     /** The sticker image URLs the backend listed (MagicStickerPackDetails). */
     public List<String> imageUrls;
     /** Not stored: StickerBookMagic writes the book with it. */
@@ -23,7 +22,6 @@ public class StickerPackServer extends MagicStickerPack {
     public StickerPackServer(String identifier, String name, String publisher, String publisherEmail, String publisherWebsite,
                              String privacyPolicyWebsite, String licenseAgreementWebsite, Context context, String androidPlayStoreLink, String animated) {
         super(identifier, name, publisher, publisherEmail, publisherWebsite, privacyPolicyWebsite, licenseAgreementWebsite, context, androidPlayStoreLink);
-        this.animated = animated;
         this.context = context.getApplicationContext();
     }
 

@@ -37,8 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The server-pack jobs from the home screen on, against the local replacement server's packs
@@ -55,14 +53,6 @@ public class ServerPackJobsTest {
         TestServer.url();
     }
 
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static void tapRow(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -74,29 +64,29 @@ public class ServerPackJobsTest {
     }
 
     /** The home's list, and the pack screen that a tap on its row opens, once loaded. */
-    private static StickerPackActivity openFromHome(int row) throws InterruptedException {
+    private static StickerPackActivity openFromHome(int row) {
         MainActivity_New home = Robolectric.buildActivity(MainActivity_New.class).setup().get();
         RecyclerView list = home.findViewById(R.id.sticker_listmain);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        Waits.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         tapRow(list, row);
         return loaded(home);
     }
 
     /** The pack screen that the tap started (an ad may start after it), once loaded. */
-    private static StickerPackActivity loaded(Activity from) throws InterruptedException {
+    private static StickerPackActivity loaded(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         while (!intent.getComponent().getClassName().equals(StickerPackActivity.class.getName())) {
             intent = shadowOf(from).getNextStartedActivity();
         }
         packScreen = Robolectric.buildActivity(StickerPackActivity.class, intent).setup();
         StickerPackActivity pack = packScreen.get();
-        waitUntil(() -> pack.progressBar.getVisibility() == View.GONE
+        Waits.until(() -> pack.progressBar.getVisibility() == View.GONE
                 && ((AppCompatImageView) pack.findViewById(R.id.tray_image)).getDrawable() != null);
         return pack;
     }
 
     @Test
-    public void job1HomeTapShowsThePack() throws InterruptedException {
+    public void job1HomeTapShowsThePack() {
         StickerPackActivity pack = openFromHome(1);
         assertEquals("Squares", text(pack, R.id.pack_name));
         assertEquals("4 Stickers", text(pack, R.id.pack_size));
@@ -105,12 +95,12 @@ public class ServerPackJobsTest {
     }
 
     @Test
-    public void job2SearchFiltersAndOpensTheTappedPack() throws InterruptedException {
+    public void job2SearchFiltersAndOpensTheTappedPack() {
         MainActivity_New home = Robolectric.buildActivity(MainActivity_New.class).setup().get();
         home.findViewById(R.id.search).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView results = home.findViewById(R.id.sticker_pack_list);
-        waitUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 3);
+        Waits.until(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 3);
         EditText search = home.findViewById(R.id.edttext);
         search.setText("zzz");
         assertEquals(0, results.getAdapter().getItemCount());
@@ -127,7 +117,7 @@ public class ServerPackJobsTest {
         StickerPackActivity pack = openFromHome(0);
         pack.findViewById(R.id.add_to_whatsapp_button).performClick();
         Intent[] started = new Intent[1];
-        waitUntil(() -> {
+        Waits.until(() -> {
             ShadowActivity.IntentForResult next = shadowOf(pack).getNextStartedActivityForResult();
             started[0] = next == null ? started[0] : next.intent;
             return started[0] != null && Intent.ACTION_CHOOSER.equals(started[0].getAction());
@@ -172,7 +162,7 @@ public class ServerPackJobsTest {
     }
 
     @Test
-    public void job4InfoShareAndTelegram() throws InterruptedException {
+    public void job4InfoShareAndTelegram() {
         StickerPackActivity pack = openFromHome(2);
         pack.findViewById(R.id.img_info).performClick();
         AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
@@ -203,13 +193,13 @@ public class ServerPackJobsTest {
     }
 
     @Test
-    public void job5StickerDialogSharesDownloadsAndSends() throws InterruptedException {
+    public void job5StickerDialogSharesDownloadsAndSends() {
         StickerPackActivity pack = openFromHome(0);
         RecyclerView grid = pack.findViewById(R.id.sticker_list);
         tapRow(grid, 3);
         AlertDialog sticker = ShadowAlertDialog.getLatestAlertDialog();
         AppCompatImageView view = sticker.findViewById(R.id.img_stickerview);
-        waitUntil(() -> view.getWidth() > 0);
+        Waits.until(() -> view.getWidth() > 0);
         sticker.findViewById(R.id.img_download).performClick();
         assertFalse(sticker.isShowing());
         File folder = new File(Environment.getExternalStorageDirectory(), "Download/" + pack.getString(R.string.app_name) + "/Stickers");

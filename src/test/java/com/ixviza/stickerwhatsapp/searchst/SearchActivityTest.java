@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixviza.stickerwhatsapp.R;
+import com.ixviza.stickerwhatsapp.Waits;
 import com.ixviza.stickerwhatsapp.activity.StickerPackActivity;
 import com.ixviza.stickerwhatsapp.adapter.StickerAdapter;
 import com.ixviza.stickerwhatsapp.api.ApiUtils;
@@ -25,16 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Test
-    public void listsTheBackendsPacksFiltersByTheTextOpensTheTappedOneAndCancelClears() throws Exception {
+    public void listsTheBackendsPacksFiltersByTheTextOpensTheTappedOneAndCancelClears() {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText text = activity.findViewById(R.id.edttext);
         text.setText("squ");
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView list = activity.findViewById(R.id.sticker_pack_list);
-        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.until(() -> list.getAdapter() != null);
         StickerAdapter adapter = (StickerAdapter) list.getAdapter();
         assertEquals(1, adapter.getItemCount());
         assertEquals("Squares", adapter.getArrayList().get(0).getStickerName());
