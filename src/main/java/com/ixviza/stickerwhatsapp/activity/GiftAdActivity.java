@@ -26,7 +26,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import j.c.a.p.c;
 import j.c.a.p.q_2;
 
-import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 

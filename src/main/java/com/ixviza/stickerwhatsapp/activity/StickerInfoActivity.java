@@ -12,9 +12,9 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.ixviza.stickerwhatsapp.R;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the pack image, name and count passed in the launching intent, with share and rate

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixviza.stickerwhatsapp.R;
 import com.ixviza.stickerwhatsapp.StickerBookMagic;
+import com.ixviza.stickerwhatsapp.Waits;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,22 +37,14 @@ public class MagicStickerPackDetailsTest {
                 .putExtra("sticker_pack_tray_icon", tray).putExtra("isAnimated", "1");
         MagicStickerPackDetails activity = Robolectric.buildActivity(MagicStickerPackDetails.class, intent).setup().get();
         RecyclerView grid = activity.findViewById(R.id.sticker_list);
-        for (int i = 0; i < 200 && grid.getAdapter() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.until(() -> grid.getAdapter() != null);
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals(4, activity.stickerPack.imageUrls.size());
         assertTrue(activity.stickerPack.imageUrls.get(0).endsWith("packs/Squares/1.webp"));
 
         // Add to WhatsApp downloads the tray and the stickers, stores the pack and asks WhatsApp.
         activity.findViewById(R.id.add_to_whatsapp_button).performClick();
-        Intent chooser = null;
-        for (int i = 0; i < 400 && chooser == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            chooser = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent chooser = Waits.nextStarted();
         Intent add = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", add.getAction());
         assertEquals("squares", add.getStringExtra("sticker_pack_id"));

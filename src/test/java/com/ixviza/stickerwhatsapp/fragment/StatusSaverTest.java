@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixviza.stickerwhatsapp.R;
+import com.ixviza.stickerwhatsapp.Waits;
 import com.ixviza.stickerwhatsapp.activity.MainActivity_New;
 import com.ixviza.stickerwhatsapp.activity.WPImageViewed_Activity;
 import com.ixviza.stickerwhatsapp.adapter.WPItem_Adapter;
@@ -47,14 +48,12 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -99,14 +98,14 @@ public class StatusSaverTest {
 
         request = clickPermission(home, statuses);
         shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(StatusFolders.TREE));
-        waitFor(() -> statuses.recyclerView.getAdapter() != null);
+        Waits.until(() -> statuses.recyclerView.getAdapter() != null);
         assertEquals(View.GONE, statuses.permissionLayout.getVisibility());
         assertEquals(Arrays.asList(StatusFolders.documentUri("new.jpg"), StatusFolders.documentUri("mid.mp4"), StatusFolders.documentUri("old.jpg")),
                 Arrays.asList(path(0), path(1), path(2)));
         assertEquals(StatusFolders.TREE.toString(), app.getSharedPreferences("whatsapp_pref", 0).getString("whatsapp", ""));
         assertEquals(StatusFolders.TREE, app.getContentResolver().getPersistedUriPermissions().get(0).getUri());
         ImageView thumbnail = row(statuses.recyclerView, 0).findViewById(R.id.imageView);
-        waitFor(() -> thumbnail.getDrawable() != null);
+        Waits.until(() -> thumbnail.getDrawable() != null);
         screenshot(home, "status_list");
     }
 
@@ -116,7 +115,7 @@ public class StatusSaverTest {
         File newer = StatusFolders.image(StatusFolders.STATUSES, "b.jpg", Color.BLUE, 2_000_000L);
         MainActivity_New home = openStatusSaver(true);
         RecyclerView grid = statusPage(home).recyclerView;
-        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
+        Waits.until(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
 
         View save = row(grid, 0).findViewById(R.id.img_btn_download);
         assertEquals(View.VISIBLE, save.getVisibility());
@@ -146,7 +145,7 @@ public class StatusSaverTest {
         MainActivity_New home = openStatusSaver(false);
         home.findViewById(R.id.btn_wpdown).performClick();
         Frag_WpCreation saved = page(home, Frag_WpCreation.class);
-        waitFor(() -> saved.recyclerView.getAdapter() != null && saved.recyclerView.getChildCount() == 2);
+        Waits.until(() -> saved.recyclerView.getAdapter() != null && saved.recyclerView.getChildCount() == 2);
         assertEquals(new File(StatusFolders.SAVED, "second.jpg").getPath(), WPStatuses_Adapter.statusModels.get(0).getFull_path());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         screenshot(home, "saved_list");
@@ -176,7 +175,7 @@ public class StatusSaverTest {
         File status = StatusFolders.image(StatusFolders.STATUSES, "b.jpg", Color.BLUE, 2_000_000L);
         MainActivity_New home = openStatusSaver(true);
         RecyclerView grid = statusPage(home).recyclerView;
-        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 1);
+        Waits.until(() -> grid.getAdapter() != null && grid.getChildCount() == 1);
         WPImageViewed_Activity viewer = openViewer(row(grid, 0));
 
         viewer.findViewById(R.id.btn_share).performClick();
@@ -214,7 +213,7 @@ public class StatusSaverTest {
         StatusFolders.video(StatusFolders.STATUSES, "clip.mp4", 2_000_000L);
         MainActivity_New home = openStatusSaver(true);
         RecyclerView grid = statusPage(home).recyclerView;
-        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 1);
+        Waits.until(() -> grid.getAdapter() != null && grid.getChildCount() == 1);
         assertEquals(View.VISIBLE, row(grid, 0).findViewById(R.id.btn_play).getVisibility());
         WPImageViewed_Activity viewer = openViewer(row(grid, 0));
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.btn_play).getVisibility());
@@ -307,22 +306,6 @@ public class StatusSaverTest {
             // drops the interstitial
         }
         return Robolectric.buildActivity(WPImageViewed_Activity.class, intent).setup().get();
-    }
-
-    /** Runs the main looper until the background listing has been handed to the screen. */
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out");
     }
 
     private static void screenshot(Activity activity, String name) throws IOException {
