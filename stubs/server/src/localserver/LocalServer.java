@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
 public class LocalServer {
 
     /** The key the app sends in the AuthorizationKey header (MyApplication.MYSECRET). */
-    public static final String STICKER_KEY = "testabcdefg";
+    private static final String STICKER_KEY = "testabcdefg";
 
     private final Path data;
     private final Path submissions;
@@ -74,10 +74,7 @@ public class LocalServer {
         for (int i = 0; i < folders.length; i++) {
             String name = folders[i].getName();
             String folderUrl = base + "packs/" + name + "/";
-            JsonArray images = new JsonArray();
-            for (File sticker : sorted(folders[i].listFiles((dir, file) -> file.endsWith(".webp") && !file.startsWith("tray")))) {
-                images.add(folderUrl + sticker.getName());
-            }
+            JsonArray images = stickerUrls(folders[i], base);
             JsonObject pack = new JsonObject();
             pack.addProperty("id", i + 1);
             pack.addProperty("identifier", name.toLowerCase(Locale.ROOT));
@@ -104,14 +101,21 @@ public class LocalServer {
         JsonArray images = new JsonArray();
         for (File folder : sorted(data.resolve("packs").toFile().listFiles(File::isDirectory))) {
             if (folder.getName().equalsIgnoreCase(identifier)) {
-                for (File sticker : sorted(folder.listFiles((dir, file) -> file.endsWith(".webp") && !file.startsWith("tray")))) {
-                    images.add(base(exchange) + "packs/" + folder.getName() + "/" + sticker.getName());
-                }
+                images = stickerUrls(folder, base(exchange));
             }
         }
         JsonObject answer = new JsonObject();
         answer.add("data", images);
         send(exchange, 200, answer.toString());
+    }
+
+    /** The URLs of a pack folder's stickers: its .webp files but the tray. */
+    private static JsonArray stickerUrls(File folder, String base) {
+        JsonArray images = new JsonArray();
+        for (File sticker : sorted(folder.listFiles((dir, file) -> file.endsWith(".webp") && !file.startsWith("tray")))) {
+            images.add(base + "packs/" + folder.getName() + "/" + sticker.getName());
+        }
+        return images;
     }
 
     /** POST feedback: the seven form fields of VideoStatusService, each submission kept in a file. */
@@ -157,8 +161,6 @@ public class LocalServer {
             }
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("total", hits.size());
-        answer.addProperty("totalHits", hits.size());
         answer.add("hits", hits);
         send(exchange, 200, answer.toString());
     }

@@ -95,6 +95,6 @@ public class ColorPickerView extends View {
     }
 
     public enum WHEEL_TYPE {
-        FLOWER, CIRCLE
+        FLOWER
     }
 }

@@ -8,9 +8,9 @@ import android.view.View;
 
 public class PushDownAnim {
     /** setScale mode: the value is the scale while pressed (e.g. 0.9). */
-    public static final int MODE_SCALE = 0;
+    private static final int MODE_SCALE = 0;
     /** setScale mode: the value is how many dp the view shrinks by while pressed. */
-    public static final int MODE_STATIC_DP = 1;
+    private static final int MODE_STATIC_DP = 1;
 
     private static final long DURATION_MS = 50;
 

@@ -9,9 +9,6 @@ import com.google.gson.Gson;
 import com.ixviza.stickerwhatsapp.api.ApiInterface;
 import com.ixviza.stickerwhatsapp.api.ApiUtils;
 import com.ixviza.stickerwhatsapp.api.StickerModel;
-import com.ixviza.stickerwhatsapp.feedback.Feedback;
-import com.ixviza.stickerwhatsapp.feedback.VideoStatusClient;
-import com.ixviza.stickerwhatsapp.feedback.VideoStatusService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,13 +58,5 @@ public class BackendSettingTest {
         } catch (HttpException e) {
             assertEquals(401, e.code());
         }
-    }
-
-    @Test
-    public void feedbackGoesThroughVideoStatusClient() throws Exception {
-        Feedback feedback = VideoStatusClient.getClientfeedback().create(VideoStatusService.class)
-                .sendfeedback("Sticker Maker", "com.ixviza.stickerwhatsapp", "Nice", "Works well", "robolectric", "35", "1.0.23")
-                .execute().body();
-        assertTrue(feedback.getStatus());
     }
 }

@@ -1,10 +1,11 @@
 // Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig), whose servers cannot be reached here.
 // fetchAndActivate() fetches GET <base>remote-config from the local replacement server, <base> being the
-// system property stickerwhatsapp.server; the server answers a JSON object {parameter name: string value}.
+// backend setting (api/ApiUtils); the server answers a JSON object {parameter name: string value}.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.ixviza.stickerwhatsapp.api.ApiUtils;
 
 import org.json.JSONObject;
 
@@ -43,7 +44,7 @@ public class FirebaseRemoteConfig {
     /** Fetches on a background thread; the Task fails when no server is set or the fetch fails. */
     public Task<Boolean> fetchAndActivate() {
         TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
-        String base = System.getProperty("stickerwhatsapp.server");
+        String base = ApiUtils.baseURL(null);
         if (base == null) {
             source.setException(new FirebaseRemoteConfigException("No server set (stickerwhatsapp.server)", FirebaseRemoteConfigException.Code.CONFIG_UPDATE_UNAVAILABLE));
             return source.getTask();

@@ -4,7 +4,7 @@ package com.google.firebase.remoteconfig;
 public class FirebaseRemoteConfigException extends Exception {
     private final Code code;
 
-    public FirebaseRemoteConfigException(String message, Code code) {
+    FirebaseRemoteConfigException(String message, Code code) {
         super(message);
         this.code = code;
     }

@@ -25,7 +25,7 @@ import java.io.OutputStream;
 public class CropImageActivity extends Activity {
     public static final String EXTRA_SOURCE = "crop_source";
     public static final String EXTRA_OUTPUT = "crop_output";
-    public static final String EXTRA_OUTPUT_FORMAT = "crop_output_format";
+    static final String EXTRA_OUTPUT_FORMAT = "crop_output_format";
 
     private CropImageView cropImageView;
 

@@ -29,7 +29,7 @@ public class CropImageView extends View {
     private int dragging = NONE;
     private float lastX, lastY;
 
-    public CropImageView(Context context) {
+    CropImageView(Context context) {
         super(context);
         float density = getResources().getDisplayMetrics().density;
         touchSlop = 24 * density;
@@ -40,14 +40,14 @@ public class CropImageView extends View {
         shadePaint.setColor(0x99000000);
     }
 
-    public void setImageBitmap(Bitmap bitmap) {
+    void setImageBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         fitImage(getWidth(), getHeight());
         invalidate();
     }
 
     /** The part of the image under the crop rectangle, at the image's own resolution. */
-    public Bitmap getCroppedImage() {
+    Bitmap getCroppedImage() {
         float scale = bitmap.getWidth() / imageRect.width();
         int x = Math.max(0, Math.round((cropRect.left - imageRect.left) * scale));
         int y = Math.max(0, Math.round((cropRect.top - imageRect.top) * scale));

@@ -5,15 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class LoadAdError extends AdError {
-    static final int ERROR_CODE_NO_FILL = 3;
-
-    LoadAdError(int code, String message) {
-        super(code, message);
+    private LoadAdError() {
     }
 
     /** Runs the caller's failure callback with a no-fill error, later on the main looper, as a load answers. */
     public static void answerNoFill(Callback callback) {
-        LoadAdError error = new LoadAdError(ERROR_CODE_NO_FILL, "No fill.");
+        LoadAdError error = new LoadAdError();
         new Handler(Looper.getMainLooper()).post(() -> callback.onFailed(error));
     }
 
