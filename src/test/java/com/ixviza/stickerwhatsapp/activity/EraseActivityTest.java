@@ -1,5 +1,6 @@
 package com.ixviza.stickerwhatsapp.activity;
 
+import static com.ixviza.stickerwhatsapp.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -52,9 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /** The eraser screen's jobs, started as the pack screen and the status screen start it. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,16 +89,7 @@ public class EraseActivityTest {
         Glide.tearDown();
     }
 
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
-
-    private EraseActivity start(boolean status) throws InterruptedException {
+    private EraseActivity start(boolean status) {
         Intent intent = new Intent(app, EraseActivity.class).putExtra("uri_img", imageUri);
         if (status) {
             intent.putExtra("isStatus", true);
@@ -107,7 +97,8 @@ public class EraseActivityTest {
             intent.putExtra("sticker_pack", "pack1");
         }
         EraseActivity activity = Robolectric.buildActivity(EraseActivity.class, intent).setup().get();
-        waitUntil(() -> activity.drawingView != null);
+        until(() -> activity.drawingView != null);
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
@@ -298,16 +289,16 @@ public class EraseActivityTest {
 
         EraseStickersList list = Robolectric.buildActivity(EraseStickersList.class, request.intent).setup().get();
         RecyclerView packs = list.findViewById(R.id.recyclerView);
-        waitUntil(() -> packs.getAdapter().getItemCount() > 0 && packs.getChildCount() > 0);
+        until(() -> packs.getAdapter().getItemCount() > 0 && packs.getChildCount() > 0);
         packs.getChildAt(0).performClick();
         ShadowActivity.IntentForResult pick = startedForResult(list);
         assertEquals(122, pick.requestCode);
 
         All_Stickers_Activity stickers = Robolectric.buildActivity(All_Stickers_Activity.class, pick.intent).setup().get();
         RecyclerView grid = stickers.findViewById(R.id.recyclerView);
-        waitUntil(() -> grid.getChildCount() > 0);
+        until(() -> grid.getChildCount() > 0);
         grid.getChildAt(0).performClick();
-        waitUntil(stickers::isFinishing);
+        until(stickers::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(stickers).getResultCode());
         assertNotNull(All_Stickers_Activity.drawable);
 
@@ -339,7 +330,7 @@ public class EraseActivityTest {
         ((SeekBar) erase.findViewById(R.id.offset_seekbar1)).setProgress(150);
         drag(erase.drawingView, erase.drawingView.getWidth() * 0.9f, erase.drawingView.getHeight() * 0.9f);
         erase.findViewById(R.id.iv_save).performClick();
-        waitUntil(erase::isFinishing);
+        until(erase::isFinishing);
         assertEquals(3, shadowOf(erase).getResultCode());
         Bitmap saved = BitmapFactory.decodeFile(shadowOf(erase).getResultIntent().getData().getPath());
         assertEquals(512, saved.getWidth());
@@ -365,7 +356,7 @@ public class EraseActivityTest {
         status = start(true);
         status.findViewById(R.id.iv_save).performClick();
         EraseActivity saving = status;
-        waitUntil(saving::isFinishing);
+        until(saving::isFinishing);
         assertEquals(3, shadowOf(status).getResultCode());
         File folder = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/Magic Status");
         assertEquals(1, folder.listFiles().length);

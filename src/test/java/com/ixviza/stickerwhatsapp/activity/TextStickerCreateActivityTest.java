@@ -1,6 +1,6 @@
 package com.ixviza.stickerwhatsapp.activity;
 
-import static com.ixviza.stickerwhatsapp.activity.EraseActivityTest.waitUntil;
+import static com.ixviza.stickerwhatsapp.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -77,7 +77,7 @@ public class TextStickerCreateActivityTest {
         assertNull(cells.get(0).getPixaBackground());
         word.setText("sky");
         search.findViewById(R.id.btn_search).performClick();
-        waitUntil(() -> cells.get(0).getPixaBackground() != null);
+        until(() -> cells.get(0).getPixaBackground() != null);
         activity.findViewById(R.id.iv_refresh).performClick();
         assertNotNull(cells.get(5).getPixaBackground());
 
@@ -98,7 +98,7 @@ public class TextStickerCreateActivityTest {
         grid.getChildAt(0).performClick();
         grid.getChildAt(1).performClick();
         activity.findViewById(R.id.save).performClick();
-        waitUntil(activity::isFinishing);
+        until(activity::isFinishing);
         assertEquals(2, shadowOf(activity).getResultCode());
         StickerBookNew.init(app);
         MagicStickerPack pack = StickerBookNew.getStickerPackById("text1");
