@@ -14,6 +14,8 @@ public class TestMyApplication extends MyApplication {
     public void onCreate() {
         shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
                 new Signature[]{new Signature("3082")};
+        // Android's VM name, by which Retrofit, as on a device, answers its callbacks on the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
         super.onCreate();
     }
 }

@@ -11,8 +11,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -108,7 +106,7 @@ public class MagicStickerPackDetails extends BaseActivity implements Callback<St
             }
         } else {
             // The pack's stickers come from the backend; onResponse fills stickerPack.
-            new Retrofit.Builder().baseUrl(ApiUtils.baseURLSticker).callbackExecutor(new Handler(Looper.getMainLooper())::post)
+            new Retrofit.Builder().baseUrl(ApiUtils.baseURLSticker)
                     .addConverterFactory(GsonConverterFactory.create()).build()
                     .create(ApiInterface.class).getStickers(strCategoryId).enqueue(this);
         }

@@ -1,8 +1,5 @@
 package com.ixviza.stickerwhatsapp.feedback;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.ixviza.stickerwhatsapp.api.ApiUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -33,9 +30,8 @@ public class VideoStatusClient {
      */
     public static Retrofit getClientfeedback() {
         if (retrofitfeedback == null) {
-            // Answers come on the main thread, as Retrofit does on Android, also in the app's host.
             Retrofit.Builder builder = new Retrofit.Builder()
-                    .baseUrl(BASE_URL_Feedback).callbackExecutor(new Handler(Looper.getMainLooper())::post);
+                    .baseUrl(BASE_URL_Feedback);
 
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
                     .addInterceptor(chain -> {

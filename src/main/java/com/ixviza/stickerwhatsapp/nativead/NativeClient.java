@@ -1,8 +1,5 @@
 package com.ixviza.stickerwhatsapp.nativead;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.ixviza.stickerwhatsapp.api.ApiUtils;
 
 import retrofit2.Retrofit;
@@ -22,9 +19,7 @@ public class NativeClient {
      */
     public static Retrofit Getnative() {
         if (retrofitnative == null) {
-            // Answers come on the main thread, as Retrofit does on Android, also in the app's host.
             retrofitnative = new Retrofit.Builder().baseUrl(BASE_URL_Native)
-                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create()).build();
         }
         return retrofitnative;
