@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.ixviza.stickerwhatsapp.create.ImageManipulationNew;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,7 +93,11 @@ public class MagicStickerPack {
         stickers.add(new MagicSticker(id, ImageManipulationNew.convertImageToWebP(source, identifier, id, context), new ArrayList<>()));
     }
 
+    /**
+     * Drops the entry and its .webp from the pack's folder.
+     */
     public void deleteSticker(MagicSticker sticker) {
         stickers.remove(sticker);
+        new File(sticker.getUri().getPath()).delete();
     }
 }

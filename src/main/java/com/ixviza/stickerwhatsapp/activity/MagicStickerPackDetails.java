@@ -260,6 +260,7 @@ public class MagicStickerPackDetails extends BaseActivity implements Callback<St
                 stickerPreviewAdapter = new StickerPreviewAdapter(getLayoutInflater(), R.drawable.sticker_error, getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_size), getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_padding), stickerPack, true, this, false);
                 recyclerView.setAdapter(stickerPreviewAdapter);
             }
+            setVisibilityOfView();
         } catch (Exception e) {
             Toast.makeText(MagicStickerPackDetails.this, "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
             pleaseWait.setVisibility(View.GONE);
@@ -576,7 +577,7 @@ public class MagicStickerPackDetails extends BaseActivity implements Callback<St
     public Intent createIntentToAddStickerPack(String identifier, String stickerPackName) {
         Intent intent = new Intent();
         // The action and the three extras are what WhatsApp reads to add a pack. The authority
-        // must equal the one passed to WhiteListChecker.
+        // must equal the one passed to MagicWhitelistChecker.
         intent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
         intent.putExtra("sticker_pack_id", identifier);
         intent.putExtra("sticker_pack_authority", ApiUtils.contentProvider);

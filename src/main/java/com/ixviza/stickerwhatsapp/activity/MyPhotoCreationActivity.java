@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Grid of the files saved in the app folder's "wp" subdirectory. While the gallery frame is open,
+ * Grid of the files saved in the app folder's "Magic Status" subdirectory. While the gallery frame is open,
  * back closes it first.
  */
 public class MyPhotoCreationActivity extends AppCompatActivity {
@@ -66,16 +66,16 @@ public class MyPhotoCreationActivity extends AppCompatActivity {
     }
 
     /**
-     * Lists <external storage>/<app_name>/wp/ and reverses the order that listFiles returned. A
-     * null listFiles result throws before any path is added, and that exception is swallowed with
-     * all others. If the folder is absent, the adapter is never created.
+     * Lists <external storage>/<app_name>/Magic Status/, where EraseActivity saves statuses, and
+     * reverses the order that listFiles returned. A null listFiles result throws before any path is
+     * added, and that exception is swallowed with all others. If the folder is absent, the adapter is never created.
      */
     public void getdata() {
         try {
             if (strings != null) {
                 strings.clear();
             }
-            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), getResources().getString(R.string.app_name) + "/wp/");
+            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), getResources().getString(R.string.app_name) + "/Magic Status/");
             if (file.isDirectory()) {
                 File[] listFiles = file.listFiles();
                 for (int i = 0; i < listFiles.length; i++) {
@@ -135,11 +135,8 @@ public class MyPhotoCreationActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // A non-empty list means getdata got as far as creating the adapter, so this check keeps
-        // myPhotosAdapter from being null here.
-        if (strings.size() != 0) {
-            myPhotosAdapter.notifyDataSetChanged();
-        }
+        // The folder is read again, so a creation deleted in the pager is gone on return.
+        getdata();
     }
 
     public void onStop() {

@@ -61,7 +61,7 @@ public class AddMagicStickersActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_stickers);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().hide();
+            getSupportActionBar().show();
         }
         // Defaults to 0 when the caller sends no "size" extra. The value is handed to the adapter
         // unchanged.

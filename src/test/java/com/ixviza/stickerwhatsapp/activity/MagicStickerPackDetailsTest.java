@@ -4,7 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
@@ -30,14 +40,35 @@ public class MagicStickerPackDetailsTest {
         StickerBookMagic.allStickerPacks.clear();
     }
 
-    @Test
-    public void showsThePacksStickersFromTheServerAddsThemToWhatsAppAndShares() throws Exception {
+    /** WhatsApp's whitelist check, answering that it holds every pack. */
+    public static class WhatsAppHoldingThePack extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"result"});
+            cursor.addRow(new Object[]{1});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private static MagicStickerPackDetails openSquares() {
         String tray = System.getProperty("stickerwhatsapp.server") + "packs/Squares/tray.webp";
         Intent intent = new Intent().putExtra("sticker_pack", "squares").putExtra("sticker_pack_name", "Squares")
                 .putExtra("sticker_pack_tray_icon", tray).putExtra("isAnimated", "1");
         MagicStickerPackDetails activity = Robolectric.buildActivity(MagicStickerPackDetails.class, intent).setup().get();
         RecyclerView grid = activity.findViewById(R.id.sticker_list);
         Waits.until(() -> grid.getAdapter() != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.please_wait).getVisibility());
+        return activity;
+    }
+
+    @Test
+    public void showsThePacksStickersFromTheServerAddsThemToWhatsAppAndShares() throws Exception {
+        MagicStickerPackDetails activity = openSquares();
+        RecyclerView grid = activity.findViewById(R.id.sticker_list);
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals(4, activity.stickerPack.imageUrls.size());
         assertTrue(activity.stickerPack.imageUrls.get(0).endsWith("packs/Squares/1.webp"));
@@ -57,5 +88,24 @@ public class MagicStickerPackDetailsTest {
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Download Squares Stickers For Whatsapp"));
+    }
+
+    @Test
+    public void aPackThatWhatsAppHoldsShowsAlreadyAddedInPlaceOfTheAddButton() {
+        ProviderInfo check = new ProviderInfo();
+        check.authority = "com.whatsapp.provider.sticker_whitelist_check";
+        check.packageName = "com.whatsapp";
+        check.name = WhatsAppHoldingThePack.class.getName();
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        whatsApp.applicationInfo = new ApplicationInfo();
+        whatsApp.applicationInfo.packageName = "com.whatsapp";
+        whatsApp.providers = new ProviderInfo[]{check};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
+        Robolectric.setupContentProvider(WhatsAppHoldingThePack.class, check.authority);
+
+        MagicStickerPackDetails activity = openSquares();
+        Waits.until(() -> activity.findViewById(R.id.already_added_text).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.add_to_whatsapp_button).getVisibility());
     }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,12 +60,13 @@ public class MyPhotoCreationTest {
         MyPhotoCreationActivity empty = Robolectric.buildActivity(MyPhotoCreationActivity.class).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.no_data).getVisibility());
 
-        File folder = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/wp/");
+        File folder = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/Magic Status/");
         folder.mkdirs();
         saveCreation(folder, "a.jpg", Color.RED);
         saveCreation(folder, "b.jpg", Color.GREEN);
         saveCreation(folder, "c.jpg", Color.BLUE);
-        MyPhotoCreationActivity activity = Robolectric.buildActivity(MyPhotoCreationActivity.class).setup().get();
+        ActivityController<MyPhotoCreationActivity> creations = Robolectric.buildActivity(MyPhotoCreationActivity.class).setup();
+        MyPhotoCreationActivity activity = creations.get();
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = activity.findViewById(R.id.gridView);
         assertEquals(3, grid.getAdapter().getCount());
@@ -102,5 +104,7 @@ public class MyPhotoCreationTest {
         assertFalse(new File(shownPath).exists());
         assertEquals(1, pager.imageList.size());
         assertEquals(1, folder.listFiles().length);
+        creations.pause().stop().restart().start().resume();
+        assertEquals(1, grid.getAdapter().getCount());
     }
 }

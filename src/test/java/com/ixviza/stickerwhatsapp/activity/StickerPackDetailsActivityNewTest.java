@@ -223,11 +223,14 @@ public class StickerPackDetailsActivityNewTest {
         StickerPackDetailsActivityNew activity = open();
         MagicStickerPack pack = pack();
         int version = pack.stickersAddedIndex;
+        File sticker = new File(pack.getSticker(0).getUri().getPath());
+        assertTrue(sticker.exists());
         gridItem(activity, 0).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pack.getStickers().size());
+        assertFalse(sticker.exists());
         assertNotEquals(version, pack.stickersAddedIndex);
         assertEquals("Sticker deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(1, DataArchiverNew.readStickerPackJSON(app).get(0).getStickers().size());

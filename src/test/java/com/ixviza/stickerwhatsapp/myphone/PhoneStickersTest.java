@@ -109,6 +109,7 @@ public class PhoneStickersTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = activity.findViewById(R.id.recylerview);
         assertEquals(Color.BLUE, colorAt(grid, 0));
+        assertTrue(activity.getSupportActionBar().isShowing());
 
         shadowOf(activity).clickMenuItem(R.id.action_sort);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

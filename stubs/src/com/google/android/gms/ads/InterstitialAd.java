@@ -17,6 +17,15 @@ public final class InterstitialAd {
         this.adListener = adListener;
     }
 
+    /** Never: no ad loads here. */
+    public boolean isLoaded() {
+        return false;
+    }
+
+    /** Only a loaded ad shows; none ever loads here. */
+    public void show() {
+    }
+
     /** Answers the listener set by the time the answer arrives, as the code sets it after loadAd. */
     public void loadAd(AdRequest adRequest) {
         LoadAdError.answerNoFill(error -> {
