@@ -32,7 +32,7 @@ public final class AllStickersCheckedListener implements CompoundButton.OnChecke
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Both handlers get the same arguments in the same order, and both now reach onStickerCheckedChanged.
+        // Both handlers get the same arguments in the same order and reach onStickerCheckedChanged.
         switch (caseIndex) {
             case 0:
                 All_Stickers_Activity.onStickerCheckedChanged(bitmap, buttonView, view, activity, isChecked);

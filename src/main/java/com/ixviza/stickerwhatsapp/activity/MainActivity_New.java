@@ -683,7 +683,7 @@ public class MainActivity_New extends AppCompatActivity {
     public void getStickerList() {
         ApiInterface api;
         api = new Retrofit.Builder()
-                .baseUrl(ApiUtils.baseURLSticker)
+                .baseUrl(ApiUtils.baseURL("https://stickers.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(ApiInterface.class);

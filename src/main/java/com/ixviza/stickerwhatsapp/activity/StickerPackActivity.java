@@ -86,7 +86,8 @@ public class StickerPackActivity extends AppCompatActivity {
 
     public ProgressBar progressBar;
     public int packId;
-    public int packServerId;
+    /** The intent's packid; it keys the pack's added flag. */
+    public int packIdExtra;
     public SharedPreferences prefs;
     public AdView adView;
     public RelativeLayout adContainer;
@@ -127,7 +128,7 @@ public class StickerPackActivity extends AppCompatActivity {
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         if (i == 2000 && i2 == -1) {
-            this.prefs.edit().putBoolean("key" + this.packServerId, true).apply();
+            this.prefs.edit().putBoolean("key" + this.packIdExtra, true).apply();
         }
     }
 
@@ -248,7 +249,7 @@ public class StickerPackActivity extends AppCompatActivity {
         }
         findViewById(R.id.img_back).setOnClickListener(view -> onBackClick(StickerPackActivity.this, view));
 
-        this.packServerId = this.packId = getIntent().getExtras().getInt("packid");
+        this.packIdExtra = this.packId = getIntent().getExtras().getInt("packid");
         this.progressBar = (ProgressBar) findViewById(R.id.progressbarstickerin);
         this.prefs = getSharedPreferences("STICKERS_PREFS", 0);
         if (isNetworkConnected()) {
@@ -282,7 +283,7 @@ public class StickerPackActivity extends AppCompatActivity {
         final Void[] voidArr = new Void[0];
         loadStickerList.execute(voidArr);
 
-        if (this.prefs.getBoolean("key" + this.packServerId, false)) {
+        if (this.prefs.getBoolean("key" + this.packIdExtra, false)) {
             findViewById(R.id.add_to_whatsapp_button).setVisibility(View.GONE);
             findViewById(R.id.already_added_text).setVisibility(View.VISIBLE);
         } else {
@@ -506,7 +507,7 @@ public class StickerPackActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         Gson create = new Gson();
         Retrofit build = new Retrofit.Builder()
-                .baseUrl(ApiUtils.baseURLSticker)
+                .baseUrl(ApiUtils.baseURL("http://packs.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create(create))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
 
@@ -524,7 +525,9 @@ public class StickerPackActivity extends AppCompatActivity {
                     public void onNext(StickerModel movieResponces) {
                         packDetails.addAll(movieResponces.getData());
                         for (int i = 0; i < packDetails.size(); i++) {
-                            if (packDetails.get(i).getId() == packServerId) {
+                            // With ApiUtils.sticker, packid is the pack's server id, mapped here to
+                            // its row; otherwise it is the row.
+                            if (ApiUtils.sticker ? packDetails.get(i).getId() == packIdExtra : i == packIdExtra) {
                                 packId = i;
                                 showPack(packDetails.get(i));
                             }

@@ -23,6 +23,7 @@ import com.ixviza.stickerwhatsapp.UtilsConfig;
 import com.ixviza.stickerwhatsapp.WhitelistCheck;
 import com.ixviza.stickerwhatsapp.activity.MainActivity_New;
 import com.ixviza.stickerwhatsapp.activity.StickerPackActivity;
+import com.ixviza.stickerwhatsapp.api.ApiUtils;
 import com.ixviza.stickerwhatsapp.api.Constants;
 import com.ixviza.stickerwhatsapp.api.FileManager;
 import com.ixviza.stickerwhatsapp.api.StickerList;
@@ -161,9 +162,16 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
         // threshold. With a threshold of 3, taps 1 and 2 only open the pack, while tap 3 also
         // shows an ad and resets the count to 0.
         if (++UtilsConfig.ads_click >= UtilsConfig.getAdscount(context)) {
-            // packid is the pack's server id, from the home list and from Search alike.
-            Intent intent = new Intent(context, StickerPackActivity.class);
-            intent.putExtra("packid", stickers.get(position).getId());
+            Intent intent;
+            // When ApiUtils.sticker is true, packid is the pack's server id. Otherwise it is the
+            // row index.
+            if (ApiUtils.sticker) {
+                intent = new Intent(context, StickerPackActivity.class);
+                intent.putExtra("packid", stickers.get(position).getId());
+            } else {
+                intent = new Intent(context, StickerPackActivity.class);
+                intent.putExtra("packid", position);
+            }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             StickerAdapter.this.activity.startActivity(intent);
             // "ad_units" uses the preloaded interstitial. Any other publisher value launches the
@@ -184,8 +192,14 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
             UtilsConfig.ads_click = 0;
 
         } else {
-            Intent intent = new Intent(context, StickerPackActivity.class);
-            intent.putExtra("packid", stickers.get(position).getId());
+            Intent intent;
+            if (ApiUtils.sticker) {
+                intent = new Intent(context, StickerPackActivity.class);
+                intent.putExtra("packid", stickers.get(position).getId());
+            } else {
+                intent = new Intent(context, StickerPackActivity.class);
+                intent.putExtra("packid", position);
+            }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             StickerAdapter.this.activity.startActivity(intent);
         }

@@ -253,7 +253,7 @@ public class SearchFragment extends Fragment {
         // Retrofit is built on each call; the request runs on the io scheduler and results arrive
         // on the main thread, so onNext and onError may touch views.
         ApiInterface mAPIService = new Retrofit.Builder()
-                .baseUrl(ApiUtils.baseURLSticker)
+                .baseUrl(ApiUtils.baseURL("https://backend.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
