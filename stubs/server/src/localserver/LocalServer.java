@@ -80,9 +80,13 @@ public class LocalServer {
             pack.addProperty("identifier", name.toLowerCase(Locale.ROOT));
             pack.addProperty("stickerName", name);
             pack.addProperty("category_icon", folderUrl + "tray.webp");
-            pack.addProperty("Animated", "false");
-            pack.addProperty("telegram", "false");
-            pack.addProperty("telegram_link", "");
+            // The pack's own Animated, telegram and telegram_link come from pack.json beside its
+            // stickers; a pack without one is neither animated nor on Telegram.
+            File own = new File(folders[i], "pack.json");
+            JsonObject fields = own.isFile() ? JsonParser.parseString(Files.readString(own.toPath())).getAsJsonObject() : new JsonObject();
+            for (String[] field : new String[][]{{"Animated", "false"}, {"telegram", "false"}, {"telegram_link", ""}}) {
+                pack.addProperty(field[0], fields.has(field[0]) ? fields.get(field[0]).getAsString() : field[1]);
+            }
             pack.addProperty("totalFiles", images.size());
             pack.add("imgList", images);
             pack.add("gifList", new JsonArray());

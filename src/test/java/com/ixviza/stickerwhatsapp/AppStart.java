@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,10 +35,10 @@ import java.time.Duration;
 
 /**
  * The start command (README), not a test of the normal run (surefire excludes it): installs the app
- * with its runtime permissions granted (as `adb install -g` does), launches the manifest's launcher
- * activity as Android does, with the local server (TestServer) behind the backend setting, keeps the
- * main looper running, follows every activity the app starts and leaves a screenshot and the visible
- * text of each screen under target/app-start/.
+ * with its runtime permissions granted (as `adb install -g` does) and its content providers, launches
+ * the manifest's launcher activity as Android does, with the local server (TestServer) behind the
+ * backend setting, keeps the main looper running, follows every activity the app starts and leaves a
+ * screenshot and the visible text of each screen under target/app-start/.
  * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dappstart.seconds=30]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,11 @@ public class AppStart {
         String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (permissions != null) {
             shadowOf(app).grantPermissions(permissions);
+        }
+        // Android installs the manifest's content providers as the process starts; androidx.startup's
+        // InitializationProvider among them moves ProcessLifecycleOwner, which AppOpenManager watches.
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create();
         }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("AppStart: launching " + intent);

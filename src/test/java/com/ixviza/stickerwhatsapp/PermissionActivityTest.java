@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Job 2: the button asks for the splash's permission set; granted opens home, denied a dialog. */
+/** The button asks for the splash's permission set; granted opens home, denied a dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionActivityTest {
 

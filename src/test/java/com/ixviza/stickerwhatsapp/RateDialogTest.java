@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4, Rate: stars show after the intro; 1-3 submit to feedback, 4-5 to the Play listing. */
+/** Rate: stars show after the intro; 1-3 submit to feedback, 4-5 to the Play listing. */
 @RunWith(RobolectricTestRunner.class)
 public class RateDialogTest {
 

@@ -86,7 +86,7 @@ public class ServerPackJobsTest {
     }
 
     @Test
-    public void job1HomeTapShowsThePack() {
+    public void homeTapShowsThePack() {
         StickerPackActivity pack = openFromHome(1);
         assertEquals("Squares", text(pack, R.id.pack_name));
         assertEquals("4 Stickers", text(pack, R.id.pack_size));
@@ -95,7 +95,7 @@ public class ServerPackJobsTest {
     }
 
     @Test
-    public void job2SearchFiltersAndOpensTheTappedPack() {
+    public void searchFiltersAndOpensTheTappedPack() {
         MainActivity_New home = Robolectric.buildActivity(MainActivity_New.class).setup().get();
         home.findViewById(R.id.search).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,7 +113,7 @@ public class ServerPackJobsTest {
     }
 
     @Test
-    public void job3AddToWhatsAppSendsAPackThatTheProviderServes() throws Exception {
+    public void addToWhatsAppSendsAPackThatTheProviderServes() throws Exception {
         StickerPackActivity pack = openFromHome(0);
         pack.findViewById(R.id.add_to_whatsapp_button).performClick();
         Intent[] started = new Intent[1];
@@ -162,7 +162,7 @@ public class ServerPackJobsTest {
     }
 
     @Test
-    public void job4InfoShareAndTelegram() {
+    public void infoShareAndTelegram() {
         StickerPackActivity pack = openFromHome(2);
         pack.findViewById(R.id.img_info).performClick();
         AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
@@ -186,14 +186,14 @@ public class ServerPackJobsTest {
         pack.findViewById(R.id.btn_addto_telegram).performClick();
         Intent telegram = shadowOf(pack).getNextStartedActivity();
         assertEquals("org.telegram.messenger", telegram.getPackage());
-        assertEquals(Uri.parse(pack.packDetails.get(pack.packId).getTelegramurl()), telegram.getData());
+        assertEquals(Uri.parse("https://t.me/addstickers/Triangles"), telegram.getData());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         pack.findViewById(R.id.btn_addto_telegram).performClick();
         assertEquals("App not found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void job5StickerDialogSharesDownloadsAndSends() {
+    public void stickerDialogSharesDownloadsAndSends() {
         StickerPackActivity pack = openFromHome(0);
         RecyclerView grid = pack.findViewById(R.id.sticker_list);
         tapRow(grid, 3);

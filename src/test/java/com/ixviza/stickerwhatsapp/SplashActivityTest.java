@@ -29,7 +29,7 @@ import java.nio.file.Path;
 
 import localserver.LocalServer;
 
-/** Job 1: the start, from the splash through the Remote Config stand-in to the next screen. */
+/** The start, from the splash through the Remote Config stand-in to the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

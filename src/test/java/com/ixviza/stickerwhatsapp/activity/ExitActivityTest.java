@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the exit screen's stars route to feedback or the Play listing; No returns, Exit closes. */
+/** The exit screen's stars route to feedback or the Play listing; No returns, Exit closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import retrofit2.Retrofit;
 
-/** Job 4, Feedback: the form goes to the feedback server; blank fields are refused; a failed send can be retried. */
+/** Feedback: the form goes to the feedback server; blank fields are refused; a failed send can be retried. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4, How-to: the caption, step and buttons follow the page, whether swiped or stepped. */
+/** How-to: the caption, step and buttons follow the page, whether swiped or stepped. */
 @RunWith(RobolectricTestRunner.class)
 public class HowToUSeTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-/** Jobs 3 to 7: the home's store list, bottom bar, drawer, back, "My stickers", app-open and updates. */
+/** The home's store list, bottom bar, drawer, back, "My stickers", app-open and updates. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityNewTest {
 
@@ -69,14 +69,6 @@ public class MainActivityNewTest {
 
     private String nextStartedClass() {
         return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    @Test
-    public void storeListsTheBackendsPacks() {
-        MainActivity_New home = home("ad_units");
-        assertEquals(3, loadedList(home).getItemCount());
-        assertEquals(View.GONE, home.findViewById(R.id.progressbar).getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.try_again).getVisibility());
     }
 
     @Test

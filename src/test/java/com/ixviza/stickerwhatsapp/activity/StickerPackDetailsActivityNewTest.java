@@ -56,7 +56,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** Jobs 2 to 7 on a user's pack: gallery, camera, text, deletes, WhatsApp and Telegram. */
+/** A user's pack: gallery, camera, text, deletes, WhatsApp and Telegram. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerPackDetailsActivityNewTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Job 1: My stickers lists the packs or the empty view; Create asks a name, makes the pack and opens it. */
+/** My stickers lists the packs or the empty view; Create asks a name, makes the pack and opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerPackListActivityNewTest {
