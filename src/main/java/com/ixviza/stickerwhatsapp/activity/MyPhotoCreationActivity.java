@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Grid of the files saved in the app folder's "Magic Status" subdirectory. While the gallery frame is open,
- * back closes it first.
+ * Grid of the files saved in the app folder's "Magic Status" subdirectory. While the gallery
+ * frame is open, back closes it first.
  */
 public class MyPhotoCreationActivity extends AppCompatActivity {
     /**
@@ -68,7 +68,8 @@ public class MyPhotoCreationActivity extends AppCompatActivity {
     /**
      * Lists <external storage>/<app_name>/Magic Status/, where EraseActivity saves statuses, and
      * reverses the order that listFiles returned. A null listFiles result throws before any path is
-     * added, and that exception is swallowed with all others. If the folder is absent, the adapter is never created.
+     * added, and that exception is swallowed with all others. If the folder is absent, the adapter
+     * is never created.
      */
     public void getdata() {
         try {
