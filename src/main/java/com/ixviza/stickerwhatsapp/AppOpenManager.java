@@ -76,7 +76,7 @@ public class AppOpenManager
                     if (Boolean.TRUE.equals(SplashActivity.adUnits.get(i).getEnableAds())) {
                         try {
                             // Skips loading while a loaded ad is still unused, because appOpenAd
-                            // is cleared only after dismissal.
+                            // is cleared only after dismissal or a failed show.
                             if (isAdAvailable()) {
                                 return;
                             }
@@ -166,7 +166,9 @@ public class AppOpenManager
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-        currentActivity = null;
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     /**
@@ -209,6 +211,7 @@ public class AppOpenManager
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                            appOpenAd = null;
                             if (isSplashActivity) {
                                 currentActivity.startActivity(new Intent(currentActivity, MainActivity_New.class));
                             }

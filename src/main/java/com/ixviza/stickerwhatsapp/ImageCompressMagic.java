@@ -14,19 +14,14 @@ public class ImageCompressMagic {
      * written and returns false.
      */
     public static boolean SaveWebImage(String imgURL, String finalimgName) {
-        try {
-            FileOutputStream fos;
-            fos = new FileOutputStream(finalimgName);
-            URL url = new URL(imgURL);
-            InputStream is = (InputStream) FirebasePerfUrlConnection.getContent(url);
+        try (FileOutputStream fos = new FileOutputStream(finalimgName);
+             InputStream is = (InputStream) FirebasePerfUrlConnection.getContent(new URL(imgURL))) {
             // Copies in 8 KB chunks. read() returns -1 at the end of the stream.
             byte[] buffer = new byte[8192];
             int readLen;
             while ((readLen = is.read(buffer)) != -1) {
                 fos.write(buffer, 0, readLen);
             }
-            fos.close();
-            is.close();
         } catch (Exception e) {
             e.printStackTrace();
             if (new File(finalimgName).exists()) {

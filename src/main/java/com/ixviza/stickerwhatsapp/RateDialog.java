@@ -34,7 +34,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
     private final AppCompatImageView[] imageViewStars = new AppCompatImageView[5];
     private final Activity context;
     /**
-     * When true, tapping later finishes the host activity.
+     * When true, tapping later dismisses the dialog and finishes the host activity.
      */
     private final boolean exit;
     public LottieAnimationView animationView;
@@ -207,6 +207,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.tv_later:
                 if (exit) {
+                    dismiss();
                     context.finish();
                     return;
                 }

@@ -36,4 +36,14 @@ public class RateDialogTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.ixviza.stickerwhatsapp", shadowOf(host).getNextStartedActivity().getDataString());
         assertTrue(SharePreferenceUtil.isRated(host));
     }
+
+    @Test
+    public void laterOnAnExitRateClosesTheDialogWithItsScreen() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        RateDialog rate = new RateDialog(host, true);
+        rate.show();
+        rate.findViewById(R.id.tv_later).performClick();
+        assertTrue(host.isFinishing());
+        assertTrue(!rate.isShowing());
+    }
 }

@@ -3,9 +3,11 @@ package com.ixviza.stickerwhatsapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -40,11 +43,13 @@ public class SplashActivityTest {
         TestServer.url();
         // A house ad left from an earlier fetch in this process must not survive the new one.
         SplashActivity.crossPromotion.add(new CrossAd());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         LottieAnimationView loading = (LottieAnimationView) ((ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 
         // The splash unit's app-open ad gets no fill, so the permission check decides.
         assertEquals(Permission_Activity.class.getName(), Waits.nextStarted().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
         assertNotNull(loading.getComposition());
         assertEquals("ad_units", UtilsConfig.getpublisher_name(app));
         assertEquals(3, UtilsConfig.getAdscount(app));
@@ -54,6 +59,32 @@ public class SplashActivityTest {
         shadowOf(app).grantPermissions(SplashActivity.permission33.toArray(new String[0]));
         splash.checkPermission();
         assertEquals(MainActivity_New.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // The finished splash is destroyed after the next screen has resumed, which stays the one
+        // app-open ads are shown over.
+        Activity next = Robolectric.setupActivity(Activity.class);
+        controller.pause().stop().destroy();
+        assertSame(next, MyApplication.appOpenManager.currentActivity);
+    }
+
+    @Test
+    public void failedFetchOrUnknownPublisherStillLeavesTheSplash() throws Exception {
+        Path data = Files.createTempDirectory("other-config");
+        String config = new String(Files.readAllBytes(Path.of("stubs/server/data/remote-config.json")), "UTF-8");
+        Files.write(data.resolve("remote-config.json"), config.replace("\"publisher_name\": \"ad_units\"", "\"publisher_name\": \"house\"").getBytes("UTF-8"));
+        String base = TestServer.url();
+        try {
+            System.setProperty("stickerwhatsapp.server", "http://127.0.0.1:1/");
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            assertEquals(Permission_Activity.class.getName(), Waits.nextStarted().getComponent().getClassName());
+
+            System.setProperty("stickerwhatsapp.server", new LocalServer(data, data.resolve("feedback"), 0).url());
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            assertEquals(Permission_Activity.class.getName(), Waits.nextStarted().getComponent().getClassName());
+            assertEquals("house", UtilsConfig.getpublisher_name(app));
+        } finally {
+            System.setProperty("stickerwhatsapp.server", base);
+        }
     }
 
     @Test

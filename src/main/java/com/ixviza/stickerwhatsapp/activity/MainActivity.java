@@ -261,7 +261,10 @@ public class MainActivity extends BaseActivity {
 
 
     private void CallMethods() {
-        handler.postDelayed(runnable, 1000);
+        // A response that arrives after onDestroy starts no rotation: nothing would remove it.
+        if (!isDestroyed()) {
+            handler.postDelayed(runnable, 1000);
+        }
     }
 
     private void GetAdsAPI() {

@@ -213,13 +213,13 @@ public class MainActivity_New extends AppCompatActivity {
                                 smallnativ(findViewById(R.id.frmlay), SplashActivity.adUnits.get(appods).getIdAds());
                                 continue;
                             }
-                        } else if (UtilsConfig.main_sNative_frequency == SplashActivity.adUnits.get(appods).getFrequency()) {
+                        } else if (UtilsConfig.main_sNative_frequency > SplashActivity.adUnits.get(appods).getFrequency()) {
                             UtilsConfig.main_sNative_frequency = 0;
                             continue;
                         }
                     }
-                    // Reached when the entry is disabled, has an empty id, or the counter is past
-                    // its frequency. The card then stays hidden.
+                    // Reached when the entry is disabled or has an empty id. The card then stays
+                    // hidden.
                     findViewById(R.id.card_viewsticker).setVisibility(View.GONE);
                 }
             }
@@ -232,7 +232,7 @@ public class MainActivity_New extends AppCompatActivity {
                                 smallnativ(findViewById(R.id.frmlay), SplashActivity.crossPromotion.get(appods).getIdAds());
                                 continue;
                             }
-                        } else if (UtilsConfig.main_sNative_frequency == SplashActivity.crossPromotion.get(appods).getFrequency()) {
+                        } else if (UtilsConfig.main_sNative_frequency > SplashActivity.crossPromotion.get(appods).getFrequency()) {
                             UtilsConfig.main_sNative_frequency = 0;
                             continue;
                         }
@@ -643,10 +643,12 @@ public class MainActivity_New extends AppCompatActivity {
 
     /**
      * Registers the install listener before checking, so a finished flexible download raises the
-     * snackbar. The listener is removed once the update is installed. An updated_type of 0 selects
-     * flexible, and any other value selects immediate.
+     * snackbar. The listener is removed once the update is installed, before the setup runs again
+     * and at onDestroy. An updated_type of 0 selects flexible, and any other value selects
+     * immediate.
      */
     public void UpdateApp() {
+        removeInstallStateUpdateListener();
         appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
         installStateUpdatedListener = state -> {
             if (state.installStatus() == InstallStatus.DOWNLOADED) {
@@ -1009,7 +1011,7 @@ public class MainActivity_New extends AppCompatActivity {
     public final void onDestroy() {
         super.onDestroy();
         // Marks the activity as left and drops view references. The held native ad is destroyed to
-        // release it.
+        // release it, and the install listener is unregistered.
         isActivityLeft = true;
         stickerRecycler = null;
         currentScreen = null;
@@ -1017,6 +1019,7 @@ public class MainActivity_New extends AppCompatActivity {
         if (nativeAd != null) {
             nativeAd.destroy();
         }
+        removeInstallStateUpdateListener();
     }
 
     @Override
@@ -1043,7 +1046,8 @@ public class MainActivity_New extends AppCompatActivity {
     /**
      * Each resume bumps main_sNative_frequency once for the matching entry and only toggles the
      * card. The ad itself is requested in Initview. Example with a frequency of 3: resumes that
-     * take the counter to 1, 2 and 3 keep the card, and the fourth hides it.
+     * take the counter to 1, 2 and 3 keep the card, the fourth resets it to 0, and the fifth shows
+     * the card again.
      */
     @Override
     public final void onResume() {
@@ -1057,7 +1061,7 @@ public class MainActivity_New extends AppCompatActivity {
                             findViewById(R.id.card_viewsticker).setVisibility(View.VISIBLE);
                             continue;
                         }
-                        if (UtilsConfig.main_sNative_frequency == SplashActivity.adUnits.get(appods).getFrequency()) {
+                        if (UtilsConfig.main_sNative_frequency > SplashActivity.adUnits.get(appods).getFrequency()) {
                             UtilsConfig.main_sNative_frequency = 0;
                             continue;
                         }
@@ -1074,7 +1078,7 @@ public class MainActivity_New extends AppCompatActivity {
                             findViewById(R.id.card_viewsticker).setVisibility(View.VISIBLE);
                             continue;
                         }
-                        if (UtilsConfig.main_sNative_frequency == SplashActivity.crossPromotion.get(appods).getFrequency()) {
+                        if (UtilsConfig.main_sNative_frequency > SplashActivity.crossPromotion.get(appods).getFrequency()) {
                             UtilsConfig.main_sNative_frequency = 0;
                             continue;
                         }

@@ -74,8 +74,8 @@ class SplashActivity : AppCompatActivity() {
 
     /**
      * Picks the permission set by API level and checks all three entries. If every one is granted
-     * it opens MainActivity_New, otherwise Permission_Activity. Every ad path in openadload ends
-     * by calling this or by opening OpenApp_Ad.
+     * it opens MainActivity_New, otherwise Permission_Activity, and finishes the splash. Every ad
+     * path in openadload ends by calling this or by opening OpenApp_Ad.
      */
     fun checkPermission() {
         // From API 33, READ_MEDIA_IMAGES and READ_MEDIA_VIDEO take the place of the storage
@@ -97,13 +97,13 @@ class SplashActivity : AppCompatActivity() {
         } else {
             startActivity(Intent(this, Permission_Activity::class.java))
         }
-
+        finish()
     }
 
     /**
      * Parses the JSON under the remote key "Sticker_ly" into ADsModelClass and stores its fields.
      * Then it rebuilds the static ad lists. Only a successful fetch goes on to openadload; a
-     * failed task does nothing more in this listener.
+     * failed task goes straight to checkPermission.
      */
     private fun fetchADsdata() {
         mFirebaseRemoteConfig!!.fetchAndActivate()
@@ -239,6 +239,8 @@ class SplashActivity : AppCompatActivity() {
                     // This runs only after the lists above are filled, because openadload iterates
                     // them.
                     openadload()
+                } else {
+                    checkPermission()
                 }
             }
 
@@ -398,10 +400,11 @@ class SplashActivity : AppCompatActivity() {
      * Works from the lists filled by fetchADsdata. Under "ad_units", each matching unit either
      * loads an app-open ad or, if disabled, goes straight to checkPermission. Under
      * "cross_promotion", an enabled unit opens OpenApp_Ad instead. Navigation happens only in the
-     * callbacks and branches below.
+     * callbacks and branches below; with no splash unit for the stored publisher name it goes
+     * straight to checkPermission.
      */
     private fun openadload() {
-        if (getpublisher_name(this) == "ad_units") {
+        if (getpublisher_name(this) == "ad_units" && adUnits.any { it.adsName?.f() == true }) {
             // Any exception in the loop, including a null adsName or idAds hitting !!, is only
             // printed, and no navigation follows from that unit.
             try {
@@ -459,7 +462,7 @@ class SplashActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        } else if (getpublisher_name(this) == "cross_promotion") {
+        } else if (getpublisher_name(this) == "cross_promotion" && crossPromotion.any { it.adsName?.f() == true }) {
             // An enabled cross-promotion unit opens OpenApp_Ad in place of the permission check.
             for (i in crossPromotion.indices) {
                 if (crossPromotion[i].adsName!!.f()) {
@@ -467,11 +470,14 @@ class SplashActivity : AppCompatActivity() {
                         startActivity(
                             Intent(this@SplashActivity, OpenApp_Ad::class.java)
                         )
+                        finish()
                     } else {
                         checkPermission()
                     }
                 }
             }
+        } else {
+            checkPermission()
         }
     }
 

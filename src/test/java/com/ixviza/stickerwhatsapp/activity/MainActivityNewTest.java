@@ -1,10 +1,12 @@
 package com.ixviza.stickerwhatsapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -19,6 +21,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.gson.Gson;
 import com.ixviza.stickerwhatsapp.CrossPromotion.InterstitialAds;
 import com.ixviza.stickerwhatsapp.CrossPromotion.OnresumeApp_Ad;
@@ -32,6 +39,7 @@ import com.ixviza.stickerwhatsapp.api.StickerModel;
 import com.ixviza.stickerwhatsapp.fragment.Frag_WhatsApp_Main;
 import com.ixviza.stickerwhatsapp.fragment.SearchFragment;
 import com.ixviza.stickerwhatsapp.fragment.StickerPackListActivityNew;
+import com.ixviza.stickerwhatsapp.model.AdsModelClass.AdUnit;
 import com.ixviza.stickerwhatsapp.model.AdsModelClass.CrossAd;
 
 import org.junit.Test;
@@ -45,6 +53,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The home's store list, bottom bar, drawer, back, "My stickers", app-open and updates. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +187,28 @@ public class MainActivityNewTest {
     }
 
     @Test
+    public void homeNativeComesBackOnceItsFrequencyIsPassed() {
+        List<AdUnit> units = new ArrayList<>(SplashActivity.adUnits);
+        int counter = UtilsConfig.main_sNative_frequency;
+        AdUnit homeNative = new AdUnit();
+        homeNative.setAdsName("Home_small_Native");
+        homeNative.setEnableAds(true);
+        homeNative.setIdAds("home-native");
+        homeNative.setFrequency(2);
+        SplashActivity.adUnits.clear();
+        SplashActivity.adUnits.add(homeNative);
+        UtilsConfig.main_sNative_frequency = 3;
+        try {
+            MainActivity_New home = home("ad_units");
+            assertEquals(View.VISIBLE, home.findViewById(R.id.card_viewsticker).getVisibility());
+        } finally {
+            SplashActivity.adUnits.clear();
+            SplashActivity.adUnits.addAll(units);
+            UtilsConfig.main_sNative_frequency = counter;
+        }
+    }
+
+    @Test
     public void appOpenOnResumeAndUpdateDialogsFollowTheSettings() {
         MainActivity_New home = home("cross_promotion");
         CrossAd onResume = new CrossAd();
@@ -190,6 +222,27 @@ public class MainActivityNewTest {
         UtilsConfig.setpublisher_name(app, "ad_units");
         MyApplication.appOpenManager.onStart();
         assertTrue(!MyApplication.appOpenManager.isAdAvailable());
+        // An ad that fails to show is dropped, so the next foreground loads a new one.
+        MyApplication.appOpenManager.appOpenAd = new AppOpenAd() {
+            private FullScreenContentCallback callback;
+
+            @Override
+            public void show(Activity activity) {
+                callback.onAdFailedToShowFullScreenContent(new AdError());
+            }
+
+            @Override
+            public FullScreenContentCallback getFullScreenContentCallback() {
+                return callback;
+            }
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
+                callback = fullScreenContentCallback;
+            }
+        };
+        MyApplication.appOpenManager.onStart();
+        assertFalse(MyApplication.appOpenManager.isAdAvailable());
 
         // A required update cancelled in the Play flow asks again.
         UtilsConfig.setupdated_type(app, 1);
@@ -197,8 +250,17 @@ public class MainActivityNewTest {
         home.onActivityResult(123, MainActivity_New.RESULT_CANCELED, null);
         Dialog required = ShadowDialog.getLatestDialog();
         assertTrue(required.isShowing());
+        List<InstallStateUpdatedListener> unregistered = new ArrayList<>();
+        home.appUpdateManager = new FakeAppUpdateManager(app) {
+            @Override
+            public void unregisterListener(InstallStateUpdatedListener listener) {
+                unregistered.add(listener);
+            }
+        };
         required.findViewById(R.id.btnRequiredUpdate).performClick();
         assertTrue(!required.isShowing());
+        // Asking again drops the first setup's install listener, which holds this screen.
+        assertEquals(1, unregistered.size());
 
         // An app no longer live points at its new package.
         UtilsConfig.setapp_live_status(app, false);

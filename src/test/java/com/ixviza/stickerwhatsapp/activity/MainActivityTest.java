@@ -168,6 +168,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void houseAdsArrivingAfterTheScreenIsGoneStartNoRotation() {
+        MainActivity.adsList.clear();
+        TestServer.url();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).create().destroy().get();
+        Waits.until(() -> !MainActivity.adsList.isEmpty());
+        assertFalse(home.handler.hasCallbacks(home.runnable));
+    }
+
+    @Test
     public void backClosesTheDrawerThenShowsTheExitSheet() {
         MainActivity home = home();
         DrawerLayout drawer = home.findViewById(R.id.drawer);
