@@ -1,5 +1,6 @@
 package com.ixviza.stickerwhatsapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +22,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixviza.stickerwhatsapp.activity.MainActivity_New;
+import com.ixviza.stickerwhatsapp.activity.SplashActivity;
 import com.ixviza.stickerwhatsapp.activity.StickerPackActivity;
+import com.ixviza.stickerwhatsapp.model.AdsModelClass.AdUnit;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
 
 /**
  * The server-pack jobs from the home screen on, against the local replacement server's packs
@@ -215,5 +224,50 @@ public class ServerPackJobsTest {
         tapRow(grid, 3);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.img_whatsapp).performClick();
         assertEquals("com.whatsapp", ((Intent) shadowOf(pack).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
+    }
+
+    @Test
+    public void leavingBeforeThePackArrivesDropsTheAnswer() {
+        // The request runs at once; its answer waits on a main-thread scheduler the test drives.
+        TestScheduler main = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> main);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerPackActivity.class).putExtra("packid", 0);
+            ActivityController<StickerPackActivity> screen = Robolectric.buildActivity(StickerPackActivity.class, intent).setup();
+            assertEquals(View.VISIBLE, screen.get().progressBar.getVisibility());
+            screen.pause().stop().destroy();
+            main.triggerActions();
+            assertTrue(screen.get().packDetails.isEmpty());
+        } finally {
+            RxJavaPlugins.reset();
+            RxAndroidPlugins.reset();
+        }
+    }
+
+    @Test
+    public void theBannerComesBackOnceItsFrequencyIsPassed() {
+        AdUnit banner = new AdUnit();
+        banner.setAdsName("StickerPack_Native_Banner");
+        banner.setEnableAds(true);
+        banner.setFrequency(1);
+        ArrayList<AdUnit> units = new ArrayList<>(SplashActivity.adUnits);
+        int counter = UtilsConfig.StickerPack_NativeB_frequency;
+        UtilsConfig.setpublisher_name(RuntimeEnvironment.getApplication(), "ad_units");
+        SplashActivity.adUnits.clear();
+        SplashActivity.adUnits.add(banner);
+        UtilsConfig.StickerPack_NativeB_frequency = 0;
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerPackActivity.class).putExtra("packid", 0);
+            int[] banners = new int[3];
+            for (int i = 0; i < banners.length; i++) {
+                banners[i] = Robolectric.buildActivity(StickerPackActivity.class, intent).create().get().adContainer.getChildCount();
+            }
+            assertArrayEquals(new int[]{1, 0, 1}, banners);
+        } finally {
+            SplashActivity.adUnits.clear();
+            SplashActivity.adUnits.addAll(units);
+            UtilsConfig.StickerPack_NativeB_frequency = counter;
+        }
     }
 }

@@ -86,8 +86,8 @@ public class AddNameActivity extends AppCompatActivity {
                 if (SplashActivity.adUnits.get(i).getAdsName().equals("AddText_Native_banner") && SplashActivity.adUnits.get(i).getEnableAds()) {
 
                     // The counter is static and incremented before the check. With frequency 3,
-                    // the banner is added on the first three creations of this screen in the
-                    // process.
+                    // the banner is added on three creations of this screen, the fourth resets
+                    // the counter, and the fifth adds it again.
                     UtilsConfig.AddText_NativeB_fre = UtilsConfig.AddText_NativeB_fre + 1;
                     if (UtilsConfig.AddText_NativeB_fre <= SplashActivity.adUnits.get(i).getFrequency()) {
 
@@ -98,7 +98,7 @@ public class AddNameActivity extends AppCompatActivity {
                         adView.setAdUnitId(SplashActivity.adUnits.get(i).getIdAds());
                         adContainer.addView(adView);
                         adView.loadAd(adRequest);
-                    } else if (UtilsConfig.AddText_NativeB_fre == SplashActivity.adUnits.get(i).getFrequency()) {
+                    } else if (UtilsConfig.AddText_NativeB_fre > SplashActivity.adUnits.get(i).getFrequency()) {
                         UtilsConfig.AddText_NativeB_fre = 0;
                     }
                 }
@@ -134,7 +134,7 @@ public class AddNameActivity extends AppCompatActivity {
                             }
                         });
                         adContainer.addView(aboveneLayout);
-                    } else if (UtilsConfig.AddText_NativeB_fre == SplashActivity.crossPromotion.get(i).getFrequency()) {
+                    } else if (UtilsConfig.AddText_NativeB_fre > SplashActivity.crossPromotion.get(i).getFrequency()) {
                         UtilsConfig.AddText_NativeB_fre = 0;
                     }
                 }
@@ -352,6 +352,14 @@ public class AddNameActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adView != null) {
+            adView.destroy();
+        }
     }
 
     private AdSize getAdSize() {

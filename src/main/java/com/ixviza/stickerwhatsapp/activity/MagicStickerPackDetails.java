@@ -520,11 +520,14 @@ public class MagicStickerPackDetails extends BaseActivity implements Callback<St
                 }
 
                 // If no sticker could be fetched, the pack reuses the stickers of the pack being
-                // shown.
+                // shown; a pack loaded from the server has none, and the task then fails.
                 if (stickers.size() == 0) {
                     serverPack.getStickers().addAll(stickerPack.getStickers());
                 } else {
                     serverPack.setStickers(stickers);
+                }
+                if (serverPack.getStickers().size() == 0) {
+                    return isSuccess;
                 }
                 StickerBookMagic.addStickerPackExisting(serverPack);
                 return true;

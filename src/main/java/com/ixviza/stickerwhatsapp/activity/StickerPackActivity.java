@@ -94,6 +94,7 @@ public class StickerPackActivity extends AppCompatActivity {
     public ArrayList<StickerModel.MainDataDetails> packDetails = new ArrayList();
 
     private ArrayList<StickerList> stickerLists;
+    private Disposable stickerListDisposable;
 
     private static void closeInfoDialog(AlertDialog alertDialog, View view) {
         MyApplication.adsshowcount++;
@@ -153,7 +154,7 @@ public class StickerPackActivity extends AppCompatActivity {
                             this.adView.setAdUnitId(SplashActivity.adUnits.get(i).getIdAds());
                             this.adContainer.addView(this.adView);
                             this.adView.loadAd(adRequest);
-                        } else if (UtilsConfig.StickerPack_NativeB_frequency == SplashActivity.adUnits.get(i).getFrequency()) {
+                        } else if (UtilsConfig.StickerPack_NativeB_frequency > SplashActivity.adUnits.get(i).getFrequency()) {
                             UtilsConfig.StickerPack_NativeB_frequency = 0;
                         }
                     }
@@ -188,7 +189,7 @@ public class StickerPackActivity extends AppCompatActivity {
 
                             this.adContainer.addView(inflate);
 
-                        } else if (UtilsConfig.StickerPack_NativeB_frequency == SplashActivity.crossPromotion.get(i2).getFrequency()) {
+                        } else if (UtilsConfig.StickerPack_NativeB_frequency > SplashActivity.crossPromotion.get(i2).getFrequency()) {
                             UtilsConfig.StickerPack_NativeB_frequency = 0;
                         }
                     }
@@ -507,7 +508,7 @@ public class StickerPackActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         Gson create = new Gson();
         Retrofit build = new Retrofit.Builder()
-                .baseUrl(ApiUtils.baseURL("http://packs.example/api/"))
+                .baseUrl(ApiUtils.baseURL("https://packs.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create(create))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
 
@@ -518,7 +519,7 @@ public class StickerPackActivity extends AppCompatActivity {
                 .subscribe(new Observer<StickerModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        stickerListDisposable = d;
                     }
 
                     @Override
@@ -567,6 +568,9 @@ public class StickerPackActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (stickerListDisposable != null) {
+            stickerListDisposable.dispose();
+        }
         progressBar = null;
     }
 

@@ -106,7 +106,7 @@ public class StickerPackDetailsActivityNew extends Activity {
                         adContainer.addView(adView);
 
                         adView.loadAd(adRequest);
-                    } else if (UtilsConfig.StickerPackDetail_NativeB_fre == SplashActivity.adUnits.get(i).getFrequency()) {
+                    } else if (UtilsConfig.StickerPackDetail_NativeB_fre > SplashActivity.adUnits.get(i).getFrequency()) {
                         UtilsConfig.StickerPackDetail_NativeB_fre = 0;
                     }
                 }
@@ -148,7 +148,7 @@ public class StickerPackDetailsActivityNew extends Activity {
                         adContainer.addView(adView1);
 
 
-                    } else if (UtilsConfig.StickerPackDetail_NativeB_fre == SplashActivity.crossPromotion.get(i).getFrequency()) {
+                    } else if (UtilsConfig.StickerPackDetail_NativeB_fre > SplashActivity.crossPromotion.get(i).getFrequency()) {
                         UtilsConfig.StickerPackDetail_NativeB_fre = 0;
                     }
 

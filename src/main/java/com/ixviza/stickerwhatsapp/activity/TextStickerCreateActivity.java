@@ -342,14 +342,14 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
                 if (SplashActivity.adUnits.get(i).getAdsName().equals("TextSticker_small_Native")) {
                     if (Boolean.TRUE.equals(SplashActivity.adUnits.get(i).getEnableAds())) {
                         // The shared counter grows on every opening, and the ad loads only while
-                        // it stays within the unit's frequency. A disabled unit, an empty id, or
-                        // an exhausted frequency hides the card.
+                        // it stays within the unit's frequency; the opening that passes it resets
+                        // the counter. A disabled unit or an empty id hides the card.
                         if (++UtilsConfig.TextSticker_sNative_fre <= SplashActivity.adUnits.get(i).getFrequency()) {
                             if (!SplashActivity.adUnits.get(i).getIdAds().equals("")) {
                                 smallnativ((FrameLayout) findViewById(R.id.frmlay), SplashActivity.adUnits.get(i).getIdAds());
                                 continue;
                             }
-                        } else if (UtilsConfig.TextSticker_sNative_fre == SplashActivity.adUnits.get(i).getFrequency()) {
+                        } else if (UtilsConfig.TextSticker_sNative_fre > SplashActivity.adUnits.get(i).getFrequency()) {
                             UtilsConfig.TextSticker_sNative_fre = 0;
                             continue;
                         }
@@ -366,7 +366,7 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
                                 smallnativ((FrameLayout) findViewById(R.id.frmlay), SplashActivity.crossPromotion.get(i).getIdAds());
                                 continue;
                             }
-                        } else if (UtilsConfig.TextSticker_sNative_fre == SplashActivity.crossPromotion.get(i).getFrequency()) {
+                        } else if (UtilsConfig.TextSticker_sNative_fre > SplashActivity.crossPromotion.get(i).getFrequency()) {
                             UtilsConfig.TextSticker_sNative_fre = 0;
                             continue;
                         }
@@ -432,12 +432,12 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
 
     /**
      * Advances the one-at-a-time save chain: the next locked object is rendered until all of
-     * lockedTextObjects is saved or the pack holds exactly 30 stickers. With 28 stickers and 5
+     * lockedTextObjects is saved or the pack holds 30 stickers or more. With 28 stickers and 5
      * locked, two are saved and the chain stops at 30.
      */
     public void finishedSaveStickers() {
         savedCount++;
-        if (savedCount != lockedTextObjects.size() && stickerPack.getStickers().size() != 30) {
+        if (savedCount != lockedTextObjects.size() && stickerPack.getStickers().size() < 30) {
             saveStickers();
             return;
         }

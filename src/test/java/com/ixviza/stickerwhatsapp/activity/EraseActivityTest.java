@@ -1,6 +1,7 @@
 package com.ixviza.stickerwhatsapp.activity;
 
 import static com.ixviza.stickerwhatsapp.Waits.until;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -32,8 +33,10 @@ import com.ixviza.stickerwhatsapp.ExtraHelper;
 import com.bumptech.glide.Glide;
 import com.ixviza.stickerwhatsapp.MagicStickerPack;
 import com.ixviza.stickerwhatsapp.R;
+import com.ixviza.stickerwhatsapp.UtilsConfig;
 import com.ixviza.stickerwhatsapp.create.DataArchiverNew;
 import com.ixviza.stickerwhatsapp.create.StickerBookNew;
+import com.ixviza.stickerwhatsapp.model.AdsModelClass.AdUnit;
 import com.ixviza.stickerwhatsapp.statuswa.EraseStickersList;
 import com.ixviza.stickerwhatsapp.textstickervi.StickerView;
 import com.suke.widget.SwitchButton;
@@ -260,6 +263,31 @@ public class EraseActivityTest {
         assertEquals(-1, stickerLeft(erase.stickerView));
         shadowOf(erase).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(addName).getResultIntent());
         assertMovable(erase.stickerView);
+    }
+
+    @Test
+    public void theTextScreensBannerComesBackOnceItsFrequencyIsPassed() {
+        AdUnit banner = new AdUnit();
+        banner.setAdsName("AddText_Native_banner");
+        banner.setEnableAds(true);
+        banner.setFrequency(1);
+        ArrayList<AdUnit> units = new ArrayList<>(SplashActivity.adUnits);
+        int counter = UtilsConfig.AddText_NativeB_fre;
+        UtilsConfig.setpublisher_name(app, "ad_units");
+        SplashActivity.adUnits.clear();
+        SplashActivity.adUnits.add(banner);
+        UtilsConfig.AddText_NativeB_fre = 0;
+        try {
+            int[] banners = new int[3];
+            for (int i = 0; i < banners.length; i++) {
+                banners[i] = Robolectric.buildActivity(AddNameActivity.class).setup().get().adContainer.getChildCount();
+            }
+            assertArrayEquals(new int[]{1, 0, 1}, banners);
+        } finally {
+            SplashActivity.adUnits.clear();
+            SplashActivity.adUnits.addAll(units);
+            UtilsConfig.AddText_NativeB_fre = counter;
+        }
     }
 
     private static ColorPickerView findPicker(View view) {

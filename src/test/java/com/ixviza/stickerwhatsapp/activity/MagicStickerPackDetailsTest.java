@@ -1,6 +1,7 @@
 package com.ixviza.stickerwhatsapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -88,6 +90,22 @@ public class MagicStickerPackDetailsTest {
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Download Squares Stickers For Whatsapp"));
+    }
+
+    @Test
+    public void aPackWhoseStickersNoneCanBeFetchedIsNotSentToWhatsApp() {
+        String tray = System.getProperty("stickerwhatsapp.server") + "packs/Squares/tray.webp";
+        Intent intent = new Intent().putExtra("sticker_pack", "gone").putExtra("sticker_pack_name", "Gone")
+                .putExtra("sticker_pack_tray_icon", tray).putExtra("isAnimated", "1");
+        MagicStickerPackDetails activity = Robolectric.buildActivity(MagicStickerPackDetails.class, intent).setup().get();
+        View add = activity.findViewById(R.id.add_to_whatsapp_button);
+        Waits.until(() -> activity.stickerPack != null && add.getVisibility() == View.VISIBLE);
+        assertEquals(0, activity.stickerPack.imageUrls.size());
+
+        add.performClick();
+        Waits.until(() -> "Error, Go Back And Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(StickerBookMagic.getAllStickerPacks(activity).isEmpty());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixviza.stickerwhatsapp.activity;
 
 import static com.ixviza.stickerwhatsapp.Waits.until;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,10 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.ixviza.stickerwhatsapp.MagicStickerPack;
+import com.ixviza.stickerwhatsapp.MagicStickerPackTest;
 import com.ixviza.stickerwhatsapp.R;
+import com.ixviza.stickerwhatsapp.UtilsConfig;
 import com.ixviza.stickerwhatsapp.create.DataArchiverNew;
 import com.ixviza.stickerwhatsapp.create.StickerBookNew;
 import com.ixviza.stickerwhatsapp.create.TextObjectNew;
+import com.ixviza.stickerwhatsapp.model.AdsModelClass.AdUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -105,5 +111,61 @@ public class TextStickerCreateActivityTest {
         assertEquals(2, pack.getStickers().size());
         assertEquals(512, BitmapFactory.decodeFile(pack.getStickers().get(1).getUri().getPath()).getWidth());
         assertEquals(96, BitmapFactory.decodeFile(pack.getTrayImageUri().getPath()).getWidth());
+    }
+
+    @Test
+    public void savingIntoAFullPackStopsAfterOneSticker() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MagicStickerPack full = new MagicStickerPack("text2", "Full", "me", "", "", "", "", app, "");
+        Uri image = MagicStickerPackTest.image(app, "full", android.graphics.Color.BLUE);
+        full.addTrayImage(app, "text2", image);
+        for (int i = 0; i < 30; i++) {
+            full.addSticker(image, app);
+        }
+        ArrayList<MagicStickerPack> packs = new ArrayList<>();
+        packs.add(full);
+        DataArchiverNew.writeStickerBookJSON(packs, app);
+        TextStickerCreateActivity activity = Robolectric.buildActivity(TextStickerCreateActivity.class,
+                new Intent(app, TextStickerCreateActivity.class).putExtra("sticker_pack", "text2")).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.gridView);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        activity.findViewById(R.id.save).performClick();
+        until(activity::isFinishing);
+        assertEquals("Maximum 30 Stickers Allowed, Go Back And Click Create Sticker Pack To Create More", ShadowToast.getTextOfLatestToast());
+        StickerBookNew.init(app);
+        assertEquals(31, StickerBookNew.getStickerPackById("text2").getStickers().size());
+    }
+
+    @Test
+    public void theSmallAdIsAskedAgainOnceItsFrequencyIsPassed() {
+        Application app = RuntimeEnvironment.getApplication();
+        AdUnit ad = new AdUnit();
+        ad.setAdsName("TextSticker_small_Native");
+        ad.setEnableAds(true);
+        ad.setIdAds("text-small-native");
+        ad.setFrequency(1);
+        ArrayList<AdUnit> units = new ArrayList<>(SplashActivity.adUnits);
+        int counter = UtilsConfig.TextSticker_sNative_fre;
+        UtilsConfig.setpublisher_name(app, "ad_units");
+        SplashActivity.adUnits.clear();
+        SplashActivity.adUnits.add(ad);
+        UtilsConfig.TextSticker_sNative_fre = 0;
+        try {
+            // An opening that asks for the ad keeps its card until the (no-fill) answer; one
+            // that does not ask hides it at once.
+            int[] cards = new int[3];
+            for (int i = 0; i < cards.length; i++) {
+                TextStickerCreateActivity activity = Robolectric.buildActivity(TextStickerCreateActivity.class,
+                        new Intent(app, TextStickerCreateActivity.class)).create().get();
+                cards[i] = activity.findViewById(R.id.card_viewsticker).getVisibility();
+            }
+            assertArrayEquals(new int[]{View.VISIBLE, View.VISIBLE, View.VISIBLE}, cards);
+        } finally {
+            SplashActivity.adUnits.clear();
+            SplashActivity.adUnits.addAll(units);
+            UtilsConfig.TextSticker_sNative_fre = counter;
+        }
     }
 }

@@ -19,4 +19,7 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest adRequest) {
         // No banner fills: the view stays empty.
     }
+
+    public void destroy() {
+    }
 }
