@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +163,18 @@ public class ServerPackJobsTest {
         assertEquals(View.VISIBLE, pack.findViewById(R.id.already_added_text).getVisibility());
         pack.findViewById(R.id.already_added_text).performClick();
         assertEquals(Uri.parse("android-app://com.whatsapp"), shadowOf(pack).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void aPackWhoseStickersNoneCanBeFetchedIsNotSentToWhatsApp() {
+        StickerPackActivity pack = openFromHome(0);
+        pack.packDetails.get(pack.packId).getImgList().replaceAll(url -> url.replace(".webp", "-gone.webp"));
+        pack.findViewById(R.id.add_to_whatsapp_button).performClick();
+        Waits.until(() -> "Error, Go Back And Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(pack).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(Intent.ACTION_CHOOSER, next.intent.getAction());
+        }
+        assertEquals("", pack.getSharedPreferences("StickerMakerServer", 0).getString("stickerbook", ""));
     }
 
     private static void assertFileServed(Activity activity, Uri base, String fileName) throws Exception {

@@ -717,6 +717,8 @@ public class StickerPackActivity extends AppCompatActivity {
                 }
                 if (magicStickers.size() != 0){
                     stickerPackServer.setStickers(magicStickers);
+                } else {
+                    return false;
                 }
                 StickerBookMagic.addStickerPackExisting(stickerPackServer);
                 return Boolean.TRUE;
