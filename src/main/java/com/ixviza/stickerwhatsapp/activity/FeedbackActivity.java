@@ -139,19 +139,16 @@ public class FeedbackActivity extends Activity
                 @Override
                 public void onResponse(Call<Feedback> call, Response<Feedback> response)
                 {
-                    // On a 200, the form and overlay are cleared only when the body's status is
-                    // true.
-                    if (response.code() == 200)
+                    // On a 200 whose body's status is true, the form and overlay are cleared;
+                    // any other answer takes the error path below.
+                    if (response.code() == 200 && response.body() != null && response.body().getStatus())
                     {
                         sending = false;
 
-                        if (response.body().getStatus())
-                        {
-                            Toast.makeText(FeedbackActivity.this, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                            ((EditText) findViewById(R.id.TextDescription)).setText("");
-                            titleField.setText("");
-                            findViewById(R.id.dialog_ll).setVisibility(View.GONE);
-                        }
+                        Toast.makeText(FeedbackActivity.this, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        ((EditText) findViewById(R.id.TextDescription)).setText("");
+                        titleField.setText("");
+                        findViewById(R.id.dialog_ll).setVisibility(View.GONE);
                     } else
                     {
                         sending = false;

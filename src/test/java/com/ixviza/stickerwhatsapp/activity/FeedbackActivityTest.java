@@ -18,9 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import retrofit2.Retrofit;
 
-/** Feedback: the form goes to the feedback server; blank fields are refused; a failed send can be retried. */
+/** Feedback: the form goes to the feedback server; blank fields are refused; a failed or refused send can be retried. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
@@ -66,6 +73,37 @@ public class FeedbackActivityTest {
             ReflectionHelpers.setStaticField(VideoStatusClient.class, "retrofitfeedback", working);
         }
         assertTrue(!feedback.sending);
+        feedback.findViewById(R.id.SendEmail).performClick();
+        Waits.until(() -> "Thank you for your feedback".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aRefusedSendShowsTheErrorAndCanBeRetried() throws IOException {
+        TestServer.url();
+        // A feedback server that refuses the form, as the real one does for a blank field.
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] body = "{\"status\":false,\"message\":\"Title and description are required\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        refusing.start();
+        Retrofit working = VideoStatusClient.getClientfeedback();
+        ReflectionHelpers.setStaticField(VideoStatusClient.class, "retrofitfeedback",
+                working.newBuilder().baseUrl("http://127.0.0.1:" + refusing.getAddress().getPort() + "/").build());
+        FeedbackActivity feedback = form("Title", "Description");
+        try {
+            feedback.findViewById(R.id.SendEmail).performClick();
+            Waits.until(() -> "Something went wrong...".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ReflectionHelpers.setStaticField(VideoStatusClient.class, "retrofitfeedback", working);
+            refusing.stop(0);
+        }
+        assertEquals(View.GONE, feedback.findViewById(R.id.dialog_ll).getVisibility());
+        assertEquals("Title", ((EditText) feedback.findViewById(R.id.TextTitle)).getText().toString());
         feedback.findViewById(R.id.SendEmail).performClick();
         Waits.until(() -> "Thank you for your feedback".equals(ShadowToast.getTextOfLatestToast()));
     }
