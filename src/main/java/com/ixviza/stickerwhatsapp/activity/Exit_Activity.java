@@ -135,7 +135,7 @@ public class Exit_Activity extends Activity {
      * SplashActivity.crossPromotion for "cross_promotion". Any other name loads nothing. Every
      * enabled "Exit_Native" entry bumps the shared exit_frequency counter. An ad is requested only
      * while the counter is at or below that entry's frequency; with frequency 2, the first two
-     * visits load an ad and the third does not.
+     * visits load an ad and the third does not but resets the counter, so the fourth loads again.
      */
     public void loadNativeAdsmain(FrameLayout frameLayout) {
         if (UtilsConfig.getpublisher_name(this).equals("ad_units")){
@@ -147,7 +147,7 @@ public class Exit_Activity extends Activity {
 
                         shownativeAds(frameLayout,SplashActivity.adUnits.get(i).getIdAds());
 
-                    } else if (UtilsConfig.exit_frequency == SplashActivity.adUnits.get(i).getFrequency()) {
+                    } else if (UtilsConfig.exit_frequency > SplashActivity.adUnits.get(i).getFrequency()) {
                         UtilsConfig.exit_frequency = 0;
                     }
                 }
@@ -159,7 +159,7 @@ public class Exit_Activity extends Activity {
 
                     if (UtilsConfig.exit_frequency <= SplashActivity.crossPromotion.get(i).getFrequency()) {
                         shownativeAds(frameLayout,SplashActivity.crossPromotion.get(i).getIdAds());
-                    } else if (UtilsConfig.exit_frequency == SplashActivity.crossPromotion.get(i).getFrequency()) {
+                    } else if (UtilsConfig.exit_frequency > SplashActivity.crossPromotion.get(i).getFrequency()) {
                         UtilsConfig.exit_frequency = 0;
                     }
                 }
