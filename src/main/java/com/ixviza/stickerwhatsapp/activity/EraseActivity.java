@@ -58,6 +58,7 @@ import com.suke.widget.SwitchButton;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.Objects;
 
 public class EraseActivity extends AppCompatActivity implements View.OnClickListener {
@@ -97,8 +98,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         // Every enabled entry named "EditGallery_Native_banner" increments the static counter
         // UtilsConfig.EditGallery_NativeB_fre. The counter outlives this activity, so it counts
         // openings across instances. A banner is added only while the counter is at or below the
-        // entry's frequency. With frequency 3, the first three openings show it. Past that, the
-        // container is hidden.
+        // entry's frequency. With frequency 3, the first three openings show it; the fourth
+        // resets the counter, so the fifth shows it again.
         if (UtilsConfig.getpublisher_name(EraseActivity.this).equals("ad_units")) {
             for (int i = 0; i < SplashActivity.adUnits.size(); i++) {
                 if (SplashActivity.adUnits.get(i).getAdsName().equals("EditGallery_Native_banner") && Boolean.TRUE.equals(SplashActivity.adUnits.get(i).getEnableAds())) {
@@ -113,7 +114,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                         adView.setAdUnitId(SplashActivity.adUnits.get(i).getIdAds());
                         adMobView.addView(adView);
                         adView.loadAd(adRequest);
-                    } else if (UtilsConfig.EditGallery_NativeB_fre == SplashActivity.adUnits.get(i).getFrequency()) {
+                    } else if (UtilsConfig.EditGallery_NativeB_fre > SplashActivity.adUnits.get(i).getFrequency()) {
                         UtilsConfig.EditGallery_NativeB_fre = 0;
                     } else {
                         adMobView.setVisibility(View.GONE);
@@ -150,7 +151,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                             }
                         });
                         adMobView.addView(bannerLayout);
-                    } else if (UtilsConfig.EditGallery_NativeB_fre == SplashActivity.crossPromotion.get(i).getFrequency()) {
+                    } else if (UtilsConfig.EditGallery_NativeB_fre > SplashActivity.crossPromotion.get(i).getFrequency()) {
                         UtilsConfig.EditGallery_NativeB_fre = 0;
                     } else {
                         adMobView.setVisibility(View.GONE);
@@ -426,9 +427,9 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Reads the "sticker_pack", "isStatus" and "uri_img" extras. If opening or decoding the stream
-     * throws, Glob.bitmap keeps its previous value. An undecodable stream sets it to null. The
-     * outer catch swallows failures from pack loading and Bind, which leaves views unbound.
+     * Reads the "sticker_pack", "isStatus" and "uri_img" extras. If the image cannot be opened or
+     * decoded, Glob.bitmap is null and the screen finishes with no result. The outer catch
+     * swallows failures from pack loading and Bind, which leaves views unbound.
      */
     public void init() {
         if (getSupportActionBar() != null) {
@@ -438,10 +439,15 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         identifier = getIntent().getStringExtra("sticker_pack");
         try {
             isStatus = getIntent().getBooleanExtra("isStatus", false);
-            try {
-                Glob.bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(getIntent().getStringExtra("uri_img"))));
+            try (InputStream inputStream = getContentResolver().openInputStream(Uri.parse(getIntent().getStringExtra("uri_img")))) {
+                Glob.bitmap = BitmapFactory.decodeStream(inputStream);
             } catch (Exception e) {
+                Glob.bitmap = null;
                 e.printStackTrace();
+            }
+            if (Glob.bitmap == null) {
+                finish();
+                return;
             }
             StickerBookNew.init(this);
             stickerPack = StickerBookNew.getStickerPackById(this.identifier);

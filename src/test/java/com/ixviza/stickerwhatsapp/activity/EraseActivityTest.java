@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -32,10 +33,13 @@ import com.ixviza.stickerwhatsapp.ExtraHelper;
 import com.bumptech.glide.Glide;
 import com.ixviza.stickerwhatsapp.MagicStickerPack;
 import com.ixviza.stickerwhatsapp.R;
+import com.ixviza.stickerwhatsapp.UtilsConfig;
 import com.ixviza.stickerwhatsapp.create.DataArchiverNew;
+import com.ixviza.stickerwhatsapp.model.AdsModelClass.AdUnit;
 import com.ixviza.stickerwhatsapp.create.StickerBookNew;
 import com.ixviza.stickerwhatsapp.statuswa.EraseStickersList;
 import com.ixviza.stickerwhatsapp.textstickervi.StickerView;
+import com.google.android.gms.ads.AdView;
 import com.suke.widget.SwitchButton;
 
 
@@ -51,9 +55,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The eraser screen's jobs, started as the pack screen and the status screen start it. */
 @RunWith(RobolectricTestRunner.class)
@@ -360,5 +367,61 @@ public class EraseActivityTest {
         assertEquals(3, shadowOf(status).getResultCode());
         File folder = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/Magic Status");
         assertEquals(1, folder.listFiles().length);
+    }
+
+    @Test
+    public void theImageStreamIsClosedAndAnUnreadableImageClosesTheScreen() throws Exception {
+        // The picked image is read once, and its stream is closed.
+        AtomicBoolean closed = new AtomicBoolean();
+        Uri picked = Uri.parse("content://media/picked/1");
+        shadowOf(app.getContentResolver()).registerInputStream(picked,
+                new ByteArrayInputStream(Files.readAllBytes(new File(Uri.parse(imageUri).getPath()).toPath())) {
+                    @Override
+                    public void close() {
+                        closed.set(true);
+                    }
+                });
+        imageUri = picked.toString();
+        assertNotNull(start(false).drawingView);
+        assertTrue(closed.get());
+
+        // An image that is gone, or a file that is no image, leaves nothing to edit: the screen
+        // closes with no result rather than editing the image of the earlier opening.
+        File notes = new File(app.getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "not an image".getBytes());
+        for (File file : new File[]{new File(app.getCacheDir(), "gone.png"), notes}) {
+            Intent intent = new Intent(app, EraseActivity.class).putExtra("uri_img", Uri.fromFile(file).toString()).putExtra("sticker_pack", "pack1");
+            EraseActivity erase = Robolectric.buildActivity(EraseActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(erase.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(erase).getResultCode());
+            assertEquals(null, erase.drawingView);
+        }
+    }
+
+    @Test
+    public void theBannerComesBackAfterTheOpeningThatPassesItsFrequency() throws Exception {
+        AdUnit banner = new AdUnit();
+        banner.setAdsName("EditGallery_Native_banner");
+        banner.setEnableAds(true);
+        banner.setIdAds("banner-id");
+        banner.setFrequency(1);
+        ArrayList<AdUnit> units = new ArrayList<>(SplashActivity.adUnits);
+        int count = UtilsConfig.EditGallery_NativeB_fre;
+        String publisher = UtilsConfig.getpublisher_name(app);
+        UtilsConfig.setpublisher_name(app, "ad_units");
+        SplashActivity.adUnits.clear();
+        SplashActivity.adUnits.add(banner);
+        UtilsConfig.EditGallery_NativeB_fre = 0;
+        try {
+            assertTrue(((ViewGroup) start(false).findViewById(R.id.adMobView)).getChildAt(0) instanceof AdView);
+            assertEquals(0, ((ViewGroup) start(false).findViewById(R.id.adMobView)).getChildCount());
+            assertTrue(((ViewGroup) start(false).findViewById(R.id.adMobView)).getChildAt(0) instanceof AdView);
+        } finally {
+            SplashActivity.adUnits.clear();
+            SplashActivity.adUnits.addAll(units);
+            UtilsConfig.EditGallery_NativeB_fre = count;
+            UtilsConfig.setpublisher_name(app, publisher);
+        }
     }
 }
