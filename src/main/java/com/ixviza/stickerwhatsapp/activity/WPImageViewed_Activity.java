@@ -79,6 +79,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
     public String mode;
     public boolean isSaved;
     private ArrayList<WpStatus_Model> statusModels = new ArrayList<>();
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -93,7 +94,8 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
                     UtilsConfig.PreviewImage_NativeB_fre++;
                     // PreviewImage_NativeB_fre is static, so it counts opens across every instance
                     // of this screen. A banner is built while the count is at or below the unit's
-                    // frequency, so a frequency of 3 shows one on the first three opens.
+                    // frequency, so a frequency of 3 shows one on the first three opens; the
+                    // fourth resets the count, and the cycle starts again.
                     if (UtilsConfig.PreviewImage_NativeB_fre <= SplashActivity.adUnits.get(i).getFrequency()) {
 
                         AdRequest adRequest = new AdRequest.Builder().build();
@@ -104,7 +106,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
                         adView.setAdUnitId(SplashActivity.adUnits.get(i).getIdAds());
                         adContainer.addView(adView);
                         adView.loadAd(adRequest);
-                    } else if (UtilsConfig.PreviewImage_NativeB_fre == SplashActivity.adUnits.get(i).getFrequency()) {
+                    } else if (UtilsConfig.PreviewImage_NativeB_fre > SplashActivity.adUnits.get(i).getFrequency()) {
                         UtilsConfig.PreviewImage_NativeB_fre = 0;
 
                     }
@@ -135,7 +137,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
                             }
                         });
                         adContainer.addView(bannerLayout);
-                    } else if (UtilsConfig.PreviewImage_NativeB_fre == SplashActivity.crossPromotion.get(i).getFrequency()) {
+                    } else if (UtilsConfig.PreviewImage_NativeB_fre > SplashActivity.crossPromotion.get(i).getFrequency()) {
                         UtilsConfig.PreviewImage_NativeB_fre = 0;
 
                     }
@@ -174,11 +176,11 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
         playPauseButton = findViewById(R.id.pause);
         try {
             // Missing extras default to page 0 and isSaved false. Without a "del" extra, mode
-            // stays null and the buttons keep their layout state.
+            // is "" and the buttons keep their layout state.
             this.position = getIntent().getIntExtra("pos", 0);
             this.isSaved = getIntent().getBooleanExtra("SAVED", false);
             String stringExtra = getIntent().getStringExtra("del");
-            this.mode = stringExtra;
+            this.mode = stringExtra != null ? stringExtra : "";
             if (stringExtra != null) {
                 if (stringExtra.equals("del")) {
                     this.deleteLayout.setVisibility(View.VISIBLE);
@@ -421,9 +423,8 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
             new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/").mkdirs();
         }
         Uri fromFile = Uri.fromFile(new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + str.split("%")[str.split("%").length - 1]));
-        try {
-            InputStream openInputStream = context.getContentResolver().openInputStream(Uri.parse(str));
-            OutputStream openOutputStream = context.getContentResolver().openOutputStream(fromFile, "w");
+        try (InputStream openInputStream = context.getContentResolver().openInputStream(Uri.parse(str));
+             OutputStream openOutputStream = context.getContentResolver().openOutputStream(fromFile, "w")) {
             byte[] bArr = new byte[1024];
             while (true) {
                 int read = openInputStream.read(bArr);
@@ -686,6 +687,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (this.videoView.getVisibility() == View.VISIBLE) {
             this.videoView.stopPlayback();
         }
@@ -726,7 +728,8 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
 
     /**
      * Runs when a video is prepared. It sets the seek bar range to the duration in milliseconds
-     * and starts a task that re-posts itself every 1000 ms to refresh the position.
+     * and starts a task that re-posts itself every 1000 ms to refresh the position, in place of
+     * the task of an earlier video; onDestroy removes it.
      */
     public void CallSetVideoProgress() {
         this.currentPosition = this.videoView.getCurrentPosition();
@@ -734,7 +737,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
         ((TextView) findViewById(R.id.total)).setText(timeConversion(((long) this.duration)));
         ((TextView) findViewById(R.id.current)).setText(timeConversion((long) this.currentPosition));
         this.seekBar.setMax(this.duration);
-        Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

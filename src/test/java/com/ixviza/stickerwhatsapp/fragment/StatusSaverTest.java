@@ -21,12 +21,17 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdView;
 import com.ixviza.stickerwhatsapp.R;
+import com.ixviza.stickerwhatsapp.UtilsConfig;
 import com.ixviza.stickerwhatsapp.Waits;
 import com.ixviza.stickerwhatsapp.activity.MainActivity_New;
+import com.ixviza.stickerwhatsapp.activity.SplashActivity;
 import com.ixviza.stickerwhatsapp.activity.WPImageViewed_Activity;
 import com.ixviza.stickerwhatsapp.adapter.WPItem_Adapter;
 import com.ixviza.stickerwhatsapp.adapter.WPStatuses_Adapter;
+import com.ixviza.stickerwhatsapp.model.AdsModelClass.AdUnit;
+import com.ixviza.stickerwhatsapp.model.WpStatus_Model;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,8 +52,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -67,6 +75,8 @@ public class StatusSaverTest {
 
     @Before
     public void setUp() throws IOException {
+        // FileProvider keeps its roots in a static map, which would point at an earlier test's files.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         StatusFolders.setUp();
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
@@ -215,7 +225,8 @@ public class StatusSaverTest {
         RecyclerView grid = statusPage(home).recyclerView;
         Waits.until(() -> grid.getAdapter() != null && grid.getChildCount() == 1);
         assertEquals(View.VISIBLE, row(grid, 0).findViewById(R.id.btn_play).getVisibility());
-        WPImageViewed_Activity viewer = openViewer(row(grid, 0));
+        ActivityController<WPImageViewed_Activity> opened = Robolectric.buildActivity(WPImageViewed_Activity.class, viewerIntent(row(grid, 0))).setup();
+        WPImageViewed_Activity viewer = opened.get();
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.btn_play).getVisibility());
 
         viewer.findViewById(R.id.iv_image).performClick();
@@ -242,6 +253,84 @@ public class StatusSaverTest {
         viewer.onBackPressed();
         assertEquals(View.GONE, viewer.findViewById(R.id.llvideo).getVisibility());
         assertEquals(View.VISIBLE, viewer.viewPager.getVisibility());
+
+        // Leaving the screen ends the progress updates.
+        TextView current = viewer.findViewById(R.id.current);
+        opened.pause().stop().destroy();
+        current.setText("");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("", current.getText().toString());
+    }
+
+    @Test
+    public void viewerOpenedWithoutAModeShowsAndPagesTheStatuses() throws IOException {
+        StatusFolders.image(StatusFolders.STATUSES, "a.jpg", Color.RED, 1_000_000L);
+        StatusFolders.image(StatusFolders.STATUSES, "b.jpg", Color.BLUE, 2_000_000L);
+        MainActivity_New home = openStatusSaver(true);
+        RecyclerView grid = statusPage(home).recyclerView;
+        Waits.until(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
+        Intent intent = viewerIntent(row(grid, 0));
+        intent.removeExtra("del");
+        WPImageViewed_Activity viewer = Robolectric.buildActivity(WPImageViewed_Activity.class, intent).setup().get();
+        assertEquals(2, viewer.viewPager.getAdapter().getCount());
+        viewer.viewPager.setCurrentItem(1);
+        assertEquals("2Fa.jpg", ((TextView) viewer.findViewById(R.id.txtname)).getText().toString());
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.btn_instadown).getVisibility());
+    }
+
+    @Test
+    public void aCopyWhoseReadFailsClosesTheStatusStream() {
+        AtomicBoolean closed = new AtomicBoolean();
+        Uri status = Uri.parse("content://media/status/primary%3Abroken.jpg");
+        shadowOf(app.getContentResolver()).registerInputStream(status, new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("read failed");
+            }
+
+            @Override
+            public void close() {
+                closed.set(true);
+            }
+        });
+        Robolectric.buildActivity(WPImageViewed_Activity.class).get().DownloadFileFor11(app, status.toString());
+        assertTrue(closed.get());
+    }
+
+    @Test
+    public void viewerBannerComesBackAfterTheOpeningThatPassesItsFrequency() {
+        AdUnit banner = new AdUnit();
+        banner.setAdsName("PreviewImage_Native_Banner");
+        banner.setEnableAds(true);
+        banner.setIdAds("banner-id");
+        banner.setFrequency(1);
+        ArrayList<AdUnit> units = new ArrayList<>(SplashActivity.adUnits);
+        ArrayList<WpStatus_Model> statuses = WPItem_Adapter.statusModels;
+        int count = UtilsConfig.PreviewImage_NativeB_fre;
+        String publisher = UtilsConfig.getpublisher_name(app);
+        UtilsConfig.setpublisher_name(app, "ad_units");
+        SplashActivity.adUnits.clear();
+        SplashActivity.adUnits.add(banner);
+        WPItem_Adapter.statusModels = new ArrayList<>();
+        UtilsConfig.PreviewImage_NativeB_fre = 0;
+        try {
+            assertTrue(viewerBanner() instanceof AdView);
+            assertEquals(null, viewerBanner());
+            assertTrue(viewerBanner() instanceof AdView);
+        } finally {
+            SplashActivity.adUnits.clear();
+            SplashActivity.adUnits.addAll(units);
+            WPItem_Adapter.statusModels = statuses;
+            UtilsConfig.PreviewImage_NativeB_fre = count;
+            UtilsConfig.setpublisher_name(app, publisher);
+        }
+    }
+
+    /** The banner of a newly opened viewer, or null. */
+    private View viewerBanner() {
+        Intent intent = new Intent(app, WPImageViewed_Activity.class).putExtra("del", "abc");
+        WPImageViewed_Activity viewer = Robolectric.buildActivity(WPImageViewed_Activity.class, intent).setup().get();
+        return ((android.view.ViewGroup) viewer.findViewById(R.id.adMobView)).getChildAt(0);
     }
 
     private MainActivity_New openStatusSaver(boolean granted) {
@@ -296,6 +385,11 @@ public class StatusSaverTest {
 
     /** Taps a row and opens the viewer it starts (an interstitial may be started after it). */
     private WPImageViewed_Activity openViewer(View row) {
+        return Robolectric.buildActivity(WPImageViewed_Activity.class, viewerIntent(row)).setup().get();
+    }
+
+    /** Taps a row and returns the viewer intent it starts. */
+    private Intent viewerIntent(View row) {
         row.performClick();
         Intent intent;
         do {
@@ -305,7 +399,7 @@ public class StatusSaverTest {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drops the interstitial
         }
-        return Robolectric.buildActivity(WPImageViewed_Activity.class, intent).setup().get();
+        return intent;
     }
 
     private static void screenshot(Activity activity, String name) throws IOException {
