@@ -1,21 +1,18 @@
 package com.ixviza.stickerwhatsapp.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.ixviza.stickerwhatsapp.MyApplication;
 import com.ixviza.stickerwhatsapp.R;
 import com.ixviza.stickerwhatsapp.model.Category;
@@ -96,12 +93,7 @@ public class CategoryAdapterNew extends RecyclerView.Adapter<CategoryAdapterNew.
             try {
                 Glide.with(context)
                         .load(Uri.parse("file:///android_asset/" + category.getId() + "/0.webp"))
-                        .into(new SimpleTarget<Drawable>() {
-                            @Override
-                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                imageView.setImageDrawable(resource);
-                            }
-                        });
+                        .into(new DrawableImageViewTarget(imageView));
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -10,15 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ixviza.stickerwhatsapp.MagicStickerPack;
 import com.ixviza.stickerwhatsapp.R;
+import com.ixviza.stickerwhatsapp.adapter.CategoryAdapterNew;
 import com.ixviza.stickerwhatsapp.create.DataArchiverNew;
 import com.ixviza.stickerwhatsapp.create.StickerBookNew;
 import com.ixviza.stickerwhatsapp.create.TextObjectNew;
@@ -105,5 +112,42 @@ public class TextStickerCreateActivityTest {
         assertEquals(2, pack.getStickers().size());
         assertEquals(512, BitmapFactory.decodeFile(pack.getStickers().get(1).getUri().getPath()).getWidth());
         assertEquals(96, BitmapFactory.decodeFile(pack.getTrayImageUri().getPath()).getWidth());
+    }
+
+    @Test
+    public void aRecycledCategoryRowKeepsItsNewCategorysImageWhenTheOldLoadArrivesLate() {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<MagicStickerPack> packs = new ArrayList<>();
+        packs.add(new MagicStickerPack("text1", "Words", "me", "", "", "", "", app, ""));
+        DataArchiverNew.writeStickerBookJSON(packs, app);
+        TextStickerCreateActivity activity = Robolectric.buildActivity(TextStickerCreateActivity.class,
+                new Intent(app, TextStickerCreateActivity.class).putExtra("sticker_pack", "text1")).setup().get();
+        RecyclerView categories = activity.findViewById(R.id.recyclerViewCategories_1);
+        ImageView first = categories.getChildAt(0).findViewById(R.id.imageView);
+        until(() -> first.getDrawable() != null);
+        int last = categories.getAdapter().getItemCount() - 1;
+        assertNull(categories.findViewHolderForAdapterPosition(last));
+
+        // The row is bound to the last category, whose image is still loading, then rebound to
+        // the first, whose image is in memory; the first load is then let finish.
+        CategoryAdapterNew adapter = activity.categoryAdapter;
+        CategoryAdapterNew.CategoryItemViewHolder holder = adapter.createViewHolder(categories, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, last);
+        adapter.bindViewHolder(holder, 0);
+        boolean[] lastLoaded = new boolean[1];
+        Glide.with(activity).load(Uri.parse("file:///android_asset/" + adapter.categories.get(last).getId() + "/0.webp"))
+                .into(new CustomTarget<Drawable>() {
+                    @Override
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                        lastLoaded[0] = true;
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                    }
+                });
+        until(() -> lastLoaded[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((BitmapDrawable) holder.imageView.getDrawable()).getBitmap().sameAs(((BitmapDrawable) first.getDrawable()).getBitmap()));
     }
 }
