@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixviza.stickerwhatsapp.activity.MainActivity_New;
 import com.ixviza.stickerwhatsapp.activity.StickerPackActivity;
+import com.ixviza.stickerwhatsapp.adapter.StickerAdapter;
+import com.ixviza.stickerwhatsapp.api.StickerModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The server-pack jobs from the home screen on, against the local replacement server's packs
@@ -92,6 +96,39 @@ public class ServerPackJobsTest {
         assertEquals("4 Stickers", text(pack, R.id.pack_size));
         RecyclerView grid = pack.findViewById(R.id.sticker_list);
         assertEquals(4, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecycledHomeRowShowsAsManyThumbnailsAsItsNewPack() {
+        MainActivity_New home = Robolectric.buildActivity(MainActivity_New.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.sticker_listmain);
+        Waits.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        StickerAdapter adapter = (StickerAdapter) list.getAdapter();
+        List<String> images = adapter.getArrayList().get(0).getImgList();
+        for (int size : new int[] {2, 5, 1}) {
+            StickerModel.MainDataDetails pack = new StickerModel.MainDataDetails();
+            pack.stickerName = size + " images";
+            pack.Animated = "false";
+            pack.telegram = "false";
+            pack.imgList = new ArrayList<>();
+            for (int i = 0; i < size; i++) {
+                pack.imgList.add(images.get(i % images.size()));
+            }
+            adapter.getArrayList().add(pack);
+        }
+        StickerAdapter.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(3));
+        View[] slots = {holder.stickerImage2, holder.stickerImage3, holder.stickerImage4, holder.stickerImage5};
+
+        adapter.bindViewHolder(holder, 3);
+        assertEquals(View.INVISIBLE, holder.stickerImage3.getVisibility());
+        adapter.bindViewHolder(holder, 4);
+        for (View slot : slots) {
+            assertEquals(View.VISIBLE, slot.getVisibility());
+        }
+        adapter.bindViewHolder(holder, 5);
+        for (View slot : slots) {
+            assertEquals(View.INVISIBLE, slot.getVisibility());
+        }
     }
 
     @Test
@@ -207,12 +244,16 @@ public class ServerPackJobsTest {
         assertEquals(1, folder.list((dir, name) -> name.startsWith("Sticker_")).length);
 
         tapRow(grid, 3);
+        AppCompatImageView shared = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.img_stickerview);
+        Waits.until(() -> shared.getWidth() > 0);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.img_share).performClick();
         Intent share = shadowOf(pack).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", share.getType());
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         tapRow(grid, 3);
+        AppCompatImageView sent = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.img_stickerview);
+        Waits.until(() -> sent.getWidth() > 0);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.img_whatsapp).performClick();
         assertEquals("com.whatsapp", ((Intent) shadowOf(pack).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
     }

@@ -63,9 +63,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
     }
 
     /**
-     * Rebuilds stickerLists off the main thread, then starts a whitelist check on the result.
+     * Rebuilds stickerLists off the main thread, then starts a whitelist check on the list it built.
      */
-    public class LoadStickerList extends AsyncTask<Void, Void, Void> {
+    public class LoadStickerList extends AsyncTask<Void, Void, ArrayList<StickerList>> {
 
         @Override
         public void onPreExecute() {
@@ -77,19 +77,19 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
         }
 
         @Override
-        public Void doInBackground(Void... voids) {
+        public ArrayList<StickerList> doInBackground(Void... voids) {
 
             // The instance is not kept; only the work done by its constructor matters here.
             new StickerDataProcess(context);
             checkIsDownloaded();
-            return null;
+            return stickerLists;
         }
 
         @Override
-        public void onPostExecute(Void unused) {
-            super.onPostExecute(unused);
-            // onPostExecute runs on the main thread after doInBackground, so stickerLists has been
-            // filled by then.
+        public void onPostExecute(ArrayList<StickerList> stickerLists) {
+            super.onPostExecute(stickerLists);
+            // The list this task built is passed in, not read from the field, which the next
+            // task's doInBackground may be replacing and filling on another thread meanwhile.
             new WhiteListCheckTask(activity).execute(stickerLists.toArray(new StickerList[stickerLists.size()]));
         }
     }
@@ -295,8 +295,17 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
 
         }
         // Slots past the image count are hidden; for example, three images hide slots 4 and 5.
-        // Sizes 0, 1 and five or more change nothing here.
-        if (stickers.get(position).getImgList().size() == 2) {
+        // A recycled row first gets its slots back. Sizes 0 and five or more hide nothing.
+        holder.stickerImage2.setVisibility(View.VISIBLE);
+        holder.stickerImage3.setVisibility(View.VISIBLE);
+        holder.stickerImage4.setVisibility(View.VISIBLE);
+        holder.stickerImage5.setVisibility(View.VISIBLE);
+        if (stickers.get(position).getImgList().size() == 1) {
+            holder.stickerImage2.setVisibility(View.INVISIBLE);
+            holder.stickerImage3.setVisibility(View.INVISIBLE);
+            holder.stickerImage4.setVisibility(View.INVISIBLE);
+            holder.stickerImage5.setVisibility(View.INVISIBLE);
+        } else if (stickers.get(position).getImgList().size() == 2) {
             holder.stickerImage3.setVisibility(View.INVISIBLE);
             holder.stickerImage4.setVisibility(View.INVISIBLE);
             holder.stickerImage5.setVisibility(View.INVISIBLE);

@@ -194,6 +194,13 @@ public class StickerPackListAdapterNew extends RecyclerView.Adapter<StickerPackL
             holder.stickerCardThree.setVisibility(View.INVISIBLE);
             holder.stickerCardFour.setVisibility(View.INVISIBLE);
             holder.stickerCardFive.setVisibility(View.INVISIBLE);
+        } else {
+            // An empty pack shows empty cards, not the thumbnails a recycled row still holds.
+            holder.img_sticker1.setImageDrawable(null);
+            holder.img_sticker2.setImageDrawable(null);
+            holder.img_sticker3.setImageDrawable(null);
+            holder.img_sticker4.setImageDrawable(null);
+            holder.img_sticker5.setImageDrawable(null);
         }
 
 

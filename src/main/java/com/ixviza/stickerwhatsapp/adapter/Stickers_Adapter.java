@@ -96,7 +96,12 @@ public class Stickers_Adapter extends RecyclerView.Adapter<Stickers_Adapter.Stic
         holder.countView.setText(((StickerModel.MainDataDetails) packDetails.get(position)).getTotalFiles() + " Images");
 
         // Previews fill slots in order, and lists of five or more use only the first five. Unused
-        // cards use INVISIBLE, which keeps their space so rows stay the same width.
+        // cards use INVISIBLE, which keeps their space so rows stay the same width. A recycled row
+        // first gets its cards back.
+        holder.cardTwo.setVisibility(View.VISIBLE);
+        holder.cardThree.setVisibility(View.VISIBLE);
+        holder.cardFour.setVisibility(View.VISIBLE);
+        holder.cardFive.setVisibility(View.VISIBLE);
         if (((StickerModel.MainDataDetails) packDetails.get(position)).getImgList().size() == 1) {
             Glide.with(context).load(((StickerModel.MainDataDetails) packDetails.get(position)).getImgList().get(0)).into(holder.image1);
             holder.cardTwo.setVisibility(View.INVISIBLE);
@@ -127,6 +132,14 @@ public class Stickers_Adapter extends RecyclerView.Adapter<Stickers_Adapter.Stic
             Glide.with(context).load(((StickerModel.MainDataDetails) packDetails.get(position)).getImgList().get(2)).into(holder.image3);
             Glide.with(context).load(((StickerModel.MainDataDetails) packDetails.get(position)).getImgList().get(3)).into(holder.image4);
             Glide.with(context).load(((StickerModel.MainDataDetails) packDetails.get(position)).getImgList().get(4)).into(holder.image5);
+        } else {
+            // A pack with no images shows empty cards; clearing also cancels a recycled row's
+            // pending loads.
+            Glide.with(context).clear(holder.image1);
+            Glide.with(context).clear(holder.image2);
+            Glide.with(context).clear(holder.image3);
+            Glide.with(context).clear(holder.image4);
+            Glide.with(context).clear(holder.image5);
         }
 
         // The click listener is bound with this row's position at bind time.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +34,7 @@ import com.ixviza.stickerwhatsapp.ExtraHelper;
 import com.bumptech.glide.Glide;
 import com.ixviza.stickerwhatsapp.MagicStickerPack;
 import com.ixviza.stickerwhatsapp.R;
+import com.ixviza.stickerwhatsapp.api.StickerModel;
 import com.ixviza.stickerwhatsapp.create.DataArchiverNew;
 import com.ixviza.stickerwhatsapp.create.StickerBookNew;
 import com.ixviza.stickerwhatsapp.statuswa.EraseStickersList;
@@ -307,6 +310,38 @@ public class EraseActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         shadowOf(erase).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertMovable(erase.stickerView);
+    }
+
+    @Test
+    public void aRecycledServerPackRowShowsTheNextPacksPreviewsAndAnEmptyPackNone() {
+        EraseStickersList list = Robolectric.buildActivity(EraseStickersList.class).setup().get();
+        RecyclerView packs = list.findViewById(R.id.recyclerView);
+        until(() -> packs.getAdapter().getItemCount() == 3);
+        StickerModel.MainDataDetails one = new StickerModel.MainDataDetails();
+        one.imgList = new ArrayList<>(EraseStickersList.packDetails.get(0).getImgList().subList(0, 1));
+        EraseStickersList.packDetails.add(one);
+        StickerModel.MainDataDetails empty = new StickerModel.MainDataDetails();
+        empty.imgList = new ArrayList<>();
+        EraseStickersList.packDetails.add(empty);
+        RecyclerView.Adapter adapter = packs.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(packs, adapter.getItemViewType(0));
+        View row = holder.itemView;
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 1080, 300);
+        int[] cards = {R.id.card2, R.id.card3, R.id.card4};
+        int[] images = {R.id.img_sticker1, R.id.img_sticker2, R.id.img_sticker3, R.id.img_sticker4, R.id.img_sticker5};
+
+        adapter.bindViewHolder(holder, 3);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.card2).getVisibility());
+        adapter.bindViewHolder(holder, 0);
+        for (int card : cards) {
+            assertEquals(View.VISIBLE, row.findViewById(card).getVisibility());
+        }
+        until(() -> ((ImageView) row.findViewById(R.id.img_sticker4)).getDrawable() != null);
+        adapter.bindViewHolder(holder, 4);
+        for (int image : images) {
+            assertNull(((ImageView) row.findViewById(image)).getDrawable());
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ixviza.stickerwhatsapp.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +85,36 @@ public class StickerPackListActivityNewTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(StickerPackDetailsActivityNew.class.getName(), details.getComponent().getClassName());
         assertEquals(pack.identifier, details.getStringExtra("sticker_pack"));
+    }
+
+    @Test
+    public void aRecycledRowShowsTheNextPacksThumbnailsAndAnEmptyPackNone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int[] sizes = {1, 6, 0};
+        for (int p = 0; p < sizes.length; p++) {
+            MagicStickerPack pack = new MagicStickerPack("Pack" + p, "Pack" + p, "me", "", "", "", "", app, "");
+            for (int i = 0; i < sizes[p]; i++) {
+                pack.addSticker(MagicStickerPackTest.image(app, "p" + p + "s" + i, Color.rgb(40 * i, 80 * p, 200)), app);
+            }
+            StickerBookNew.addStickerPackExisting(pack);
+        }
+        StickerPackListActivityNew activity = Robolectric.buildActivity(StickerPackListActivityNew.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.sticker_pack_list);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        View row = holder.itemView;
+        int[] cards = {R.id.card2, R.id.card3, R.id.card4, R.id.card5};
+        int[] images = {R.id.img_sticker1, R.id.img_sticker2, R.id.img_sticker3, R.id.img_sticker4, R.id.img_sticker5};
+
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.card2).getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        for (int card : cards) {
+            assertEquals(View.VISIBLE, row.findViewById(card).getVisibility());
+        }
+        adapter.bindViewHolder(holder, 2);
+        for (int image : images) {
+            assertNull(((ImageView) row.findViewById(image)).getDrawable());
+        }
     }
 }
