@@ -122,6 +122,7 @@ public class SubStickerAdapter extends RecyclerView.Adapter<SubStickerAdapter.Vi
             fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // getUriForFile throws IllegalArgumentException if the file lies outside the paths
         // configured for this provider authority.
@@ -139,14 +140,16 @@ public class SubStickerAdapter extends RecyclerView.Adapter<SubStickerAdapter.Vi
     }
 
     /**
-     * Saves through storeImage to a new timestamped file, then closes the dialog.
+     * Saves through storeImage to a new timestamped file, reports it if written, then closes the
+     * dialog.
      */
     void saveSticker(AppCompatImageView stickerView, AlertDialog alertDialog, View view) {
         MyApplication.adsshowcount++;
         stickerView.buildDrawingCache();
         stickerView.setDrawingCacheEnabled(true);
-        storeImage(stickerView.getDrawingCache());
-        Toast.makeText(context, "Sticker downloaded in /Sticker.ly/Stickers", Toast.LENGTH_SHORT).show();
+        if (storeImage(stickerView.getDrawingCache())) {
+            Toast.makeText(context, "Sticker downloaded in /Sticker.ly/Stickers", Toast.LENGTH_SHORT).show();
+        }
         alertDialog.dismiss();
     }
 
@@ -167,6 +170,7 @@ public class SubStickerAdapter extends RecyclerView.Adapter<SubStickerAdapter.Vi
             fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         Uri bmpUri = FileProvider.getUriForFile(
                 context, "com.ixviza.stickerwhatsapp.provider",  file);
@@ -221,10 +225,10 @@ public class SubStickerAdapter extends RecyclerView.Adapter<SubStickerAdapter.Vi
     }
 
     /**
-     * PNG is lossless, so the quality value 90 has no effect; an IOException is only logged and no
-     * file remains.
+     * PNG is lossless, so the quality value 90 has no effect; an IOException is logged and false
+     * is returned.
      */
-    private void storeImage(Bitmap image) {
+    private boolean storeImage(Bitmap image) {
         File pictureFile = getOutputMediaFile();
         try {
             FileOutputStream fos = new FileOutputStream(pictureFile);
@@ -232,7 +236,9 @@ public class SubStickerAdapter extends RecyclerView.Adapter<SubStickerAdapter.Vi
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     @Override

@@ -45,15 +45,15 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
     public static ArrayList<WpStatus_Model> statusModels;
     public final Context context;
 
-    public void moveFile(Context context, String inputPath) {
+    /** Returns false when the copy fails, so the callers neither announce nor share it. */
+    public boolean moveFile(Context context, String inputPath) {
         if (!new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/").exists()) {
             new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/").mkdirs();
         }
         String str = inputPath.split("%")[inputPath.split("%").length - 1];
         Uri fromFile = Uri.fromFile(new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + str));
-        try {
-            InputStream openInputStream = context.getContentResolver().openInputStream(Uri.parse(inputPath));
-            OutputStream openOutputStream = context.getContentResolver().openOutputStream(fromFile, "w");
+        try (InputStream openInputStream = context.getContentResolver().openInputStream(Uri.parse(inputPath));
+             OutputStream openOutputStream = context.getContentResolver().openOutputStream(fromFile, "w")) {
             byte[] bArr = new byte[1024];
             while (true) {
                 int read = openInputStream.read(bArr);
@@ -72,7 +72,9 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
             context.sendBroadcast(intent);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 
@@ -215,20 +217,21 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
             Toast.makeText(context, "Exist", Toast.LENGTH_SHORT).show();
         }else {
             if (Build.VERSION.SDK_INT>29){
-                myViewHolder.img_btn_download.setVisibility(View.GONE);
-                Toast.makeText(context, "Status saved", Toast.LENGTH_SHORT).show();
-
                 // DocumentFile.fromSingleUri is used only to turn the stored string back into a
                 // URI before copying.
-                moveFile(context,
-                        DocumentFile.fromSingleUri(context, Uri.parse(statuses_model.getFull_path())).getUri().toString());
+                if (moveFile(context,
+                        DocumentFile.fromSingleUri(context, Uri.parse(statuses_model.getFull_path())).getUri().toString())) {
+                    myViewHolder.img_btn_download.setVisibility(View.GONE);
+                    Toast.makeText(context, "Status saved", Toast.LENGTH_SHORT).show();
 
-                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                }
 
             }else {
-                copyFileOrDirectory(statuses_model.getFull_path(),
-                        "/storage/emulated/0/Download/Sticker.ly/WhatsApp/", myViewHolder);
-                Toast.makeText(context, "Status saved", Toast.LENGTH_SHORT).show();
+                if (copyFileOrDirectory(statuses_model.getFull_path(),
+                        "/storage/emulated/0/Download/Sticker.ly/WhatsApp/", myViewHolder)) {
+                    Toast.makeText(context, "Status saved", Toast.LENGTH_SHORT).show();
+                }
 
             }
 
@@ -257,7 +260,7 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
             }
         }
     }
-    public void copyFileOrDirectory(String sourcePath, String destinationPath, MyViewHolder myViewHolder) {
+    public boolean copyFileOrDirectory(String sourcePath, String destinationPath, MyViewHolder myViewHolder) {
         try {
             File srcFile = new File(sourcePath);
             File destFile = new File(destinationPath, srcFile.getName());
@@ -275,7 +278,9 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 
@@ -361,8 +366,11 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
                 }
             }else {
 
-                moveFile(context,
-                        DocumentFile.fromSingleUri(context, Uri.parse(url)).getUri().toString());
+                if (!moveFile(context,
+                        DocumentFile.fromSingleUri(context, Uri.parse(url)).getUri().toString())) {
+                    Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 try {
                     share = new Intent("android.intent.action.SEND");

@@ -139,6 +139,29 @@ public class StatusSaverTest {
     }
 
     @Test
+    public void aStatusGoneFromTheFolderIsNeitherAnnouncedSavedNorShared() throws IOException {
+        File status = StatusFolders.image(StatusFolders.STATUSES, "b.jpg", Color.BLUE, 2_000_000L);
+        MainActivity_New home = openStatusSaver(true);
+        RecyclerView grid = statusPage(home).recyclerView;
+        Waits.until(() -> grid.getAdapter() != null && grid.getChildCount() == 1);
+        assertTrue(status.delete());
+
+        View save = row(grid, 0).findViewById(R.id.img_btn_download);
+        int toasts = ShadowToast.shownToastCount();
+        save.performClick();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(View.VISIBLE, save.getVisibility());
+        assertFalse(new File(StatusFolders.SAVED, "2Fb.jpg").exists());
+
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drops what opening the tab started
+        }
+        row(grid, 0).findViewById(R.id.img_btn_share).performClick();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void savedTabListsSavedFilesAndViewerPagesAndDeletesThem() throws IOException {
         StatusFolders.image(StatusFolders.SAVED, "first.jpg", Color.GREEN, 1_000_000L);
         StatusFolders.image(StatusFolders.SAVED, "second.jpg", Color.YELLOW, 2_000_000L);
