@@ -242,6 +242,11 @@ public class ServerPackJobsTest {
         File folder = new File(Environment.getExternalStorageDirectory(), "Download/" + pack.getString(R.string.app_name) + "/Stickers");
         assertNotNull(folder.list((dir, name) -> name.startsWith("Sticker_")));
         assertEquals(1, folder.list((dir, name) -> name.startsWith("Sticker_")).length);
+        tapRow(grid, 2);
+        AppCompatImageView other = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.img_stickerview);
+        Waits.until(() -> other.getWidth() > 0);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.img_download).performClick();
+        assertEquals(2, folder.list((dir, name) -> name.startsWith("Sticker_")).length);
 
         tapRow(grid, 3);
         AppCompatImageView shared = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.img_stickerview);

@@ -93,9 +93,8 @@ public class SubStickerAdapter extends RecyclerView.Adapter<SubStickerAdapter.Vi
         if (!mediaStorageDir.exists()) {
             mediaStorageDir.mkdirs();
         }
-        // Names carry minute precision only, so two saves in the same minute resolve to the same
-        // file and the later one overwrites it.
-        String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmm").format(new Date());
+        // Names carry millisecond precision, so each save gets its own file.
+        String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmssSSS").format(new Date());
         return new File(mediaStorageDir.getPath() + File.separator + "Sticker_" + timeStamp + ".jpg");
     }
 
