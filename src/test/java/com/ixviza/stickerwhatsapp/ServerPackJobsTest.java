@@ -105,7 +105,7 @@ public class ServerPackJobsTest {
         Waits.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         StickerAdapter adapter = (StickerAdapter) list.getAdapter();
         List<String> images = adapter.getArrayList().get(0).getImgList();
-        for (int size : new int[] {2, 5, 1}) {
+        for (int size : new int[] {2, 5, 1, 0}) {
             StickerModel.MainDataDetails pack = new StickerModel.MainDataDetails();
             pack.stickerName = size + " images";
             pack.Animated = "false";
@@ -126,6 +126,11 @@ public class ServerPackJobsTest {
             assertEquals(View.VISIBLE, slot.getVisibility());
         }
         adapter.bindViewHolder(holder, 5);
+        for (View slot : slots) {
+            assertEquals(View.INVISIBLE, slot.getVisibility());
+        }
+        adapter.bindViewHolder(holder, 6);
+        assertEquals(View.INVISIBLE, holder.stickerImage1.getVisibility());
         for (View slot : slots) {
             assertEquals(View.INVISIBLE, slot.getVisibility());
         }

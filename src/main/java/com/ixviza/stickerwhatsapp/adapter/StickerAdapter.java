@@ -295,7 +295,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
 
         }
         // Slots past the image count are hidden; for example, three images hide slots 4 and 5.
-        // A recycled row first gets its slots back. Sizes 0 and five or more hide nothing.
+        // A recycled row first gets its slots back. Five or more images hide nothing.
+        holder.stickerImage1.setVisibility(View.VISIBLE);
         holder.stickerImage2.setVisibility(View.VISIBLE);
         holder.stickerImage3.setVisibility(View.VISIBLE);
         holder.stickerImage4.setVisibility(View.VISIBLE);
@@ -313,6 +314,12 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
             holder.stickerImage4.setVisibility(View.INVISIBLE);
             holder.stickerImage5.setVisibility(View.INVISIBLE);
         } else if (stickers.get(position).getImgList().size() == 4) {
+            holder.stickerImage5.setVisibility(View.INVISIBLE);
+        } else if (stickers.get(position).getImgList().isEmpty()) {
+            holder.stickerImage1.setVisibility(View.INVISIBLE);
+            holder.stickerImage2.setVisibility(View.INVISIBLE);
+            holder.stickerImage3.setVisibility(View.INVISIBLE);
+            holder.stickerImage4.setVisibility(View.INVISIBLE);
             holder.stickerImage5.setVisibility(View.INVISIBLE);
         }
         // The listener captures the bind-time position, which selects both the pack and the packid

@@ -93,7 +93,7 @@ public class SubStickerAdapter extends RecyclerView.Adapter<SubStickerAdapter.Vi
         if (!mediaStorageDir.exists()) {
             mediaStorageDir.mkdirs();
         }
-        // Names carry millisecond precision, so each save gets its own file.
+        // Names carry millisecond precision, so saves made one after another get their own files.
         String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmssSSS").format(new Date());
         return new File(mediaStorageDir.getPath() + File.separator + "Sticker_" + timeStamp + ".jpg");
     }
