@@ -93,9 +93,8 @@ public class SubStickerAdapter extends RecyclerView.Adapter<SubStickerAdapter.Vi
         if (!mediaStorageDir.exists()) {
             mediaStorageDir.mkdirs();
         }
-        // Names carry minute precision only, so two saves in the same minute resolve to the same
-        // file and the later one overwrites it.
-        String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmm").format(new Date());
+        // Names carry millisecond precision, so saves made one after another get their own files.
+        String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmssSSS").format(new Date());
         return new File(mediaStorageDir.getPath() + File.separator + "Sticker_" + timeStamp + ".jpg");
     }
 
@@ -122,6 +121,7 @@ public class SubStickerAdapter extends RecyclerView.Adapter<SubStickerAdapter.Vi
             fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // getUriForFile throws IllegalArgumentException if the file lies outside the paths
         // configured for this provider authority.
@@ -139,14 +139,16 @@ public class SubStickerAdapter extends RecyclerView.Adapter<SubStickerAdapter.Vi
     }
 
     /**
-     * Saves through storeImage to a new timestamped file, then closes the dialog.
+     * Saves through storeImage to a new timestamped file, reports it if written, then closes the
+     * dialog.
      */
     void saveSticker(AppCompatImageView stickerView, AlertDialog alertDialog, View view) {
         MyApplication.adsshowcount++;
         stickerView.buildDrawingCache();
         stickerView.setDrawingCacheEnabled(true);
-        storeImage(stickerView.getDrawingCache());
-        Toast.makeText(context, "Sticker downloaded in /Sticker.ly/Stickers", Toast.LENGTH_SHORT).show();
+        if (storeImage(stickerView.getDrawingCache())) {
+            Toast.makeText(context, "Sticker downloaded in /Sticker.ly/Stickers", Toast.LENGTH_SHORT).show();
+        }
         alertDialog.dismiss();
     }
 
@@ -167,6 +169,7 @@ public class SubStickerAdapter extends RecyclerView.Adapter<SubStickerAdapter.Vi
             fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         Uri bmpUri = FileProvider.getUriForFile(
                 context, "com.ixviza.stickerwhatsapp.provider",  file);
@@ -221,10 +224,10 @@ public class SubStickerAdapter extends RecyclerView.Adapter<SubStickerAdapter.Vi
     }
 
     /**
-     * PNG is lossless, so the quality value 90 has no effect; an IOException is only logged and no
-     * file remains.
+     * PNG is lossless, so the quality value 90 has no effect; an IOException is logged and false
+     * is returned.
      */
-    private void storeImage(Bitmap image) {
+    private boolean storeImage(Bitmap image) {
         File pictureFile = getOutputMediaFile();
         try {
             FileOutputStream fos = new FileOutputStream(pictureFile);
@@ -232,7 +235,9 @@ public class SubStickerAdapter extends RecyclerView.Adapter<SubStickerAdapter.Vi
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     @Override
