@@ -44,8 +44,8 @@ public class StickerBookYour {
     }
 
     public static StickerPack getMyStickerPackByIdWithContext(String packId, Context context){
-        // Builds a pack only when none exist yet. The lookup below is case-sensitive, and it
-        // returns null when no identifier matches.
+        // Builds the first pack when none exist yet, and any other one the first time it is asked
+        // for. The lookup below is case-sensitive.
         if (allMyStickerPacks.isEmpty()){
             initMy(context,packId);
         }
@@ -54,7 +54,8 @@ public class StickerBookYour {
                 return stickerPack;
             }
         }
-        return null;
+        initMy(context,packId);
+        return getMyStickerPackByIdWithContext(packId, context);
     }
 
     private static boolean IsSupportedFileF(String file){
@@ -85,21 +86,23 @@ public class StickerBookYour {
         }
         int size = myUris.size();
         int j = 0;
-        // Find the start index of the group with the given number (groups of 30)
+        int start = size;
+        // Find the start index of the group with the given number (groups of 30). A group past
+        // the last sticker starts at the end, so its pack has no stickers.
         for (int i = 0; i < size; i = i + 30) {
             if (++j == counter) {
-                counter = i;
+                start = i;
                 break;
             }
         }
         int numerList = 30;
-        List<Uri> myUrisMin = myUris.subList(counter, Math.min(size, counter + numerList));
+        List<Uri> myUrisMin = myUris.subList(start, Math.min(size, start + numerList));
 
         stickerPack = new StickerPack(
                 identifier,
                 identifier,
                 trayIcon,
-                myUrisMin.get(0),
+                myUrisMin.isEmpty() ? null : myUrisMin.get(0),
                 "",
                 "",
                 "",
@@ -150,7 +153,7 @@ public class StickerBookYour {
         File root = new File(Environment.getExternalStorageDirectory()+"/Whatsapp/Media/WhatsApp Stickers");
         if (root.isDirectory()){
             File[] files = root.listFiles();
-            if (files.length > 0){
+            if (files != null && files.length > 0){
                 for (File file : files) {
                     if (IsSupportedFileF(file.getAbsolutePath())){
                         filePath.add(Uri.fromFile(file));

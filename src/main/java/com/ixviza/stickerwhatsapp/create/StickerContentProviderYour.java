@@ -160,8 +160,8 @@ public class StickerContentProviderYour extends ContentProvider {
 
         final List<String> pathSegments = uri.getPathSegments();
         final String identifier = pathSegments.get(pathSegments.size() - 2);
-        // Packs known to StickerBookYour are served through content URIs. Any other identifier
-        // falls back to the bundled assets.
+        // Packs of StickerBookYour, built on their first request, are served through content
+        // URIs. Only a null pack would fall back to the bundled assets.
         StickerPack stickerPack = StickerBookYour.getMyStickerPackByIdWithContext(identifier, getContext());
         // si la identidacion es null
         if (stickerPack == null) {
@@ -181,13 +181,14 @@ public class StickerContentProviderYour extends ContentProvider {
         } catch (Exception e) {
             e.printStackTrace();
 
-            return new AssetFileDescriptor(descriptor, 0, AssetFileDescriptor.UNKNOWN_LENGTH);
+            return null;
         }
         try {
-            // Integer.valueOf throws for a non-numeric name. That failure is swallowed and the
-            // descriptor keeps its earlier value.
+            // Integer.valueOf throws for a non-numeric name, getSticker for a number out of range.
+            // Either gives null, as a file no pack lists does.
             descriptor = getContext().getContentResolver().openFileDescriptor(stickerPack.getSticker(Integer.valueOf(fileName)).uri, "r");
         } catch (Exception e) {
+            return null;
         }
         return new AssetFileDescriptor(descriptor, 0, AssetFileDescriptor.UNKNOWN_LENGTH);
     }
@@ -242,9 +243,8 @@ public class StickerContentProviderYour extends ContentProvider {
         // Decode the full bitmap
         options.inJustDecodeBounds = false;
         Bitmap decodedBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
-        // Only the height is checked. Any other height is rescaled to 512x512 without keeping the
-        // aspect ratio, while an image 512 high is returned at whatever width it has.
-        if(decodedBitmap.getHeight()!=512){
+        // Any size other than 512x512 is rescaled to 512x512 without keeping the aspect ratio.
+        if(decodedBitmap.getHeight()!=512 || decodedBitmap.getWidth()!=512){
 
             return Bitmap.createScaledBitmap(decodedBitmap,512,512,true);
         }

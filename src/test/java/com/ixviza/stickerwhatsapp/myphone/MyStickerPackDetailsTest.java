@@ -2,6 +2,7 @@ package com.ixviza.stickerwhatsapp.myphone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,8 @@ public class MyStickerPackDetailsTest {
                 assertTrue(asset.createInputStream().read() >= 0);
             }
         }
+
+        assertNull(resolver.openAssetFileDescriptor(base.buildUpon().appendPath("stickers_asset").appendPath("My Pack 1").appendPath("3").build(), "r"));
 
         activity.findViewById(R.id.delete_pack_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

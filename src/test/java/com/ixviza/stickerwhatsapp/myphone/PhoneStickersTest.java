@@ -1,6 +1,7 @@
 package com.ixviza.stickerwhatsapp.myphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixviza.stickerwhatsapp.R;
 import com.ixviza.stickerwhatsapp.create.StickerBookYour;
+
+import j.c.a.StickerPack;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +95,16 @@ public class PhoneStickersTest {
         assertEquals(1, pager.getCurrentItem());
         ListView packs = (ListView) find(pager, ListView.class);
         assertEquals("My Pack 1 (3 stickers)", packs.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aPackPastTheStickersIsBuiltEmptyAfterAnother() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(3, StickerBookYour.getMyStickerPackByIdWithContext("My Pack 1", app).stickers.size());
+        StickerPack second = StickerBookYour.getMyStickerPackByIdWithContext("My Pack 2", app);
+        assertEquals("My Pack 2", second.identifier);
+        assertTrue(second.stickers.isEmpty());
+        assertNull(second.trayImageUri);
     }
 
     static Object find(ViewGroup pager, Class<?> type) {
