@@ -86,6 +86,32 @@ public class MagicStickerPackTest {
     }
 
     @Test
+    public void aWideImage512HighIsMadeSquare() throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(1024, 512, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File file = new File(app.getCacheDir(), "wide.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MagicStickerPack pack = pack(app, "Wide5");
+        pack.addSticker(Uri.fromFile(file), app);
+        Bitmap converted = BitmapFactory.decodeFile(pack.getSticker(0).getUri().getPath());
+        assertEquals(512, converted.getWidth());
+        assertEquals(512, converted.getHeight());
+    }
+
+    @Test
+    public void anImageThatCannotBeReadGivesNoEmptySticker() throws IOException {
+        File file = new File(app.getCacheDir(), "broken.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("no image".getBytes());
+        }
+        MagicStickerPack pack = pack(app, "Broken6");
+        pack.addSticker(Uri.fromFile(file), app);
+        assertEquals(Uri.fromFile(file), pack.getSticker(0).getUri());
+    }
+
+    @Test
     public void trayIsServedAsTrayimageAndReplacedInPlace() throws IOException {
         MagicStickerPack pack = pack(app, "Dogs7");
         assertNull(pack.getTrayImageUri());

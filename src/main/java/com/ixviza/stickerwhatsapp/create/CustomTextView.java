@@ -65,6 +65,7 @@ public class CustomTextView extends AppCompatTextView {
             endBitmap.recycle();
         } catch (Throwable e) {
             e.printStackTrace();
+            return null;
         }
         return Uri.fromFile(new File(path));
     }
@@ -125,10 +126,10 @@ public class CustomTextView extends AppCompatTextView {
         this.buildDrawingCache();
         try {
             Bitmap myBmp = this.getDrawingCache();
-            if (isPadding) myBmp = pad(myBmp, 35, 35);
             if (myBmp == null) {
                 myBmp = generateBitmapFromText();
             }
+            if (isPadding) myBmp = pad(myBmp, 35, 35);
             uri = saveBitmapMaker(myBmp, path);
             myBmp.recycle();
             this.destroyDrawingCache();

@@ -64,7 +64,8 @@ public class ImageManipulationNew {
             String tempFile = givenContext.getFilesDir() + "/" + packname + "/" + packname + "-" + givenRandomID + ".webp";
             // Treats the Uri path as a local file path, so only file-scheme Uris resolve.
             File originalFile = new File(givenImage.getPath());
-            ImageManipulationNew.compressImage(originalFile, 100, tempFile);
+            // A failed conversion gives the image back, as any other failure here does.
+            if (ImageManipulationNew.compressImage(originalFile, 100, tempFile) == null) return givenImage;
             return Uri.fromFile(new File(tempFile));
 
         }
@@ -75,7 +76,8 @@ public class ImageManipulationNew {
     }
 
     /**
-     * Helper for reducing the file size using format change
+     * Helper for reducing the file size using format change; null when the image can't be
+     * decoded or written
      */
     public static File compressImage(File file, int quality, String compressed_file_path) {
         sampleSize++;
@@ -96,9 +98,8 @@ public class ImageManipulationNew {
                     //Decode bitmap with inSampleSize set
                     options.inJustDecodeBounds = false;
                     Bitmap scaledBitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-                    // Any height other than 512 is stretched to 512×512, while an image already
-                    // 512 high keeps its width.
-                    if (scaledBitmap.getHeight() != 512)
+                    // Any size other than 512×512 is stretched to 512×512.
+                    if (scaledBitmap.getHeight() != 512 || scaledBitmap.getWidth() != 512)
                         scaledBitmap = Bitmap.createScaledBitmap(scaledBitmap, 512, 512, true);
                     scaledBitmap.compress(Bitmap.CompressFormat.WEBP, quality, byteArrayOutputStream);
                     maxSize = byteArrayOutputStream.toByteArray().length;
@@ -111,8 +112,7 @@ public class ImageManipulationNew {
                         out.write(byteArrayOutputStream.toByteArray());
                         out.close();
                         // Still too large at every quality: retry with a larger sample size
-                        compressImage(file, 100, compressed_file_path);
-                        return new File(compressed_file_path);
+                        return compressImage(file, 100, compressed_file_path);
                     }
                 }
                 out.write(byteArrayOutputStream.toByteArray());
@@ -123,7 +123,7 @@ public class ImageManipulationNew {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            return new File(compressed_file_path);
+            return null;
         }
         return new File(compressed_file_path);
     }
