@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -105,6 +106,21 @@ public class PhoneStickersTest {
         assertEquals("My Pack 2", second.identifier);
         assertTrue(second.stickers.isEmpty());
         assertNull(second.trayImageUri);
+    }
+
+    @Test
+    public void aWideStickerIsCachedAt512By512() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(1024, 512, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File file = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/WhatsApp Stickers", "wide.webp");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.WEBP_LOSSLESS, 100, out);
+        }
+        StickerPack pack = StickerBookYour.getMyStickerPackByIdWithContext("My Pack 1", RuntimeEnvironment.getApplication());
+        for (int i = 0; i < pack.stickers.size(); i++) {
+            assertEquals(512, BitmapFactory.decodeFile(pack.getSticker(i).uri.getPath()).getWidth());
+        }
+        assertEquals(4, pack.stickers.size());
     }
 
     static Object find(ViewGroup pager, Class<?> type) {
