@@ -1,6 +1,7 @@
 package com.ixviza.stickerwhatsapp.myphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -24,6 +26,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixviza.stickerwhatsapp.R;
 import com.ixviza.stickerwhatsapp.create.StickerBookYour;
+
+import j.c.a.StickerPack;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +96,31 @@ public class PhoneStickersTest {
         assertEquals(1, pager.getCurrentItem());
         ListView packs = (ListView) find(pager, ListView.class);
         assertEquals("My Pack 1 (3 stickers)", packs.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aPackPastTheStickersIsBuiltEmptyAfterAnother() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(3, StickerBookYour.getMyStickerPackByIdWithContext("My Pack 1", app).stickers.size());
+        StickerPack second = StickerBookYour.getMyStickerPackByIdWithContext("My Pack 2", app);
+        assertEquals("My Pack 2", second.identifier);
+        assertTrue(second.stickers.isEmpty());
+        assertNull(second.trayImageUri);
+    }
+
+    @Test
+    public void aWideStickerIsCachedAt512By512() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(1024, 512, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File file = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/WhatsApp Stickers", "wide.webp");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.WEBP_LOSSLESS, 100, out);
+        }
+        StickerPack pack = StickerBookYour.getMyStickerPackByIdWithContext("My Pack 1", RuntimeEnvironment.getApplication());
+        for (int i = 0; i < pack.stickers.size(); i++) {
+            assertEquals(512, BitmapFactory.decodeFile(pack.getSticker(i).uri.getPath()).getWidth());
+        }
+        assertEquals(4, pack.stickers.size());
     }
 
     static Object find(ViewGroup pager, Class<?> type) {
