@@ -416,9 +416,9 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
     /**
      * Copies the content URI in str into the save folder, creating the folder if needed. The name
      * is the text after the last '%'. Data moves in 1 KB chunks until read returns 0 or less.
-     * IOExceptions are only logged, so callers go on as if the copy exists.
+     * Returns false when the copy fails, so the callers neither show it saved nor share it.
      */
-    public void DownloadFileFor11(Context context, String str) {
+    public boolean DownloadFileFor11(Context context, String str) {
         if (!new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/").exists()) {
             new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/").mkdirs();
         }
@@ -442,8 +442,9 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
             context.sendBroadcast(intent);
         } catch (IOException e2) {
             e2.printStackTrace();
+            return false;
         }
-
+        return true;
     }
 
     void shareToWhatsapp(View view) {
@@ -486,8 +487,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }
-                } else {
-                    DownloadFileFor11(this, this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path());
+                } else if (DownloadFileFor11(this, this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path())) {
                     this.deleteLayout.setVisibility(View.VISIBLE);
                     instaDownloadLayout.setVisibility(View.GONE);
                     try {
@@ -547,8 +547,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
                     intent.putExtra("android.intent.extra.TEXT", "Get more status with this app \nDownload Now \nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                     intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getPackageName() + ".provider", file));
                     startActivity(Intent.createChooser(intent, "Share via"));
-                } else {
-                    DownloadFileFor11(this, str2);
+                } else if (DownloadFileFor11(this, str2)) {
                     this.deleteLayout.setVisibility(View.VISIBLE);
                     this.instaDownloadLayout.setVisibility(View.GONE);
                     Intent intent2 = new Intent("android.intent.action.SEND");
@@ -617,9 +616,10 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
     /**
      * Recursive copy. Each entry goes to dstDir/<name of src>, so a directory is recreated under
      * dstDir. A directory with no files creates nothing, because folders only come into being when
-     * copyFile makes a file's parents. Errors are logged and end only the current branch.
+     * copyFile makes a file's parents. Errors are logged and end only the current branch, which
+     * then returns false.
      */
-    public void copyFileOrDirectory(String srcDir, String dstDir) {
+    public boolean copyFileOrDirectory(String srcDir, String dstDir) {
         try {
             File src = new File(srcDir);
             File dst = new File(dstDir, src.getName());
@@ -638,19 +638,23 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     void saveStatus(View view) {
         try {
             if (this.statusModels != null && this.statusModels.size() != 0) {
                 // Android 11 and later copy through the content resolver. Older versions copy the
-                // file path directly. Either way the buttons switch to delete once the call
-                // returns.
+                // file path directly. Either way the buttons switch to delete once the copy
+                // succeeds.
                 if (Build.VERSION.SDK_INT > 29) {
-                    DownloadFileFor11(this, this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path());
-                } else {
-                    copyFileOrDirectory(this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path(), "/storage/emulated/0/Download/Sticker.ly/WhatsApp/");
+                    if (!DownloadFileFor11(this, this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path())) {
+                        return;
+                    }
+                } else if (!copyFileOrDirectory(this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path(), "/storage/emulated/0/Download/Sticker.ly/WhatsApp/")) {
+                    return;
                 }
                 this.deleteLayout.setVisibility(View.VISIBLE);
                 instaDownloadLayout.setVisibility(View.GONE);

@@ -169,6 +169,15 @@ public class StatusSaverTest {
         row(grid, 0).findViewById(R.id.img_btn_share).performClick();
         assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        // The viewer's Save keeps its button, and its Share opens no chooser.
+        WPImageViewed_Activity viewer = openViewer(row(grid, 0));
+        viewer.findViewById(R.id.btn_instadown).performClick();
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.btn_instadown).getVisibility());
+        assertEquals(View.GONE, viewer.findViewById(R.id.delete).getVisibility());
+        viewer.findViewById(R.id.btn_share).performClick();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertFalse(new File(StatusFolders.SAVED, "2Fb.jpg").exists());
     }
 
     @Test
