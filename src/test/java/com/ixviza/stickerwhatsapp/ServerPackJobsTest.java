@@ -1,5 +1,6 @@
 package com.ixviza.stickerwhatsapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +22,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixviza.stickerwhatsapp.activity.MainActivity_New;
+import com.ixviza.stickerwhatsapp.activity.SplashActivity;
 import com.ixviza.stickerwhatsapp.activity.StickerPackActivity;
+import com.ixviza.stickerwhatsapp.fragment.SearchFragment;
+import com.ixviza.stickerwhatsapp.model.AdsModelClass.AdUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +39,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The server-pack jobs from the home screen on, against the local replacement server's packs
@@ -110,6 +120,58 @@ public class ServerPackJobsTest {
         assertEquals(View.GONE, home.findViewById(R.id.try_againsratch).getVisibility());
         tapRow(results, 0);
         assertEquals("Triangles", text(loaded(home), R.id.pack_name));
+    }
+
+    @Test
+    public void searchBannerComesBackOnceTheOpeningsPassItsFrequency() {
+        String publisher = UtilsConfig.getpublisher_name(RuntimeEnvironment.getApplication());
+        List<AdUnit> units = new ArrayList<>(SplashActivity.adUnits);
+        int counter = UtilsConfig.Search_NativeB_frequency;
+        AdUnit banner = new AdUnit();
+        banner.setAdsName("Search_Native_Banner");
+        banner.setEnableAds(true);
+        banner.setIdAds("banner");
+        banner.setFrequency(1);
+        try {
+            UtilsConfig.setpublisher_name(RuntimeEnvironment.getApplication(), "ad_units");
+            SplashActivity.adUnits.clear();
+            SplashActivity.adUnits.add(banner);
+            UtilsConfig.Search_NativeB_frequency = 0;
+            int[] banners = new int[3];
+            for (int i = 0; i < banners.length; i++) {
+                MainActivity_New home = Robolectric.buildActivity(MainActivity_New.class).setup().get();
+                home.findViewById(R.id.search).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                banners[i] = ((SearchFragment) home.getSupportFragmentManager().findFragmentById(R.id.frmlayllfunc)).mAdsContainer.getChildCount();
+            }
+            assertArrayEquals(new int[]{1, 0, 1}, banners);
+        } finally {
+            UtilsConfig.setpublisher_name(RuntimeEnvironment.getApplication(), publisher);
+            SplashActivity.adUnits.clear();
+            SplashActivity.adUnits.addAll(units);
+            UtilsConfig.Search_NativeB_frequency = counter;
+        }
+    }
+
+    @Test
+    public void searchLoadFailingAfterTheUserLeftSearchStillSaysSo() throws Exception {
+        String server = System.getProperty("stickerwhatsapp.server");
+        TestScheduler io = new TestScheduler();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("stickerwhatsapp.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        try {
+            RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+            MainActivity_New home = Robolectric.buildActivity(MainActivity_New.class).setup().get();
+            home.findViewById(R.id.search).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(home.getSupportFragmentManager().popBackStackImmediate());
+            io.triggerActions();
+            Waits.until(() -> "Data loading fail ! try again".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            System.setProperty("stickerwhatsapp.server", server);
+        }
     }
 
     @Test

@@ -66,7 +66,7 @@ public class Frag_WhatsApp_Main extends Fragment {
                             adView.setAdUnitId(SplashActivity.adUnits.get(i).getIdAds());
                             adContainer.addView((adView));
                             adView.loadAd(adRequest);
-                        } else if (UtilsConfig.WAstatus_NativeB_fre == SplashActivity.adUnits.get(i).getFrequency()) {
+                        } else if (UtilsConfig.WAstatus_NativeB_fre > SplashActivity.adUnits.get(i).getFrequency()) {
                             UtilsConfig.WAstatus_NativeB_fre = 0;
                         }
                     }
@@ -101,7 +101,7 @@ public class Frag_WhatsApp_Main extends Fragment {
                                 }
                             });
                             adContainer.addView((v));
-                        } else if (UtilsConfig.WAstatus_NativeB_fre == SplashActivity.crossPromotion.get(i).getFrequency()) {
+                        } else if (UtilsConfig.WAstatus_NativeB_fre > SplashActivity.crossPromotion.get(i).getFrequency()) {
                             UtilsConfig.WAstatus_NativeB_fre = 0;
                         }
                     }
@@ -309,7 +309,7 @@ public class Frag_WhatsApp_Main extends Fragment {
                         UtilsConfig.main_sNative_frequency++;
                         if (UtilsConfig.main_sNative_frequency <= SplashActivity.adUnits.get(i).getFrequency()) {
                             MainActivity_New.card_viewsticker.setVisibility(View.VISIBLE);
-                        } else if (UtilsConfig.main_sNative_frequency == SplashActivity.adUnits.get(i).getFrequency()) {
+                        } else if (UtilsConfig.main_sNative_frequency > SplashActivity.adUnits.get(i).getFrequency()) {
                             UtilsConfig.main_sNative_frequency = 0;
                         } else {
                             MainActivity_New.card_viewsticker.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class Frag_WhatsApp_Main extends Fragment {
                         UtilsConfig.main_sNative_frequency++;
                         if (UtilsConfig.main_sNative_frequency <= SplashActivity.crossPromotion.get(i).getFrequency()) {
                             MainActivity_New.card_viewsticker.setVisibility(View.VISIBLE);
-                        } else if (UtilsConfig.main_sNative_frequency == SplashActivity.crossPromotion.get(i).getFrequency()) {
+                        } else if (UtilsConfig.main_sNative_frequency > SplashActivity.crossPromotion.get(i).getFrequency()) {
                             UtilsConfig.main_sNative_frequency = 0;
                         } else {
                             MainActivity_New.card_viewsticker.setVisibility(View.GONE);

@@ -45,13 +45,16 @@ public class Frag_WpCreation extends Fragment {
         String WAX_DIRECTORY_PATH = "/storage/emulated/0/Download/Sticker.ly/WhatsApp/";
 
         File file = new File(WAX_DIRECTORY_PATH);
-        if (file.exists()) {
-            File[] files = file.listFiles();
+        File[] files = file.listFiles();
+        // listFiles is null when the folder is missing or cannot be listed.
+        if (files != null) {
 
             // Newest files first
             Arrays.sort(files, (first, second) -> Long.compare(second.lastModified(), first.lastModified()));
             final String[] pathHolder = {""};
             new AsyncTask<Void, Void, Void>() {
+                // The list of this call, which a later call's new list does not replace.
+                final ArrayList statuses = wpStatuses;
 
                 @Override
                 public void onPostExecute(Void result) {
@@ -61,13 +64,13 @@ public class Frag_WpCreation extends Fragment {
                         // The view fields are null until onCreateView has run, so the UI update is
                         // skipped then.
                         if (recyclerView != null) {
-                            if (wpStatuses.size() == 0) {
+                            if (statuses.size() == 0) {
                                 noDataView.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
 
                             } else {
                                 recyclerView.setVisibility(View.VISIBLE);
-                                WPStatuses_Adapter wpStatuses_adapter = new WPStatuses_Adapter(getActivity(), wpStatuses);
+                                WPStatuses_Adapter wpStatuses_adapter = new WPStatuses_Adapter(getActivity(), statuses);
                                 recyclerView.setAdapter(wpStatuses_adapter);
                                 recyclerView.setLayoutManager(new WrapGridLayoutManager(getActivity(), 3));
                                 noDataView.setVisibility(View.GONE);
@@ -86,9 +89,9 @@ public class Frag_WpCreation extends Fragment {
                     for (File file : files) {
                         pathHolder[0] = "/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + file.getName();
                         // The title drops the last four characters of the file name, so "cat.jpg"
-                        // becomes "cat".
-                        WpStatus_Model wpVideo_model = new WpStatus_Model("" + pathHolder[0], file.getName().substring(0, file.getName().length() - 4), 0, 0);
-                        wpStatuses.add(wpVideo_model);
+                        // becomes "cat"; a shorter name gives an empty title.
+                        WpStatus_Model wpVideo_model = new WpStatus_Model("" + pathHolder[0], file.getName().substring(0, Math.max(0, file.getName().length() - 4)), 0, 0);
+                        statuses.add(wpVideo_model);
                     }
                     return null;
                 }

@@ -79,8 +79,8 @@ public class SearchFragment extends Fragment {
         mAdsContainer = rootView.findViewById(R.id.adMobView);
 
         // Each view creation bumps the shared static counter, and a banner loads only while it is
-        // at most the configured frequency; with frequency 2, the first two visits load one and
-        // later visits do not.
+        // at most the configured frequency; with frequency 2, the first two visits load one, the
+        // third loads none and resets the counter, and the count starts again.
         if (UtilsConfig.getpublisher_name(requireContext()).equals("ad_units")) {
             for (int i = 0; i < SplashActivity.adUnits.size(); i++) {
                 if (SplashActivity.adUnits.get(i).getAdsName().equals("Search_Native_Banner")) {
@@ -95,7 +95,7 @@ public class SearchFragment extends Fragment {
                             mAdView.setAdUnitId(SplashActivity.adUnits.get(i).getIdAds());
                             mAdsContainer.addView(mAdView);
                             mAdView.loadAd(adRequest);
-                        } else if (UtilsConfig.Search_NativeB_frequency ==
+                        } else if (UtilsConfig.Search_NativeB_frequency >
                                 SplashActivity.adUnits.get(i).getFrequency()) {
                             UtilsConfig.Search_NativeB_frequency = 0;
                         }
@@ -143,7 +143,7 @@ public class SearchFragment extends Fragment {
 
                             mAdsContainer.addView(bannerView);
 
-                        } else if (UtilsConfig.Search_NativeB_frequency == SplashActivity.crossPromotion.get(i).getFrequency()) {
+                        } else if (UtilsConfig.Search_NativeB_frequency > SplashActivity.crossPromotion.get(i).getFrequency()) {
                             UtilsConfig.Search_NativeB_frequency = 0;
                         }
                     }
@@ -313,10 +313,11 @@ public class SearchFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Looks views up through rootView, which onDestroyView does not null.
+                        // Looks views up through rootView, which onDestroyView does not null; its
+                        // context stays set after the fragment is detached.
                         rootView.findViewById(R.id.try_againsratch).setVisibility(View.VISIBLE);
                         rootView.findViewById(R.id.progressbarsearch).setVisibility(View.GONE);
-                        Toast.makeText(getActivity(), "Data loading fail ! try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(rootView.getContext(), "Data loading fail ! try again", Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -334,8 +335,8 @@ public class SearchFragment extends Fragment {
         noDataText = null;
 
         // Leaving search decides whether the home screen's small native card shows, counting on
-        // the shared main counter: visible while the count is at most the frequency, hidden after
-        // that or when the entry is disabled.
+        // the shared main counter: visible while the count is at most the frequency, the count
+        // reset once it passes it, hidden when the entry is disabled.
         if (UtilsConfig.getpublisher_name(getActivity()).equals("ad_units")) {
             for (int i = 0; i < SplashActivity.adUnits.size(); i++) {
                 if (SplashActivity.adUnits.get(i).getAdsName().equals("Home_small_Native")) {
@@ -344,7 +345,7 @@ public class SearchFragment extends Fragment {
                         if (UtilsConfig.main_sNative_frequency <=
                                 SplashActivity.adUnits.get(i).getFrequency()) {
                             MainActivity_New.card_viewsticker.setVisibility(View.VISIBLE);
-                        } else if (UtilsConfig.main_sNative_frequency ==
+                        } else if (UtilsConfig.main_sNative_frequency >
                                 SplashActivity.adUnits.get(i).getFrequency()) {
                             UtilsConfig.main_sNative_frequency = 0;
                         } else {
@@ -364,7 +365,7 @@ public class SearchFragment extends Fragment {
                         if (UtilsConfig.main_sNative_frequency <=
                                 SplashActivity.crossPromotion.get(i).getFrequency()) {
                             MainActivity_New.card_viewsticker.setVisibility(View.VISIBLE);
-                        } else if (UtilsConfig.main_sNative_frequency ==
+                        } else if (UtilsConfig.main_sNative_frequency >
                                 SplashActivity.crossPromotion.get(i).getFrequency()) {
                             UtilsConfig.main_sNative_frequency = 0;
                         } else {

@@ -151,7 +151,7 @@ public class StickerPackListActivityNew extends AppCompatActivity {
 
                         // The counter lives in UtilsConfig and counts every creation of this
                         // screen while the ad is enabled. With frequency 3, the first three
-                        // creations start a load and from the fourth on the card is hidden.
+                        // creations start a load and the fourth resets the counter.
                         UtilsConfig.StickerPackList_sNative_fre = UtilsConfig.StickerPackList_sNative_fre + 1;
 
                         if (UtilsConfig.StickerPackList_sNative_fre <= SplashActivity.adUnits.get(i).getFrequency()) {
@@ -161,14 +161,13 @@ public class StickerPackListActivityNew extends AppCompatActivity {
                                 // callbacks in smallnativ.
                                 continue;
                             }
-                        } else if (UtilsConfig.StickerPackList_sNative_fre == SplashActivity.adUnits.get(i).getFrequency()) {
+                        } else if (UtilsConfig.StickerPackList_sNative_fre > SplashActivity.adUnits.get(i).getFrequency()) {
                             UtilsConfig.StickerPackList_sNative_fre = 0;
                             continue;
                         }
 
                     }
-                    // Reached when the entry is disabled, has an empty id, or the counter is above
-                    // the frequency.
+                    // Reached when the entry is disabled or has an empty id.
                     findViewById(R.id.card_viewsticker).setVisibility(View.GONE);
                 }
 
@@ -185,7 +184,7 @@ public class StickerPackListActivityNew extends AppCompatActivity {
                                 continue;
                             }
 
-                        } else if (UtilsConfig.StickerPackList_sNative_fre == SplashActivity.crossPromotion.get(i).getFrequency()) {
+                        } else if (UtilsConfig.StickerPackList_sNative_fre > SplashActivity.crossPromotion.get(i).getFrequency()) {
                             UtilsConfig.StickerPackList_sNative_fre = 0;
                             continue;
                         }
@@ -347,15 +346,14 @@ public class StickerPackListActivityNew extends AppCompatActivity {
     }
 
     /**
-     * An empty name shows the error and keeps the dialog open. The name is trimmed only after the
-     * emptiness check, so input of only spaces becomes an empty name.
+     * An empty name, or one of only spaces, shows the error and keeps the dialog open.
      */
     public static void onAddPackConfirmed(StickerPackListActivityNew stickerPackListActivityNew, EditText editText, AlertDialog alertDialog, View view) {
         String textvalue;
-        if (TextUtils.isEmpty(editText.getText())) {
+        if (TextUtils.isEmpty(editText.getText().toString().trim())) {
             editText.setError("Pack name is required!");
         }
-        if (!TextUtils.isEmpty(editText.getText())) {
+        if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
             // Every created pack counts toward the interstitial threshold. With a threshold of 3,
             // the third creation shows the ad.
             UtilsConfig.ads_click++;

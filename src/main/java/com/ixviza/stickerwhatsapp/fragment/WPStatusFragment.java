@@ -250,12 +250,16 @@ public class WPStatusFragment extends Fragment {
                 fileObserver = new FileObserver("/storage/emulated/0/" + "Android/Media/com.whatsapp/Whatsapp/Media/.Statuses/") {
                     public void onEvent(int i, @Nullable String str) {
                         if (i == 128) {
-                            for (int i2 = 0; i2 < statuses.size(); i2++) {
-                                if (((WpStatus_Model) statuses.get(i2)).getPath().contains(str)) {
-                                    return;
+                            // Events come on the observer's own thread; the list and the grid
+                            // belong to the main thread.
+                            recyclerView.post(() -> {
+                                for (int i2 = 0; i2 < statuses.size(); i2++) {
+                                    if (((WpStatus_Model) statuses.get(i2)).getPath().contains(str)) {
+                                        return;
+                                    }
                                 }
-                            }
-                            GetWhatsappStatuses();
+                                GetWhatsappStatuses();
+                            });
                         }
                     }
                 };
@@ -275,11 +279,12 @@ public class WPStatusFragment extends Fragment {
     private ArrayList<WpStatus_Model> documentQuery(Uri uri) {
         ArrayList<WpStatus_Model> arrayList = new ArrayList<>();
         Uri buildChildDocumentsUriUsingTree = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getDocumentId(uri));
-        Cursor cursor = requireActivity().getContentResolver().query(buildChildDocumentsUriUsingTree, new String[]{"document_id", "_display_name", "last_modified"}, null, null, null);
-        while (cursor.moveToNext()) {
-            Uri buildDocumentUriUsingTree = DocumentsContract.buildDocumentUriUsingTree(uri, cursor.getString(0));
-            if (!buildDocumentUriUsingTree.toString().contains(".nomedia") && !buildDocumentUriUsingTree.toString().equals("")) {
-                arrayList.add(new WpStatus_Model(buildDocumentUriUsingTree.toString(), buildDocumentUriUsingTree.toString(), 0, Long.parseLong(cursor.getString(2))));
+        try (Cursor cursor = requireActivity().getContentResolver().query(buildChildDocumentsUriUsingTree, new String[]{"document_id", "_display_name", "last_modified"}, null, null, null)) {
+            while (cursor.moveToNext()) {
+                Uri buildDocumentUriUsingTree = DocumentsContract.buildDocumentUriUsingTree(uri, cursor.getString(0));
+                if (!buildDocumentUriUsingTree.toString().contains(".nomedia") && !buildDocumentUriUsingTree.toString().equals("")) {
+                    arrayList.add(new WpStatus_Model(buildDocumentUriUsingTree.toString(), buildDocumentUriUsingTree.toString(), 0, Long.parseLong(cursor.getString(2))));
+                }
             }
         }
         // Kind 1 sorts newest first by date.
@@ -328,12 +333,16 @@ public class WPStatusFragment extends Fragment {
                 fileObserver = new FileObserver("/storage/emulated/0/" + "Android/Media/com.whatsapp/Whatsapp/Media/.Statuses/") {
                     public void onEvent(int i, @Nullable String str) {
                         if (i == 128) {
-                            for (int i2 = 0; i2 < statuses.size(); i2++) {
-                                if (((WpStatus_Model) statuses.get(i2)).getPath().contains(str)) {
-                                    return;
+                            // Events come on the observer's own thread; the list and the grid
+                            // belong to the main thread.
+                            recyclerView.post(() -> {
+                                for (int i2 = 0; i2 < statuses.size(); i2++) {
+                                    if (((WpStatus_Model) statuses.get(i2)).getPath().contains(str)) {
+                                        return;
+                                    }
                                 }
-                            }
-                            GetWhatsappStatuses();
+                                GetWhatsappStatuses();
+                            });
                         }
                     }
                 };

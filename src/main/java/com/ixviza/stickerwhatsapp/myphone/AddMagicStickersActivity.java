@@ -189,15 +189,17 @@ public class AddMagicStickersActivity extends AppCompatActivity {
         @Override
         public Object doInBackground(Object[] objects) {
 
+            String result = "Executed";
             for (int i = 0; i < selectedStickers.size(); i++) {
                 try {
-                    // A failure on one sticker is swallowed, so the loop still tries the rest in
-                    // order.
+                    // A failure on one sticker does not stop the loop, which still tries the rest
+                    // in order; the result then reports the failure.
                     stickerBook.addSticker(Uri.fromFile(new File(selectedStickers.get(i).file.getPath())));
                 } catch (Exception e) {
+                    result = null;
                 }
             }
-            return "Executed";
+            return result;
         }
 
         @Override
@@ -205,11 +207,11 @@ public class AddMagicStickersActivity extends AppCompatActivity {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            // The result is always RESULT_OK with the pack identifier, however many adds
-            // succeeded.
+            // The result is RESULT_OK with the pack identifier when every add succeeded, and
+            // RESULT_CANCELED when one failed.
             Intent intent = new Intent();
             intent.putExtra("identifier", stickerPack);
-            setResult(RESULT_OK, intent);
+            setResult(o != null ? RESULT_OK : RESULT_CANCELED, intent);
             finish();
         }
     }

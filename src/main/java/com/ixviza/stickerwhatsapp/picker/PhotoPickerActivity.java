@@ -53,13 +53,21 @@ public class PhotoPickerActivity extends AppCompatActivity{
     private NativeAd nativeAds;
     public FrameLayout adContainer;
     /**
-     * Called by AdLoader when an ad arrives. The reference is kept so onDestroy can release it. A
+     * Called by AdLoader when an ad arrives. The reference is kept so onDestroy can release it; an
+     * ad arriving after onDestroy is released at once, and one it replaces is released. A
      * publisher name other than "ad_units" or "cross_promotion" leaves the container untouched,
      * but the loading label is still hidden.
      */
     private void onNativeAdLoaded(NativeAd namdNativeAd) {
 
         NativeAd nativeAd = namdNativeAd;
+        if (isDestroyed()) {
+            nativeAd.destroy();
+            return;
+        }
+        if (this.nativeAds != null) {
+            this.nativeAds.destroy();
+        }
         this.nativeAds = nativeAd;
 
         if (UtilsConfig.getpublisher_name(PhotoPickerActivity.this).equals("ad_units")) {
@@ -348,8 +356,8 @@ public class PhotoPickerActivity extends AppCompatActivity{
 
         // For each enabled "Gallery_small_Native" entry, the static counter goes up once per
         // screen opening and outlives this activity. While it is at or below the frequency, an ad
-        // is requested. Above it, ads_rel is hidden. With frequency 2, openings 1 and 2 request an
-        // ad, and opening 3 onward hides the area.
+        // is requested. Above it, the counter is reset. With frequency 2, openings 1 and 2 request
+        // an ad, opening 3 resets the counter, and opening 4 requests one again.
         if (UtilsConfig.getpublisher_name(PhotoPickerActivity.this).equals("ad_units")) {
             for (int i = 0; i < SplashActivity.adUnits.size(); i++) {
                 if (Objects.equals(SplashActivity.adUnits.get(i).getAdsName(), "Gallery_small_Native")) {
@@ -357,7 +365,7 @@ public class PhotoPickerActivity extends AppCompatActivity{
                         UtilsConfig.Gallery_sNative_fre++;
                         if (UtilsConfig.Gallery_sNative_fre > SplashActivity.adUnits.get(i).getFrequency()) {
 
-                            if (UtilsConfig.Gallery_sNative_fre == SplashActivity.adUnits.get(i).getFrequency()) {
+                            if (UtilsConfig.Gallery_sNative_fre > SplashActivity.adUnits.get(i).getFrequency()) {
                                 UtilsConfig.Gallery_sNative_fre = 0;
                                 continue;
                             } else {
@@ -388,7 +396,7 @@ public class PhotoPickerActivity extends AppCompatActivity{
                         UtilsConfig.Gallery_sNative_fre++;
                         if (UtilsConfig.Gallery_sNative_fre > SplashActivity.crossPromotion.get(i).getFrequency()) {
 
-                            if (UtilsConfig.Gallery_sNative_fre==SplashActivity.crossPromotion.get(i).getFrequency()) {
+                            if (UtilsConfig.Gallery_sNative_fre>SplashActivity.crossPromotion.get(i).getFrequency()) {
                                 UtilsConfig.Gallery_sNative_fre=0;
                                 continue;
                             }

@@ -63,12 +63,14 @@ public class SearchActivity extends AppCompatActivity {
             @Override
 
             public void onNext(StickerModel body) {
+                // Every reply ends the search's spinner, with or without results.
+                SearchActivity.this.progressBar.setVisibility(View.GONE);
                 try {
                     int i;
                     AlertDialog alertDialog;
                     if (body != null) {
                         // A 200 response whose status flag is false returns without touching any
-                        // view.
+                        // other view.
                         if (!body.isStatus()) {
                             return;
                         }
@@ -85,8 +87,8 @@ public class SearchActivity extends AppCompatActivity {
                             for (int i2 = 0; i2 < body.getData().size(); i2++) {
                                 // The match ignores case on both sides. An empty query matches
                                 // every name, because contains("") is always true. A null sticker
-                                // name throws here; the catch below logs it and the list on screen
-                                // stays as it was.
+                                // name throws here; the catch below takes the failure path of
+                                // onError.
                                 if (((StickerModel.MainDataDetails) body.getData().get(i2)).getStickerName().toLowerCase().contains(query.toLowerCase())) {
                                     SearchActivity.this.newStickerModelArrayList.add(body.getData().get(i2));
                                     for (i = 0; i < body.getData().size(); i++) {
@@ -138,6 +140,7 @@ public class SearchActivity extends AppCompatActivity {
                 } catch (
                         Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 

@@ -22,11 +22,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixviza.stickerwhatsapp.R;
+import com.ixviza.stickerwhatsapp.UtilsConfig;
 import com.ixviza.stickerwhatsapp.Waits;
 import com.ixviza.stickerwhatsapp.activity.MainActivity_New;
+import com.ixviza.stickerwhatsapp.activity.SplashActivity;
 import com.ixviza.stickerwhatsapp.activity.WPImageViewed_Activity;
 import com.ixviza.stickerwhatsapp.adapter.WPItem_Adapter;
 import com.ixviza.stickerwhatsapp.adapter.WPStatuses_Adapter;
+import com.ixviza.stickerwhatsapp.model.AdsModelClass.AdUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,7 +50,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -168,6 +174,53 @@ public class StatusSaverTest {
         assertEquals(WPImageViewed_Activity.class.getName(), reopened.getComponent().getClassName());
         WPImageViewed_Activity rebuilt = Robolectric.buildActivity(WPImageViewed_Activity.class, reopened).setup().get();
         assertEquals(1, rebuilt.viewPager.getAdapter().getCount());
+    }
+
+    @Test
+    public void savedTabListsAShortNameAndEachFileOnceWhenResumedDuringAScan() throws IOException {
+        StatusFolders.image(StatusFolders.SAVED, "ab", Color.GREEN, 1_000_000L);
+        MainActivity_New home = openStatusSaver(false);
+        home.findViewById(R.id.btn_wpdown).performClick();
+        Frag_WpCreation saved = page(home, Frag_WpCreation.class);
+        Waits.until(() -> saved.recyclerView.getAdapter() != null);
+        assertEquals(1, saved.recyclerView.getAdapter().getItemCount());
+
+        // A second resume while the first scan still waits for its turn.
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        saved.GetWPDownloadedImages();
+        saved.GetWPDownloadedImages();
+        scans.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, saved.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void bannerComesBackOnceTheOpeningsPassItsFrequency() {
+        String publisher = UtilsConfig.getpublisher_name(app);
+        List<AdUnit> units = new ArrayList<>(SplashActivity.adUnits);
+        int counter = UtilsConfig.WAstatus_NativeB_fre;
+        AdUnit banner = new AdUnit();
+        banner.setAdsName("WAstatus_Native_Banner");
+        banner.setEnableAds(true);
+        banner.setIdAds("banner");
+        banner.setFrequency(1);
+        try {
+            UtilsConfig.setpublisher_name(app, "ad_units");
+            SplashActivity.adUnits.clear();
+            SplashActivity.adUnits.add(banner);
+            UtilsConfig.WAstatus_NativeB_fre = 0;
+            int[] banners = new int[3];
+            for (int i = 0; i < banners.length; i++) {
+                banners[i] = statusSaver(openStatusSaver(false)).adContainer.getChildCount();
+            }
+            assertArrayEquals(new int[]{1, 0, 1}, banners);
+        } finally {
+            UtilsConfig.setpublisher_name(app, publisher);
+            SplashActivity.adUnits.clear();
+            SplashActivity.adUnits.addAll(units);
+            UtilsConfig.WAstatus_NativeB_fre = counter;
+        }
     }
 
     @Test

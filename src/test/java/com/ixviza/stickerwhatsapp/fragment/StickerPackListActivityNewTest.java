@@ -2,6 +2,7 @@ package com.ixviza.stickerwhatsapp.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,12 @@ public class StickerPackListActivityNewTest {
         dialog.findViewById(R.id.create).performClick();
         assertEquals("Pack name is required!", name.getError().toString());
         assertTrue(dialog.isShowing());
+        name.setText("   ");
+        name.setError(null);
+        dialog.findViewById(R.id.create).performClick();
+        assertEquals("Pack name is required!", name.getError().toString());
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         name.setText("Cats");
         dialog.findViewById(R.id.create).performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -20,6 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /** The older search over the local replacement server's packs. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +57,44 @@ public class SearchActivityTest {
 
         activity.findViewById(R.id.cancel).performClick();
         assertEquals("", text.getText().toString());
+    }
+
+    /** A search against a backend that answers every list request with the given JSON. */
+    private static SearchActivity searchAgainst(String reply) throws IOException {
+        HttpServer backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        backend.createContext("/", exchange -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        backend.start();
+        String server = System.getProperty("stickerwhatsapp.server");
+        System.setProperty("stickerwhatsapp.server", "http://127.0.0.1:" + backend.getAddress().getPort() + "/");
+        try {
+            SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            EditText text = activity.findViewById(R.id.edttext);
+            text.setText("squ");
+            text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
+            Waits.until(() -> activity.progressBar.getVisibility() == View.GONE);
+            return activity;
+        } finally {
+            backend.stop(0);
+            System.setProperty("stickerwhatsapp.server", server);
+        }
+    }
+
+    @Test
+    public void aReplyWithStatusFalseEndsTheSpinner() throws IOException {
+        searchAgainst("{\"status\":false,\"data\":[]}");
+    }
+
+    @Test
+    public void aStickerWithoutANameShowsTheFailure() throws IOException {
+        SearchActivity activity = searchAgainst("{\"status\":true,\"data\":[{\"id\":1,\"identifier\":\"p1\",\"imgList\":[],\"gifList\":[]}]}");
+        assertEquals(View.VISIBLE, activity.txtRefresh.getVisibility());
+        assertEquals("Data loading fail ! try again", ShadowToast.getTextOfLatestToast());
     }
 }
