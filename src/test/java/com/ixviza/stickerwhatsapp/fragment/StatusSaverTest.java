@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.FileObserver;
 import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.view.View;
@@ -174,6 +175,22 @@ public class StatusSaverTest {
         assertEquals(WPImageViewed_Activity.class.getName(), reopened.getComponent().getClassName());
         WPImageViewed_Activity rebuilt = Robolectric.buildActivity(WPImageViewed_Activity.class, reopened).setup().get();
         assertEquals(1, rebuilt.viewPager.getAdapter().getCount());
+    }
+
+    @Test
+    public void aStatusMovedInIsListedWithTheShownListLeftToTheMainThread() throws Exception {
+        StatusFolders.image(StatusFolders.STATUSES, "a.jpg", Color.RED, 1_000_000L);
+        MainActivity_New home = openStatusSaver(true);
+        WPStatusFragment statuses = statusPage(home);
+        RecyclerView grid = statuses.recyclerView;
+        Waits.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+
+        StatusFolders.image(StatusFolders.STATUSES, "b.jpg", Color.BLUE, 2_000_000L);
+        Thread watcher = new Thread(() -> statuses.fileObserver.onEvent(FileObserver.MOVED_TO, "b.jpg"));
+        watcher.start();
+        watcher.join();
+        assertEquals(1, grid.getAdapter().getItemCount());
+        Waits.until(() -> grid.getAdapter().getItemCount() == 2);
     }
 
     @Test
