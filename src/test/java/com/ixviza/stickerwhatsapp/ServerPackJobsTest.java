@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixviza.stickerwhatsapp.activity.MainActivity_New;
 import com.ixviza.stickerwhatsapp.activity.SplashActivity;
 import com.ixviza.stickerwhatsapp.activity.StickerPackActivity;
+import com.ixviza.stickerwhatsapp.api.StickerModel;
 import com.ixviza.stickerwhatsapp.fragment.SearchFragment;
 import com.ixviza.stickerwhatsapp.model.AdsModelClass.AdUnit;
 
@@ -118,6 +119,10 @@ public class ServerPackJobsTest {
         search.setText("TRI");
         assertEquals(1, results.getAdapter().getItemCount());
         assertEquals(View.GONE, home.findViewById(R.id.try_againsratch).getVisibility());
+        // A pack the backend sent without a name matches no word.
+        ((SearchFragment) home.getSupportFragmentManager().findFragmentById(R.id.frmlayllfunc)).allStickers.add(new StickerModel.MainDataDetails());
+        search.setText("TRIA");
+        assertEquals(1, results.getAdapter().getItemCount());
         tapRow(results, 0);
         assertEquals("Triangles", text(loaded(home), R.id.pack_name));
     }

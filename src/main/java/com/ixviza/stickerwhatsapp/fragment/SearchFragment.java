@@ -230,7 +230,8 @@ public class SearchFragment extends Fragment {
         }
         for (int i = 0; i < allStickers.size(); i++) {
 
-            if (allStickers.get(i).getStickerName().toLowerCase().contains(searchWord.toLowerCase())) {
+            // A sticker without a name is taken as an empty name.
+            if (Objects.toString(allStickers.get(i).getStickerName(), "").toLowerCase().contains(searchWord.toLowerCase())) {
                 filteredStickers.add(allStickers.get(i));
             }
         }

@@ -135,10 +135,11 @@ public class WPStatusFragment extends Fragment {
                     } else if (fileArr2 != null && fileArr2.length > 0) {
                         for (File file : fileArr2) {
                             // Only names ending in ".jpg" or "gif" are kept. The last four
-                            // characters are cut for the title, so "a1.jpg" becomes "a1".
+                            // characters are cut for the title, so "a1.jpg" becomes "a1"; the
+                            // name "gif" gives an empty title.
                             if (file.getName().endsWith(".jpg") || file.getName().endsWith("gif")) {
                                 str1[0] = new File(path1) + "/" + file.getName();
-                                WpStatus_Model whatsAppStatus = new WpStatus_Model(str1[0], file.getName().substring(0, file.getName().length() - 4), 0, 0);
+                                WpStatus_Model whatsAppStatus = new WpStatus_Model(str1[0], file.getName().substring(0, Math.max(0, file.getName().length() - 4)), 0, 0);
                                 statuses.add(whatsAppStatus);
                             }
                         }

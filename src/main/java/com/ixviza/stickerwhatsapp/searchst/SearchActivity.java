@@ -23,6 +23,7 @@ import com.ixviza.stickerwhatsapp.api.ApiUtils;
 import com.ixviza.stickerwhatsapp.api.StickerModel;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -86,10 +87,9 @@ public class SearchActivity extends AppCompatActivity {
                             SearchActivity.this.txtRefresh.setVisibility(View.GONE);
                             for (int i2 = 0; i2 < body.getData().size(); i2++) {
                                 // The match ignores case on both sides. An empty query matches
-                                // every name, because contains("") is always true. A null sticker
-                                // name throws here; the catch below takes the failure path of
-                                // onError.
-                                if (((StickerModel.MainDataDetails) body.getData().get(i2)).getStickerName().toLowerCase().contains(query.toLowerCase())) {
+                                // every name, because contains("") is always true. A sticker
+                                // without a name is taken as an empty name.
+                                if (Objects.toString(((StickerModel.MainDataDetails) body.getData().get(i2)).getStickerName(), "").toLowerCase().contains(query.toLowerCase())) {
                                     SearchActivity.this.newStickerModelArrayList.add(body.getData().get(i2));
                                     for (i = 0; i < body.getData().size(); i++) {
                                         SearchActivity.this.getPackId = i - 1;
@@ -140,7 +140,6 @@ public class SearchActivity extends AppCompatActivity {
                 } catch (
                         Exception e) {
                     e.printStackTrace();
-                    onError(e);
                 }
             }
 

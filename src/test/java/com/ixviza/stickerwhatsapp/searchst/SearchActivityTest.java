@@ -16,14 +16,12 @@ import com.ixviza.stickerwhatsapp.Waits;
 import com.ixviza.stickerwhatsapp.activity.StickerPackActivity;
 import com.ixviza.stickerwhatsapp.adapter.StickerAdapter;
 import com.ixviza.stickerwhatsapp.api.ApiUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -92,9 +90,12 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void aStickerWithoutANameShowsTheFailure() throws IOException {
-        SearchActivity activity = searchAgainst("{\"status\":true,\"data\":[{\"id\":1,\"identifier\":\"p1\",\"imgList\":[],\"gifList\":[]}]}");
-        assertEquals(View.VISIBLE, activity.txtRefresh.getVisibility());
-        assertEquals("Data loading fail ! try again", ShadowToast.getTextOfLatestToast());
+    public void aStickerWithoutANameLeavesTheOthersListed() throws IOException {
+        SearchActivity activity = searchAgainst("{\"status\":true,\"data\":["
+                + "{\"id\":1,\"identifier\":\"p1\",\"Animated\":\"false\",\"telegram\":\"false\",\"imgList\":[],\"gifList\":[]},"
+                + "{\"id\":2,\"identifier\":\"p2\",\"stickerName\":\"Squares\",\"Animated\":\"false\",\"telegram\":\"false\",\"imgList\":[],\"gifList\":[]}]}");
+        RecyclerView list = activity.findViewById(R.id.sticker_pack_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Squares", ((StickerAdapter) list.getAdapter()).getArrayList().get(0).getStickerName());
     }
 }
