@@ -25,6 +25,9 @@ public class ExternalStorageDocuments extends ContentProvider {
     private static final String[] COLUMNS = {Document.COLUMN_DOCUMENT_ID, Document.COLUMN_DISPLAY_NAME,
             Document.COLUMN_LAST_MODIFIED, Document.COLUMN_MIME_TYPE, Document.COLUMN_SIZE, Document.COLUMN_FLAGS};
 
+    /** The last list of a folder's children handed out. */
+    static Cursor children;
+
     static void register() {
         Robolectric.setupContentProvider(ExternalStorageDocuments.class, AUTHORITY);
     }
@@ -47,6 +50,7 @@ public class ExternalStorageDocuments extends ContentProvider {
             for (String name : names != null ? names : new String[0]) {
                 addRow(cursor, documentId + "/" + name);
             }
+            children = cursor;
         } else if (file(documentId).exists()) {
             addRow(cursor, documentId);
         }

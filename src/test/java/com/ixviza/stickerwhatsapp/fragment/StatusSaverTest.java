@@ -106,6 +106,7 @@ public class StatusSaverTest {
         request = clickPermission(home, statuses);
         shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(StatusFolders.TREE));
         Waits.until(() -> statuses.recyclerView.getAdapter() != null);
+        assertTrue(ExternalStorageDocuments.children.isClosed());
         assertEquals(View.GONE, statuses.permissionLayout.getVisibility());
         assertEquals(Arrays.asList(StatusFolders.documentUri("new.jpg"), StatusFolders.documentUri("mid.mp4"), StatusFolders.documentUri("old.jpg")),
                 Arrays.asList(path(0), path(1), path(2)));
