@@ -25,14 +25,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixviza.stickerwhatsapp.activity.MainActivity_New;
 import com.ixviza.stickerwhatsapp.activity.SplashActivity;
 import com.ixviza.stickerwhatsapp.activity.StickerPackActivity;
+import com.ixviza.stickerwhatsapp.adapter.StickerAdapter;
+import com.ixviza.stickerwhatsapp.api.StickerModel;
+import com.ixviza.stickerwhatsapp.fragment.SearchFragment;
 import com.ixviza.stickerwhatsapp.model.AdsModelClass.AdUnit;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
-import com.ixviza.stickerwhatsapp.adapter.StickerAdapter;
-import com.ixviza.stickerwhatsapp.api.StickerModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,8 +161,64 @@ public class ServerPackJobsTest {
         search.setText("TRI");
         assertEquals(1, results.getAdapter().getItemCount());
         assertEquals(View.GONE, home.findViewById(R.id.try_againsratch).getVisibility());
+        // A pack the backend sent without a name matches no word.
+        ((SearchFragment) home.getSupportFragmentManager().findFragmentById(R.id.frmlayllfunc)).allStickers.add(new StickerModel.MainDataDetails());
+        search.setText("TRIA");
+        assertEquals(1, results.getAdapter().getItemCount());
         tapRow(results, 0);
         assertEquals("Triangles", text(loaded(home), R.id.pack_name));
+    }
+
+    @Test
+    public void searchBannerComesBackOnceTheOpeningsPassItsFrequency() {
+        String publisher = UtilsConfig.getpublisher_name(RuntimeEnvironment.getApplication());
+        List<AdUnit> units = new ArrayList<>(SplashActivity.adUnits);
+        int counter = UtilsConfig.Search_NativeB_frequency;
+        AdUnit banner = new AdUnit();
+        banner.setAdsName("Search_Native_Banner");
+        banner.setEnableAds(true);
+        banner.setIdAds("banner");
+        banner.setFrequency(1);
+        try {
+            UtilsConfig.setpublisher_name(RuntimeEnvironment.getApplication(), "ad_units");
+            SplashActivity.adUnits.clear();
+            SplashActivity.adUnits.add(banner);
+            UtilsConfig.Search_NativeB_frequency = 0;
+            int[] banners = new int[3];
+            for (int i = 0; i < banners.length; i++) {
+                MainActivity_New home = Robolectric.buildActivity(MainActivity_New.class).setup().get();
+                home.findViewById(R.id.search).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                banners[i] = ((SearchFragment) home.getSupportFragmentManager().findFragmentById(R.id.frmlayllfunc)).mAdsContainer.getChildCount();
+            }
+            assertArrayEquals(new int[]{1, 0, 1}, banners);
+        } finally {
+            UtilsConfig.setpublisher_name(RuntimeEnvironment.getApplication(), publisher);
+            SplashActivity.adUnits.clear();
+            SplashActivity.adUnits.addAll(units);
+            UtilsConfig.Search_NativeB_frequency = counter;
+        }
+    }
+
+    @Test
+    public void searchLoadFailingAfterTheUserLeftSearchStillSaysSo() throws Exception {
+        String server = System.getProperty("stickerwhatsapp.server");
+        TestScheduler io = new TestScheduler();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("stickerwhatsapp.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        try {
+            RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+            MainActivity_New home = Robolectric.buildActivity(MainActivity_New.class).setup().get();
+            home.findViewById(R.id.search).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(home.getSupportFragmentManager().popBackStackImmediate());
+            io.triggerActions();
+            Waits.until(() -> "Data loading fail ! try again".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            System.setProperty("stickerwhatsapp.server", server);
+        }
     }
 
     @Test

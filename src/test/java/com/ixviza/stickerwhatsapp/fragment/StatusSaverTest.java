@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.FileObserver;
 import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.view.View;
@@ -45,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,6 +56,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -109,6 +112,7 @@ public class StatusSaverTest {
         request = clickPermission(home, statuses);
         shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(StatusFolders.TREE));
         Waits.until(() -> statuses.recyclerView.getAdapter() != null);
+        assertTrue(ExternalStorageDocuments.children.isClosed());
         assertEquals(View.GONE, statuses.permissionLayout.getVisibility());
         assertEquals(Arrays.asList(StatusFolders.documentUri("new.jpg"), StatusFolders.documentUri("mid.mp4"), StatusFolders.documentUri("old.jpg")),
                 Arrays.asList(path(0), path(1), path(2)));
@@ -210,6 +214,69 @@ public class StatusSaverTest {
         assertEquals(WPImageViewed_Activity.class.getName(), reopened.getComponent().getClassName());
         WPImageViewed_Activity rebuilt = Robolectric.buildActivity(WPImageViewed_Activity.class, reopened).setup().get();
         assertEquals(1, rebuilt.viewPager.getAdapter().getCount());
+    }
+
+    @Test
+    public void aStatusMovedInIsListedWithTheShownListLeftToTheMainThread() throws Exception {
+        StatusFolders.image(StatusFolders.STATUSES, "a.jpg", Color.RED, 1_000_000L);
+        MainActivity_New home = openStatusSaver(true);
+        WPStatusFragment statuses = statusPage(home);
+        RecyclerView grid = statuses.recyclerView;
+        Waits.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+
+        StatusFolders.image(StatusFolders.STATUSES, "b.jpg", Color.BLUE, 2_000_000L);
+        Thread watcher = new Thread(() -> statuses.fileObserver.onEvent(FileObserver.MOVED_TO, "b.jpg"));
+        watcher.start();
+        watcher.join();
+        assertEquals(1, grid.getAdapter().getItemCount());
+        Waits.until(() -> grid.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void savedTabListsAShortNameAndEachFileOnceWhenResumedDuringAScan() throws IOException {
+        StatusFolders.image(StatusFolders.SAVED, "ab", Color.GREEN, 1_000_000L);
+        MainActivity_New home = openStatusSaver(false);
+        home.findViewById(R.id.btn_wpdown).performClick();
+        Frag_WpCreation saved = page(home, Frag_WpCreation.class);
+        Waits.until(() -> saved.recyclerView.getAdapter() != null);
+        assertEquals(1, saved.recyclerView.getAdapter().getItemCount());
+
+        // A second resume while the first scan still waits for its turn.
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        saved.GetWPDownloadedImages();
+        saved.GetWPDownloadedImages();
+        scans.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, saved.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void bannerComesBackOnceTheOpeningsPassItsFrequency() {
+        String publisher = UtilsConfig.getpublisher_name(app);
+        List<AdUnit> units = new ArrayList<>(SplashActivity.adUnits);
+        int counter = UtilsConfig.WAstatus_NativeB_fre;
+        AdUnit banner = new AdUnit();
+        banner.setAdsName("WAstatus_Native_Banner");
+        banner.setEnableAds(true);
+        banner.setIdAds("banner");
+        banner.setFrequency(1);
+        try {
+            UtilsConfig.setpublisher_name(app, "ad_units");
+            SplashActivity.adUnits.clear();
+            SplashActivity.adUnits.add(banner);
+            UtilsConfig.WAstatus_NativeB_fre = 0;
+            int[] banners = new int[3];
+            for (int i = 0; i < banners.length; i++) {
+                banners[i] = statusSaver(openStatusSaver(false)).adContainer.getChildCount();
+            }
+            assertArrayEquals(new int[]{1, 0, 1}, banners);
+        } finally {
+            UtilsConfig.setpublisher_name(app, publisher);
+            SplashActivity.adUnits.clear();
+            SplashActivity.adUnits.addAll(units);
+            UtilsConfig.WAstatus_NativeB_fre = counter;
+        }
     }
 
     @Test

@@ -59,6 +59,12 @@ public class StickerPackListActivityNewTest {
         dialog.findViewById(R.id.create).performClick();
         assertEquals("Pack name is required!", name.getError().toString());
         assertTrue(dialog.isShowing());
+        name.setText("   ");
+        name.setError(null);
+        dialog.findViewById(R.id.create).performClick();
+        assertEquals("Pack name is required!", name.getError().toString());
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         name.setText("Cats");
         dialog.findViewById(R.id.create).performClick();
