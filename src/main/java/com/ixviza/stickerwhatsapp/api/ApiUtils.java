@@ -12,7 +12,7 @@ public class ApiUtils {
         return server != null ? server : own;
     }
 
-    public static final String baseURLSticker = baseURL("http://backend.example/api/");
+    public static final String baseURLSticker = baseURL("https://backend.example/api/");
 
     /**
      * Mutable static flag shared across the whole process; starts false.

@@ -50,7 +50,7 @@ public class SearchActivity extends AppCompatActivity {
      * Nothing is cached between searches.
      */
     private void getStickerList(String query) {
-        new Retrofit.Builder().baseUrl(ApiUtils.baseURL("http://stickerapi.example/api/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
+        new Retrofit.Builder().baseUrl(ApiUtils.baseURL("https://stickerapi.example/api/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
                 .create(ApiInterface.class).getList(MyApplication.MYSECRET).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<StickerModel>() {
             @Override
             public void onSubscribe(Disposable disposable) {
