@@ -757,6 +757,10 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
                 } else {
                     uri = ((CustomTextView) params[0]).saveImage(createPath(), false);
                 }
+                // A sticker that could not be written is not added to the pack.
+                if (uri == null) {
+                    return null;
+                }
                 if (stickerPack.getStickers().size() == 0) {
                     stickerPack.addTrayImage(TextStickerCreateActivity.this, identifier, uri);
                 }

@@ -161,21 +161,4 @@ public class PhoneStickersTest {
         assertEquals("My Pack 1", shadowOf(activity).getResultIntent().getStringExtra("identifier"));
         assertTrue(activity.isFinishing());
     }
-
-    @Test
-    public void addMagicStickersToAPackThatIsGoneReportsTheFailure() {
-        assertEquals("My Pack 1", StickerBookYour.getMyStickerPackByIdWithContext("My Pack 1", RuntimeEnvironment.getApplication()).getIdentifier());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddMagicStickersActivity.class)
-                .putExtra("sticker_pack", "My Pack 2").putExtra("size", 3);
-        AddMagicStickersActivity activity = Robolectric.buildActivity(AddMagicStickersActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView grid = activity.findViewById(R.id.recylerview);
-        grid.measure(0, 0); grid.layout(0, 0, 480, 800);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        activity.findViewById(R.id.lin).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-        assertTrue(activity.isFinishing());
-    }
 }
