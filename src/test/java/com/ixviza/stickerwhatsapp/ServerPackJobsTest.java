@@ -23,12 +23,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixviza.stickerwhatsapp.activity.MainActivity_New;
-import com.ixviza.stickerwhatsapp.activity.SplashActivity;
 import com.ixviza.stickerwhatsapp.activity.StickerPackActivity;
 import com.ixviza.stickerwhatsapp.adapter.StickerAdapter;
 import com.ixviza.stickerwhatsapp.api.StickerModel;
 import com.ixviza.stickerwhatsapp.fragment.SearchFragment;
-import com.ixviza.stickerwhatsapp.model.AdsModelClass.AdUnit;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -171,18 +169,7 @@ public class ServerPackJobsTest {
 
     @Test
     public void searchBannerComesBackOnceTheOpeningsPassItsFrequency() {
-        String publisher = UtilsConfig.getpublisher_name(RuntimeEnvironment.getApplication());
-        List<AdUnit> units = new ArrayList<>(SplashActivity.adUnits);
-        int counter = UtilsConfig.Search_NativeB_frequency;
-        AdUnit banner = new AdUnit();
-        banner.setAdsName("Search_Native_Banner");
-        banner.setEnableAds(true);
-        banner.setIdAds("banner");
-        banner.setFrequency(1);
-        try {
-            UtilsConfig.setpublisher_name(RuntimeEnvironment.getApplication(), "ad_units");
-            SplashActivity.adUnits.clear();
-            SplashActivity.adUnits.add(banner);
+        try (AdSettings ads = new AdSettings("ad_units", "Search_Native_Banner", "banner", 1)) {
             UtilsConfig.Search_NativeB_frequency = 0;
             int[] banners = new int[3];
             for (int i = 0; i < banners.length; i++) {
@@ -192,11 +179,6 @@ public class ServerPackJobsTest {
                 banners[i] = ((SearchFragment) home.getSupportFragmentManager().findFragmentById(R.id.frmlayllfunc)).mAdsContainer.getChildCount();
             }
             assertArrayEquals(new int[]{1, 0, 1}, banners);
-        } finally {
-            UtilsConfig.setpublisher_name(RuntimeEnvironment.getApplication(), publisher);
-            SplashActivity.adUnits.clear();
-            SplashActivity.adUnits.addAll(units);
-            UtilsConfig.Search_NativeB_frequency = counter;
         }
     }
 
@@ -368,27 +350,14 @@ public class ServerPackJobsTest {
 
     @Test
     public void theBannerComesBackOnceItsFrequencyIsPassed() {
-        AdUnit banner = new AdUnit();
-        banner.setAdsName("StickerPack_Native_Banner");
-        banner.setEnableAds(true);
-        banner.setFrequency(1);
-        ArrayList<AdUnit> units = new ArrayList<>(SplashActivity.adUnits);
-        int counter = UtilsConfig.StickerPack_NativeB_frequency;
-        UtilsConfig.setpublisher_name(RuntimeEnvironment.getApplication(), "ad_units");
-        SplashActivity.adUnits.clear();
-        SplashActivity.adUnits.add(banner);
-        UtilsConfig.StickerPack_NativeB_frequency = 0;
-        try {
+        try (AdSettings ads = new AdSettings("ad_units", "StickerPack_Native_Banner", "", 1)) {
+            UtilsConfig.StickerPack_NativeB_frequency = 0;
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerPackActivity.class).putExtra("packid", 0);
             int[] banners = new int[3];
             for (int i = 0; i < banners.length; i++) {
                 banners[i] = Robolectric.buildActivity(StickerPackActivity.class, intent).create().get().adContainer.getChildCount();
             }
             assertArrayEquals(new int[]{1, 0, 1}, banners);
-        } finally {
-            SplashActivity.adUnits.clear();
-            SplashActivity.adUnits.addAll(units);
-            UtilsConfig.StickerPack_NativeB_frequency = counter;
         }
     }
 }

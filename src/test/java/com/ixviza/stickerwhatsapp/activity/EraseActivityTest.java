@@ -32,6 +32,7 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flask.colorpicker.ColorPickerView;
+import com.ixviza.stickerwhatsapp.AdSettings;
 import com.ixviza.stickerwhatsapp.ExtraHelper;
 import com.bumptech.glide.Glide;
 import com.ixviza.stickerwhatsapp.MagicStickerPack;
@@ -39,7 +40,6 @@ import com.ixviza.stickerwhatsapp.R;
 import com.ixviza.stickerwhatsapp.UtilsConfig;
 import com.ixviza.stickerwhatsapp.api.StickerModel;
 import com.ixviza.stickerwhatsapp.create.DataArchiverNew;
-import com.ixviza.stickerwhatsapp.model.AdsModelClass.AdUnit;
 import com.ixviza.stickerwhatsapp.create.StickerBookNew;
 import com.ixviza.stickerwhatsapp.statuswa.EraseStickersList;
 import com.ixviza.stickerwhatsapp.textstickervi.StickerView;
@@ -275,26 +275,13 @@ public class EraseActivityTest {
 
     @Test
     public void theTextScreensBannerComesBackOnceItsFrequencyIsPassed() {
-        AdUnit banner = new AdUnit();
-        banner.setAdsName("AddText_Native_banner");
-        banner.setEnableAds(true);
-        banner.setFrequency(1);
-        ArrayList<AdUnit> units = new ArrayList<>(SplashActivity.adUnits);
-        int counter = UtilsConfig.AddText_NativeB_fre;
-        UtilsConfig.setpublisher_name(app, "ad_units");
-        SplashActivity.adUnits.clear();
-        SplashActivity.adUnits.add(banner);
-        UtilsConfig.AddText_NativeB_fre = 0;
-        try {
+        try (AdSettings ads = new AdSettings("ad_units", "AddText_Native_banner", "", 1)) {
+            UtilsConfig.AddText_NativeB_fre = 0;
             int[] banners = new int[3];
             for (int i = 0; i < banners.length; i++) {
                 banners[i] = Robolectric.buildActivity(AddNameActivity.class).setup().get().adContainer.getChildCount();
             }
             assertArrayEquals(new int[]{1, 0, 1}, banners);
-        } finally {
-            SplashActivity.adUnits.clear();
-            SplashActivity.adUnits.addAll(units);
-            UtilsConfig.AddText_NativeB_fre = counter;
         }
     }
 
@@ -462,27 +449,11 @@ public class EraseActivityTest {
 
     @Test
     public void theBannerComesBackAfterTheOpeningThatPassesItsFrequency() throws Exception {
-        AdUnit banner = new AdUnit();
-        banner.setAdsName("EditGallery_Native_banner");
-        banner.setEnableAds(true);
-        banner.setIdAds("banner-id");
-        banner.setFrequency(1);
-        ArrayList<AdUnit> units = new ArrayList<>(SplashActivity.adUnits);
-        int count = UtilsConfig.EditGallery_NativeB_fre;
-        String publisher = UtilsConfig.getpublisher_name(app);
-        UtilsConfig.setpublisher_name(app, "ad_units");
-        SplashActivity.adUnits.clear();
-        SplashActivity.adUnits.add(banner);
-        UtilsConfig.EditGallery_NativeB_fre = 0;
-        try {
+        try (AdSettings ads = new AdSettings("ad_units", "EditGallery_Native_banner", "banner-id", 1)) {
+            UtilsConfig.EditGallery_NativeB_fre = 0;
             assertTrue(((ViewGroup) start(false).findViewById(R.id.adMobView)).getChildAt(0) instanceof AdView);
             assertEquals(0, ((ViewGroup) start(false).findViewById(R.id.adMobView)).getChildCount());
             assertTrue(((ViewGroup) start(false).findViewById(R.id.adMobView)).getChildAt(0) instanceof AdView);
-        } finally {
-            SplashActivity.adUnits.clear();
-            SplashActivity.adUnits.addAll(units);
-            UtilsConfig.EditGallery_NativeB_fre = count;
-            UtilsConfig.setpublisher_name(app, publisher);
         }
     }
 }

@@ -8,18 +8,15 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.ixviza.stickerwhatsapp.AdSettings;
 import com.ixviza.stickerwhatsapp.R;
 import com.ixviza.stickerwhatsapp.SharePreferenceUtil;
 import com.ixviza.stickerwhatsapp.UtilsConfig;
-import com.ixviza.stickerwhatsapp.model.AdsModelClass.AdUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
 
 /** The exit screen's stars route to feedback or the Play listing; No returns, Exit closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,30 +44,14 @@ public class ExitActivityTest {
 
     @Test
     public void theExitAdIsAskedForAgainAfterTheVisitThatPassesItsFrequency() {
-        AdUnit exitAd = new AdUnit();
-        exitAd.setAdsName("Exit_Native");
-        exitAd.setEnableAds(true);
-        exitAd.setIdAds("native-id");
-        exitAd.setFrequency(1);
-        ArrayList<AdUnit> units = new ArrayList<>(SplashActivity.adUnits);
-        int count = UtilsConfig.exit_frequency;
-        String publisher = UtilsConfig.getpublisher_name(RuntimeEnvironment.getApplication());
-        UtilsConfig.setpublisher_name(RuntimeEnvironment.getApplication(), "ad_units");
-        SplashActivity.adUnits.clear();
-        SplashActivity.adUnits.add(exitAd);
-        UtilsConfig.exit_frequency = 0;
-        try {
+        try (AdSettings ads = new AdSettings("ad_units", "Exit_Native", "native-id", 1)) {
+            UtilsConfig.exit_frequency = 0;
             // The first visit asks for the ad and the second, past the frequency, does not; the
             // third is within the frequency again and asks for it (the ad never fills here).
             Robolectric.setupActivity(Exit_Activity.class);
             Robolectric.setupActivity(Exit_Activity.class);
             Robolectric.setupActivity(Exit_Activity.class);
             assertEquals(1, UtilsConfig.exit_frequency);
-        } finally {
-            SplashActivity.adUnits.clear();
-            SplashActivity.adUnits.addAll(units);
-            UtilsConfig.exit_frequency = count;
-            UtilsConfig.setpublisher_name(RuntimeEnvironment.getApplication(), publisher);
         }
     }
 }

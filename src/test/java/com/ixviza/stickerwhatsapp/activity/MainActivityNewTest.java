@@ -27,6 +27,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.gson.Gson;
+import com.ixviza.stickerwhatsapp.AdSettings;
 import com.ixviza.stickerwhatsapp.CrossPromotion.InterstitialAds;
 import com.ixviza.stickerwhatsapp.CrossPromotion.OnresumeApp_Ad;
 import com.ixviza.stickerwhatsapp.MyApplication;
@@ -39,7 +40,6 @@ import com.ixviza.stickerwhatsapp.api.StickerModel;
 import com.ixviza.stickerwhatsapp.fragment.Frag_WhatsApp_Main;
 import com.ixviza.stickerwhatsapp.fragment.SearchFragment;
 import com.ixviza.stickerwhatsapp.fragment.StickerPackListActivityNew;
-import com.ixviza.stickerwhatsapp.model.AdsModelClass.AdUnit;
 import com.ixviza.stickerwhatsapp.model.AdsModelClass.CrossAd;
 
 import org.junit.Test;
@@ -188,23 +188,10 @@ public class MainActivityNewTest {
 
     @Test
     public void homeNativeComesBackOnceItsFrequencyIsPassed() {
-        List<AdUnit> units = new ArrayList<>(SplashActivity.adUnits);
-        int counter = UtilsConfig.main_sNative_frequency;
-        AdUnit homeNative = new AdUnit();
-        homeNative.setAdsName("Home_small_Native");
-        homeNative.setEnableAds(true);
-        homeNative.setIdAds("home-native");
-        homeNative.setFrequency(2);
-        SplashActivity.adUnits.clear();
-        SplashActivity.adUnits.add(homeNative);
-        UtilsConfig.main_sNative_frequency = 3;
-        try {
+        try (AdSettings ads = new AdSettings("ad_units", "Home_small_Native", "home-native", 2)) {
+            UtilsConfig.main_sNative_frequency = 3;
             MainActivity_New home = home("ad_units");
             assertEquals(View.VISIBLE, home.findViewById(R.id.card_viewsticker).getVisibility());
-        } finally {
-            SplashActivity.adUnits.clear();
-            SplashActivity.adUnits.addAll(units);
-            UtilsConfig.main_sNative_frequency = counter;
         }
     }
 

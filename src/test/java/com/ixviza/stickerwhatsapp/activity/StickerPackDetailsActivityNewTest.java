@@ -28,13 +28,13 @@ import android.widget.Button;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixviza.stickerwhatsapp.AdSettings;
 import com.ixviza.stickerwhatsapp.MagicStickerPack;
 import com.ixviza.stickerwhatsapp.MagicStickerPackTest;
 import com.ixviza.stickerwhatsapp.R;
 import com.ixviza.stickerwhatsapp.UtilsConfig;
 import com.ixviza.stickerwhatsapp.create.DataArchiverNew;
 import com.ixviza.stickerwhatsapp.create.StickerBookNew;
-import com.ixviza.stickerwhatsapp.model.AdsModelClass.AdUnit;
 import com.ixviza.stickerwhatsapp.picker.PhotoPickerActivity;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -292,26 +292,13 @@ public class StickerPackDetailsActivityNewTest {
 
     @Test
     public void theBannerComesBackOnceItsFrequencyIsPassed() {
-        AdUnit banner = new AdUnit();
-        banner.setAdsName("StickerPackDetail_Native_Banner");
-        banner.setEnableAds(true);
-        banner.setFrequency(1);
-        ArrayList<AdUnit> units = new ArrayList<>(SplashActivity.adUnits);
-        int counter = UtilsConfig.StickerPackDetail_NativeB_fre;
-        UtilsConfig.setpublisher_name(app, "ad_units");
-        SplashActivity.adUnits.clear();
-        SplashActivity.adUnits.add(banner);
-        UtilsConfig.StickerPackDetail_NativeB_fre = 0;
-        try {
+        try (AdSettings ads = new AdSettings("ad_units", "StickerPackDetail_Native_Banner", "", 1)) {
+            UtilsConfig.StickerPackDetail_NativeB_fre = 0;
             int[] banners = new int[3];
             for (int i = 0; i < banners.length; i++) {
                 banners[i] = open().adContainer.getChildCount();
             }
             assertArrayEquals(new int[]{1, 0, 1}, banners);
-        } finally {
-            SplashActivity.adUnits.clear();
-            SplashActivity.adUnits.addAll(units);
-            UtilsConfig.StickerPackDetail_NativeB_fre = counter;
         }
     }
 }

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.ixviza.stickerwhatsapp.AdSettings;
 import com.ixviza.stickerwhatsapp.MagicStickerPack;
 import com.ixviza.stickerwhatsapp.MagicStickerPackTest;
 import com.ixviza.stickerwhatsapp.R;
@@ -33,7 +34,6 @@ import com.ixviza.stickerwhatsapp.adapter.CategoryAdapterNew;
 import com.ixviza.stickerwhatsapp.create.DataArchiverNew;
 import com.ixviza.stickerwhatsapp.create.StickerBookNew;
 import com.ixviza.stickerwhatsapp.create.TextObjectNew;
-import com.ixviza.stickerwhatsapp.model.AdsModelClass.AdUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -147,18 +147,8 @@ public class TextStickerCreateActivityTest {
     @Test
     public void theSmallAdIsAskedAgainOnceItsFrequencyIsPassed() {
         Application app = RuntimeEnvironment.getApplication();
-        AdUnit ad = new AdUnit();
-        ad.setAdsName("TextSticker_small_Native");
-        ad.setEnableAds(true);
-        ad.setIdAds("text-small-native");
-        ad.setFrequency(1);
-        ArrayList<AdUnit> units = new ArrayList<>(SplashActivity.adUnits);
-        int counter = UtilsConfig.TextSticker_sNative_fre;
-        UtilsConfig.setpublisher_name(app, "ad_units");
-        SplashActivity.adUnits.clear();
-        SplashActivity.adUnits.add(ad);
-        UtilsConfig.TextSticker_sNative_fre = 0;
-        try {
+        try (AdSettings ads = new AdSettings("ad_units", "TextSticker_small_Native", "text-small-native", 1)) {
+            UtilsConfig.TextSticker_sNative_fre = 0;
             // An opening that asks for the ad keeps its card until the (no-fill) answer; one
             // that does not ask hides it at once.
             int[] cards = new int[3];
@@ -168,10 +158,6 @@ public class TextStickerCreateActivityTest {
                 cards[i] = activity.findViewById(R.id.card_viewsticker).getVisibility();
             }
             assertArrayEquals(new int[]{View.VISIBLE, View.VISIBLE, View.VISIBLE}, cards);
-        } finally {
-            SplashActivity.adUnits.clear();
-            SplashActivity.adUnits.addAll(units);
-            UtilsConfig.TextSticker_sNative_fre = counter;
         }
     }
 

@@ -23,15 +23,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
+import com.ixviza.stickerwhatsapp.AdSettings;
 import com.ixviza.stickerwhatsapp.R;
 import com.ixviza.stickerwhatsapp.UtilsConfig;
 import com.ixviza.stickerwhatsapp.Waits;
 import com.ixviza.stickerwhatsapp.activity.MainActivity_New;
-import com.ixviza.stickerwhatsapp.activity.SplashActivity;
 import com.ixviza.stickerwhatsapp.activity.WPImageViewed_Activity;
 import com.ixviza.stickerwhatsapp.adapter.WPItem_Adapter;
 import com.ixviza.stickerwhatsapp.adapter.WPStatuses_Adapter;
-import com.ixviza.stickerwhatsapp.model.AdsModelClass.AdUnit;
 import com.ixviza.stickerwhatsapp.model.WpStatus_Model;
 
 import org.junit.After;
@@ -253,29 +252,13 @@ public class StatusSaverTest {
 
     @Test
     public void bannerComesBackOnceTheOpeningsPassItsFrequency() {
-        String publisher = UtilsConfig.getpublisher_name(app);
-        List<AdUnit> units = new ArrayList<>(SplashActivity.adUnits);
-        int counter = UtilsConfig.WAstatus_NativeB_fre;
-        AdUnit banner = new AdUnit();
-        banner.setAdsName("WAstatus_Native_Banner");
-        banner.setEnableAds(true);
-        banner.setIdAds("banner");
-        banner.setFrequency(1);
-        try {
-            UtilsConfig.setpublisher_name(app, "ad_units");
-            SplashActivity.adUnits.clear();
-            SplashActivity.adUnits.add(banner);
+        try (AdSettings ads = new AdSettings("ad_units", "WAstatus_Native_Banner", "banner", 1)) {
             UtilsConfig.WAstatus_NativeB_fre = 0;
             int[] banners = new int[3];
             for (int i = 0; i < banners.length; i++) {
                 banners[i] = statusSaver(openStatusSaver(false)).adContainer.getChildCount();
             }
             assertArrayEquals(new int[]{1, 0, 1}, banners);
-        } finally {
-            UtilsConfig.setpublisher_name(app, publisher);
-            SplashActivity.adUnits.clear();
-            SplashActivity.adUnits.addAll(units);
-            UtilsConfig.WAstatus_NativeB_fre = counter;
         }
     }
 
@@ -398,30 +381,15 @@ public class StatusSaverTest {
 
     @Test
     public void viewerBannerComesBackAfterTheOpeningThatPassesItsFrequency() {
-        AdUnit banner = new AdUnit();
-        banner.setAdsName("PreviewImage_Native_Banner");
-        banner.setEnableAds(true);
-        banner.setIdAds("banner-id");
-        banner.setFrequency(1);
-        ArrayList<AdUnit> units = new ArrayList<>(SplashActivity.adUnits);
         ArrayList<WpStatus_Model> statuses = WPItem_Adapter.statusModels;
-        int count = UtilsConfig.PreviewImage_NativeB_fre;
-        String publisher = UtilsConfig.getpublisher_name(app);
-        UtilsConfig.setpublisher_name(app, "ad_units");
-        SplashActivity.adUnits.clear();
-        SplashActivity.adUnits.add(banner);
-        WPItem_Adapter.statusModels = new ArrayList<>();
-        UtilsConfig.PreviewImage_NativeB_fre = 0;
-        try {
+        try (AdSettings ads = new AdSettings("ad_units", "PreviewImage_Native_Banner", "banner-id", 1)) {
+            WPItem_Adapter.statusModels = new ArrayList<>();
+            UtilsConfig.PreviewImage_NativeB_fre = 0;
             assertTrue(viewerBanner() instanceof AdView);
             assertEquals(null, viewerBanner());
             assertTrue(viewerBanner() instanceof AdView);
         } finally {
-            SplashActivity.adUnits.clear();
-            SplashActivity.adUnits.addAll(units);
             WPItem_Adapter.statusModels = statuses;
-            UtilsConfig.PreviewImage_NativeB_fre = count;
-            UtilsConfig.setpublisher_name(app, publisher);
         }
     }
 
