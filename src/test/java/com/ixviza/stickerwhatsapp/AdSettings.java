@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.ixviza.stickerwhatsapp.activity.SplashActivity;
 import com.ixviza.stickerwhatsapp.model.AdsModelClass.AdUnit;
-import com.ixviza.stickerwhatsapp.model.AdsModelClass.CrossAd;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,18 +14,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sets the publisher name and one enabled ad (in SplashActivity.adUnits for "ad_units", in
- * SplashActivity.crossPromotion for "cross_promotion"); close puts back both lists, the publisher
- * name and every static int counter of UtilsConfig as they were.
+ * Sets the publisher name "ad_units" and one enabled ad as the only entry of SplashActivity.adUnits;
+ * close puts back the list, the publisher name and every static int counter of UtilsConfig as they
+ * were.
  */
 public final class AdSettings implements AutoCloseable {
     private final Context app = RuntimeEnvironment.getApplication();
     private final ArrayList<AdUnit> units = new ArrayList<>(SplashActivity.adUnits);
-    private final ArrayList<CrossAd> cross = new ArrayList<>(SplashActivity.crossPromotion);
     private final String publisher = UtilsConfig.getpublisher_name(app);
     private final Map<Field, Integer> counters = new HashMap<>();
 
-    public AdSettings(String publisher, String name, String id, int frequency) {
+    public AdSettings(String name, String id, int frequency) {
         try {
             for (Field field : UtilsConfig.class.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
@@ -37,32 +35,20 @@ public final class AdSettings implements AutoCloseable {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
-        UtilsConfig.setpublisher_name(app, publisher);
-        if ("cross_promotion".equals(publisher)) {
-            CrossAd ad = new CrossAd();
-            ad.setAdsName(name);
-            ad.setEnableAds(true);
-            ad.setIdAds(id);
-            ad.setFrequency(frequency);
-            SplashActivity.crossPromotion.clear();
-            SplashActivity.crossPromotion.add(ad);
-        } else {
-            AdUnit ad = new AdUnit();
-            ad.setAdsName(name);
-            ad.setEnableAds(true);
-            ad.setIdAds(id);
-            ad.setFrequency(frequency);
-            SplashActivity.adUnits.clear();
-            SplashActivity.adUnits.add(ad);
-        }
+        UtilsConfig.setpublisher_name(app, "ad_units");
+        AdUnit ad = new AdUnit();
+        ad.setAdsName(name);
+        ad.setEnableAds(true);
+        ad.setIdAds(id);
+        ad.setFrequency(frequency);
+        SplashActivity.adUnits.clear();
+        SplashActivity.adUnits.add(ad);
     }
 
     @Override
     public void close() {
         SplashActivity.adUnits.clear();
         SplashActivity.adUnits.addAll(units);
-        SplashActivity.crossPromotion.clear();
-        SplashActivity.crossPromotion.addAll(cross);
         UtilsConfig.setpublisher_name(app, publisher);
         try {
             for (Map.Entry<Field, Integer> counter : counters.entrySet()) {

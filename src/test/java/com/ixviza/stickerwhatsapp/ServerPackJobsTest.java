@@ -169,7 +169,7 @@ public class ServerPackJobsTest {
 
     @Test
     public void searchBannerComesBackOnceTheOpeningsPassItsFrequency() {
-        try (AdSettings ads = new AdSettings("ad_units", "Search_Native_Banner", "banner", 1)) {
+        try (AdSettings ads = new AdSettings("Search_Native_Banner", "banner", 1)) {
             UtilsConfig.Search_NativeB_frequency = 0;
             int[] banners = new int[3];
             for (int i = 0; i < banners.length; i++) {
@@ -350,7 +350,7 @@ public class ServerPackJobsTest {
 
     @Test
     public void theBannerComesBackOnceItsFrequencyIsPassed() {
-        try (AdSettings ads = new AdSettings("ad_units", "StickerPack_Native_Banner", "", 1)) {
+        try (AdSettings ads = new AdSettings("StickerPack_Native_Banner", "", 1)) {
             UtilsConfig.StickerPack_NativeB_frequency = 0;
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerPackActivity.class).putExtra("packid", 0);
             int[] banners = new int[3];

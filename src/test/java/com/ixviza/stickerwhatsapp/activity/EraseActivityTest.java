@@ -275,7 +275,7 @@ public class EraseActivityTest {
 
     @Test
     public void theTextScreensBannerComesBackOnceItsFrequencyIsPassed() {
-        try (AdSettings ads = new AdSettings("ad_units", "AddText_Native_banner", "", 1)) {
+        try (AdSettings ads = new AdSettings("AddText_Native_banner", "", 1)) {
             UtilsConfig.AddText_NativeB_fre = 0;
             int[] banners = new int[3];
             for (int i = 0; i < banners.length; i++) {
@@ -449,7 +449,7 @@ public class EraseActivityTest {
 
     @Test
     public void theBannerComesBackAfterTheOpeningThatPassesItsFrequency() throws Exception {
-        try (AdSettings ads = new AdSettings("ad_units", "EditGallery_Native_banner", "banner-id", 1)) {
+        try (AdSettings ads = new AdSettings("EditGallery_Native_banner", "banner-id", 1)) {
             UtilsConfig.EditGallery_NativeB_fre = 0;
             assertTrue(((ViewGroup) start(false).findViewById(R.id.adMobView)).getChildAt(0) instanceof AdView);
             assertEquals(0, ((ViewGroup) start(false).findViewById(R.id.adMobView)).getChildCount());

@@ -44,7 +44,7 @@ public class ExitActivityTest {
 
     @Test
     public void theExitAdIsAskedForAgainAfterTheVisitThatPassesItsFrequency() {
-        try (AdSettings ads = new AdSettings("ad_units", "Exit_Native", "native-id", 1)) {
+        try (AdSettings ads = new AdSettings("Exit_Native", "native-id", 1)) {
             UtilsConfig.exit_frequency = 0;
             // The first visit asks for the ad and the second, past the frequency, does not; the
             // third is within the frequency again and asks for it (the ad never fills here).

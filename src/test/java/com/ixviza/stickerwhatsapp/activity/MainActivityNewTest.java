@@ -188,7 +188,7 @@ public class MainActivityNewTest {
 
     @Test
     public void homeNativeComesBackOnceItsFrequencyIsPassed() {
-        try (AdSettings ads = new AdSettings("ad_units", "Home_small_Native", "home-native", 2)) {
+        try (AdSettings ads = new AdSettings("Home_small_Native", "home-native", 2)) {
             UtilsConfig.main_sNative_frequency = 3;
             MainActivity_New home = home("ad_units");
             assertEquals(View.VISIBLE, home.findViewById(R.id.card_viewsticker).getVisibility());

@@ -292,7 +292,7 @@ public class StickerPackDetailsActivityNewTest {
 
     @Test
     public void theBannerComesBackOnceItsFrequencyIsPassed() {
-        try (AdSettings ads = new AdSettings("ad_units", "StickerPackDetail_Native_Banner", "", 1)) {
+        try (AdSettings ads = new AdSettings("StickerPackDetail_Native_Banner", "", 1)) {
             UtilsConfig.StickerPackDetail_NativeB_fre = 0;
             int[] banners = new int[3];
             for (int i = 0; i < banners.length; i++) {

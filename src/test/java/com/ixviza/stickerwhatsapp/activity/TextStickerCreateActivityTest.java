@@ -147,7 +147,7 @@ public class TextStickerCreateActivityTest {
     @Test
     public void theSmallAdIsAskedAgainOnceItsFrequencyIsPassed() {
         Application app = RuntimeEnvironment.getApplication();
-        try (AdSettings ads = new AdSettings("ad_units", "TextSticker_small_Native", "text-small-native", 1)) {
+        try (AdSettings ads = new AdSettings("TextSticker_small_Native", "text-small-native", 1)) {
             UtilsConfig.TextSticker_sNative_fre = 0;
             // An opening that asks for the ad keeps its card until the (no-fill) answer; one
             // that does not ask hides it at once.

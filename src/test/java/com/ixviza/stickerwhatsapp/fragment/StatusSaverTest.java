@@ -252,7 +252,7 @@ public class StatusSaverTest {
 
     @Test
     public void bannerComesBackOnceTheOpeningsPassItsFrequency() {
-        try (AdSettings ads = new AdSettings("ad_units", "WAstatus_Native_Banner", "banner", 1)) {
+        try (AdSettings ads = new AdSettings("WAstatus_Native_Banner", "banner", 1)) {
             UtilsConfig.WAstatus_NativeB_fre = 0;
             int[] banners = new int[3];
             for (int i = 0; i < banners.length; i++) {
@@ -382,7 +382,7 @@ public class StatusSaverTest {
     @Test
     public void viewerBannerComesBackAfterTheOpeningThatPassesItsFrequency() {
         ArrayList<WpStatus_Model> statuses = WPItem_Adapter.statusModels;
-        try (AdSettings ads = new AdSettings("ad_units", "PreviewImage_Native_Banner", "banner-id", 1)) {
+        try (AdSettings ads = new AdSettings("PreviewImage_Native_Banner", "banner-id", 1)) {
             WPItem_Adapter.statusModels = new ArrayList<>();
             UtilsConfig.PreviewImage_NativeB_fre = 0;
             assertTrue(viewerBanner() instanceof AdView);

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PhotoPickerActivityTest {
     @Test
     public void adAreaComesBackOnceTheOpeningsPassItsFrequency() {
-        try (AdSettings ads = new AdSettings("ad_units", "Gallery_small_Native", "native", 1)) {
+        try (AdSettings ads = new AdSettings("Gallery_small_Native", "native", 1)) {
             UtilsConfig.Gallery_sNative_fre = 0;
             int third = View.GONE;
             for (int i = 0; i < 3; i++) {
