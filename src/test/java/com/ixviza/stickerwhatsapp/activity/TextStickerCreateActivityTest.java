@@ -61,11 +61,7 @@ public class TextStickerCreateActivityTest {
     @Test
     public void stylesTextOnBackgroundsAndSavesTheSelectedIntoThePack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ArrayList<MagicStickerPack> packs = new ArrayList<>();
-        packs.add(new MagicStickerPack("text1", "Words", "me", "", "", "", "", app, ""));
-        DataArchiverNew.writeStickerBookJSON(packs, app);
-        TextStickerCreateActivity activity = Robolectric.buildActivity(TextStickerCreateActivity.class,
-                new Intent(app, TextStickerCreateActivity.class).putExtra("sticker_pack", "text1")).setup().get();
+        TextStickerCreateActivity activity = openOn(new MagicStickerPack("text1", "Words", "me", "", "", "", "", app, ""));
         RecyclerView grid = activity.findViewById(R.id.gridView);
         RecyclerView categories = activity.findViewById(R.id.recyclerViewCategories_1);
         ArrayList<TextObjectNew> cells = activity.textObjects;
@@ -128,11 +124,7 @@ public class TextStickerCreateActivityTest {
         for (int i = 0; i < 30; i++) {
             full.addSticker(image, app);
         }
-        ArrayList<MagicStickerPack> packs = new ArrayList<>();
-        packs.add(full);
-        DataArchiverNew.writeStickerBookJSON(packs, app);
-        TextStickerCreateActivity activity = Robolectric.buildActivity(TextStickerCreateActivity.class,
-                new Intent(app, TextStickerCreateActivity.class).putExtra("sticker_pack", "text2")).setup().get();
+        TextStickerCreateActivity activity = openOn(full);
         RecyclerView grid = activity.findViewById(R.id.gridView);
         shadowOf(Looper.getMainLooper()).idle();
         grid.getChildAt(0).performClick();
@@ -164,11 +156,7 @@ public class TextStickerCreateActivityTest {
     @Test
     public void aRecycledCategoryRowKeepsItsNewCategorysImageWhenTheOldLoadArrivesLate() {
         Application app = RuntimeEnvironment.getApplication();
-        ArrayList<MagicStickerPack> packs = new ArrayList<>();
-        packs.add(new MagicStickerPack("text1", "Words", "me", "", "", "", "", app, ""));
-        DataArchiverNew.writeStickerBookJSON(packs, app);
-        TextStickerCreateActivity activity = Robolectric.buildActivity(TextStickerCreateActivity.class,
-                new Intent(app, TextStickerCreateActivity.class).putExtra("sticker_pack", "text1")).setup().get();
+        TextStickerCreateActivity activity = openOn(new MagicStickerPack("text1", "Words", "me", "", "", "", "", app, ""));
         RecyclerView categories = activity.findViewById(R.id.recyclerViewCategories_1);
         ImageView first = categories.getChildAt(0).findViewById(R.id.imageView);
         until(() -> first.getDrawable() != null);
@@ -196,5 +184,15 @@ public class TextStickerCreateActivityTest {
         until(() -> lastLoaded[0]);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((BitmapDrawable) holder.imageView.getDrawable()).getBitmap().sameAs(((BitmapDrawable) first.getDrawable()).getBitmap()));
+    }
+
+    /** Stores the pack as the only one of the sticker book and opens the screen on it. */
+    private static TextStickerCreateActivity openOn(MagicStickerPack pack) {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<MagicStickerPack> packs = new ArrayList<>();
+        packs.add(pack);
+        DataArchiverNew.writeStickerBookJSON(packs, app);
+        return Robolectric.buildActivity(TextStickerCreateActivity.class,
+                new Intent(app, TextStickerCreateActivity.class).putExtra("sticker_pack", pack.identifier)).setup().get();
     }
 }
