@@ -23,8 +23,8 @@ import com.rbrooks.indefinitepagerindicator.IndefinitePagerIndicator;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import j.c.a.p.c;
-import j.c.a.p.q_2;
+import com.ixviza.stickerwhatsapp.adapter.HouseAdsGridAdapter;
+import com.ixviza.stickerwhatsapp.adapter.HouseAdsPagerAdapter;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -65,7 +65,7 @@ public class GiftAdActivity extends AppCompatActivity {
         final ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         IndefinitePagerIndicator indicator = (IndefinitePagerIndicator) findViewById(R.id.recyclerview_pager_indicator);
 
-        viewPager.setAdapter(new q_2(this, MainActivity.adsList));
+        viewPager.setAdapter(new HouseAdsPagerAdapter(this, MainActivity.adsList));
         // The spinner stays visible while the shared ad list is empty. This includes when every
         // fetched ad was filtered out as already installed.
         if (MainActivity.adsList.size() == 0) {
@@ -78,7 +78,7 @@ public class GiftAdActivity extends AppCompatActivity {
 
         GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         rv.setLayoutManager(linearLayoutManager);
-        c adapter = new c(getApplicationContext(), MainActivity.adsList);
+        HouseAdsGridAdapter adapter = new HouseAdsGridAdapter(getApplicationContext(), MainActivity.adsList);
         rv.setAdapter(adapter);
         if (MainActivity.adsList.size() == 0) {
             pbrecycle.setVisibility(View.VISIBLE);

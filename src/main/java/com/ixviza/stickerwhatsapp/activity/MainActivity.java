@@ -143,9 +143,9 @@ public class MainActivity extends BaseActivity {
             AdLoader.Builder builder = new AdLoader.Builder(this,
                     getResources().getString(R.string.native_ad));
 
-            builder.forUnifiedNativeAd(new j.c.a.q.b(nativeAd, this, frameLayout));
+            builder.forUnifiedNativeAd(new ExitNativeAdLoadedListener(nativeAd, this, frameLayout));
 
-            AdLoader adLoader = builder.withAdListener(new j.c.a.q.c()).build();
+            AdLoader adLoader = builder.withAdListener(new ExitNativeAdListener()).build();
 
             // Request a new ad.
             adLoader.loadAd(new AdRequest.Builder().build());
@@ -241,10 +241,10 @@ public class MainActivity extends BaseActivity {
         try {
             // The interstitial is held statically so other screens can reach it. A missing ad unit
             // string leaves it unloaded.
-            j.c.a.q.d.a_4 = new InterstitialAd(this);
-            j.c.a.q.d.a_4.setAdUnitId(getResources().getString(R.string.interstitial_ad));
-            j.c.a.q.d.a_4.loadAd(new AdRequest.Builder().build());
-            j.c.a.q.d.a_4.setAdListener(new j.c.a.q.a());
+            LegacyInterstitial.interstitialAd = new InterstitialAd(this);
+            LegacyInterstitial.interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad));
+            LegacyInterstitial.interstitialAd.loadAd(new AdRequest.Builder().build());
+            LegacyInterstitial.interstitialAd.setAdListener(new LegacyInterstitialListener());
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -561,13 +561,13 @@ public class MainActivity extends BaseActivity {
         mystciker.setOnClickListener(v -> startActivity(new Intent(MainActivity.this, MainActivityMy.class)));
         phonestick.setOnClickListener(v -> {
             startActivity(new Intent(MainActivity.this, Whatsapp_Activity.class));
-            j.c.a.q.d.a();
+            LegacyInterstitial.showIfLoaded();
 
         });
         wastatus.setOnClickListener(v -> {
             Intent intent = new Intent(MainActivity.this, MyPhotoCreationActivity.class);
             MainActivity.this.startActivity(intent);
-            j.c.a.q.d.a();
+            LegacyInterstitial.showIfLoaded();
         });
 
         hotapp.setOnClickListener(new OnClickListener() {

@@ -24,10 +24,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.ixviza.stickerwhatsapp.R;
 
-import j.c.a.o.c;
-import j.c.a.o.e;
-import j.c.a.o.g_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -200,9 +196,9 @@ public class MyPhotoCreationActivity extends AppCompatActivity {
 
             ((RequestBuilder) Glide.with(activity).load(list.get(position)).placeholder(R.drawable.placeholder)).into((ImageView) holder.imageView);
 
-            holder.imageView.setOnClickListener(new c(this, position));
-            holder.imgShare.setOnClickListener(new g_2(this, position));
-            holder.imgDelete.setOnClickListener(new e(this, position));
+            holder.imageView.setOnClickListener(new OpenCreationClickListener(this, position));
+            holder.imgShare.setOnClickListener(new ShareCreationClickListener(this, position));
+            holder.imgDelete.setOnClickListener(new DeleteCreationClickListener(this, position));
 
             return view;
         }

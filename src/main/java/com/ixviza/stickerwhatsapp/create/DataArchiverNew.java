@@ -76,7 +76,7 @@ public class DataArchiverNew {
     /**
      * Stores the local packs (the phone's stickers) as JSON, beside the book of the user's packs.
      */
-    public static boolean writeStickersJSONLocal(List<j.c.a.StickerPack> stickerPacks, Context givenContext) {
+    public static boolean writeStickersJSONLocal(List<StickerPack> stickerPacks, Context givenContext) {
         String json = new GsonBuilder().registerTypeAdapter(Uri.class, new UriSerializer()).create().toJson(stickerPacks);
         givenContext.getSharedPreferences("StickerMakerLocal", Context.MODE_PRIVATE).edit().putString("stickerbook", json).apply();
         return true;

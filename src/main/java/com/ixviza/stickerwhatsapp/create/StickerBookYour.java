@@ -5,8 +5,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
-import j.c.a.StickerPack;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;

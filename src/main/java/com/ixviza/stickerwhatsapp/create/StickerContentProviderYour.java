@@ -15,7 +15,6 @@ import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
 import com.ixviza.stickerwhatsapp.MagicSticker;
-import j.c.a.StickerPack;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -22,7 +22,7 @@ import com.ixviza.stickerwhatsapp.create.StickerBookYour;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import j.c.a.StickerPack;
+import com.ixviza.stickerwhatsapp.create.StickerPack;
 import sticker.common.core.StickerUtils;
 import sticker.common.core.phone.AddStickersClickListener;
 import sticker.common.core.phone.PhoneSticker;

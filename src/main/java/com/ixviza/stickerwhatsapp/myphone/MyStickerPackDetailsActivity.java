@@ -25,7 +25,7 @@ import com.ixviza.stickerwhatsapp.activity.BaseActivity;
 import com.ixviza.stickerwhatsapp.create.DataArchiverNew;
 import com.ixviza.stickerwhatsapp.create.StickerBookYour;
 
-import j.c.a.StickerPack;
+import com.ixviza.stickerwhatsapp.create.StickerPack;
 import sticker.common.core.StickerUtils;
 import sticker.common.core.phone.AddToWhatsAppClickListener;
 import sticker.common.core.phone.AlreadyAddedLinkSpan;

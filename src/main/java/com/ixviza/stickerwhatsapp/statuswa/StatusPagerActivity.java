@@ -28,7 +28,7 @@ import com.ixviza.stickerwhatsapp.MyApplication;
 import com.ixviza.stickerwhatsapp.R;
 
 
-import j.c.a.q.d;
+import com.ixviza.stickerwhatsapp.activity.LegacyInterstitial;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -237,7 +237,7 @@ public class StatusPagerActivity extends AppCompatActivity {
     public void onBackPressed() {
         // isActivityLeft is true after onPause, onStop or onDestroy, and false again after
         // onResume.
-        d.d(this.isActivityLeft);
+        LegacyInterstitial.showUnlessLeft(this.isActivityLeft);
         finish();
     }
 

@@ -10,11 +10,10 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.ixviza.stickerwhatsapp.create.StickerBookYour;
+import com.ixviza.stickerwhatsapp.create.StickerPack;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import j.c.a.StickerPack;
 
 /**
  * The "My Packs" page: the phone's stickers in packs of 30. A pack's identifier ends with its

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import j.c.a.StickerPack;
+import com.ixviza.stickerwhatsapp.create.StickerPack;
 
 /** The grid of a local pack's stickers; a sticker whose file can't be read shows the error image. */
 public class PackStickerAdapter extends RecyclerView.Adapter<PhoneStickerAdapter.ViewHolder> {

@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixviza.stickerwhatsapp.R;
 import com.ixviza.stickerwhatsapp.create.StickerBookYour;
 
-import j.c.a.StickerPack;
+import com.ixviza.stickerwhatsapp.create.StickerPack;
 
 import org.junit.Before;
 import org.junit.Test;

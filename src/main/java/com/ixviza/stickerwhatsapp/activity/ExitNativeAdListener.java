@@ -1,7 +1,7 @@
-package j.c.a.q;
+package com.ixviza.stickerwhatsapp.activity;
 
 import com.google.android.gms.ads.AdListener;
 
 /** The listener of MainActivity's native ad loader (the exit sheet's ad). */
-public class c extends AdListener {
+public class ExitNativeAdListener extends AdListener {
 }

@@ -1,4 +1,4 @@
-package j.c.a.p;
+package com.ixviza.stickerwhatsapp.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,11 +18,11 @@ import com.ixviza.stickerwhatsapp.nativead.NativeClass;
 import java.util.List;
 
 /** GiftAdActivity's pager of house ads: one page per ad showing its media image; a tap opens the ad's URL. */
-public class q_2 extends PagerAdapter {
+public class HouseAdsPagerAdapter extends PagerAdapter {
     public Activity activity;
     public List<NativeClass.Datass> list;
 
-    public q_2(Activity activity, List<NativeClass.Datass> list) {
+    public HouseAdsPagerAdapter(Activity activity, List<NativeClass.Datass> list) {
         this.activity = activity;
         this.list = list;
     }

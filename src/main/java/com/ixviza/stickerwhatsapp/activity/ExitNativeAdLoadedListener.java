@@ -1,4 +1,4 @@
-package j.c.a.q;
+package com.ixviza.stickerwhatsapp.activity;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
@@ -10,12 +10,12 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
  * MainActivity's native ad: a loaded ad replaces the one held before (which is destroyed) and is
  * shown in frameLayout, the exit sheet's ad container.
  */
-public class b implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class ExitNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     private UnifiedNativeAd nativeAd;
     private final Activity activity;
     private final FrameLayout frameLayout;
 
-    public b(UnifiedNativeAd nativeAd, Activity activity, FrameLayout frameLayout) {
+    public ExitNativeAdLoadedListener(UnifiedNativeAd nativeAd, Activity activity, FrameLayout frameLayout) {
         this.nativeAd = nativeAd;
         this.activity = activity;
         this.frameLayout = frameLayout;

@@ -1,4 +1,4 @@
-package j.c.a.o;
+package com.ixviza.stickerwhatsapp.activity;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -6,16 +6,14 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import com.ixviza.stickerwhatsapp.activity.MyPhotoCreationActivity;
-
 import java.io.File;
 
 /** Shares the tapped creation through the app's FileProvider. */
-public class g_2 implements View.OnClickListener {
+public class ShareCreationClickListener implements View.OnClickListener {
     private final MyPhotoCreationActivity.MyPhotosAdapter adapter;
     private final int position;
 
-    public g_2(MyPhotoCreationActivity.MyPhotosAdapter adapter, int position) {
+    public ShareCreationClickListener(MyPhotoCreationActivity.MyPhotosAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -1,17 +1,15 @@
-package j.c.a.o;
+package com.ixviza.stickerwhatsapp.activity;
 
 import android.view.View;
-
-import com.ixviza.stickerwhatsapp.activity.MyPhotoCreationActivity;
 
 import java.io.File;
 
 /** Deletes the tapped creation from the folder and the grid. */
-public class e implements View.OnClickListener {
+public class DeleteCreationClickListener implements View.OnClickListener {
     private final MyPhotoCreationActivity.MyPhotosAdapter adapter;
     private final int position;
 
-    public e(MyPhotoCreationActivity.MyPhotosAdapter adapter, int position) {
+    public DeleteCreationClickListener(MyPhotoCreationActivity.MyPhotosAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -1,4 +1,4 @@
-package j.c.a.p;
+package com.ixviza.stickerwhatsapp.adapter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,11 +19,11 @@ import com.ixviza.stickerwhatsapp.nativead.NativeClass;
 import java.util.List;
 
 /** GiftAdActivity's grid of house ads: each ad's icon and name; a tap opens the ad's URL. */
-public class c extends RecyclerView.Adapter<c.AdHolder> {
+public class HouseAdsGridAdapter extends RecyclerView.Adapter<HouseAdsGridAdapter.AdHolder> {
     public Context context;
     public List<NativeClass.Datass> list;
 
-    public c(Context context, List<NativeClass.Datass> list) {
+    public HouseAdsGridAdapter(Context context, List<NativeClass.Datass> list) {
         this.context = context;
         this.list = list;
     }

@@ -1,4 +1,4 @@
-package j.c.a.q;
+package com.ixviza.stickerwhatsapp.activity;
 
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -6,20 +6,20 @@ import com.google.android.gms.ads.InterstitialAd;
  * The older screens' interstitial (the old ads API), loaded by MainActivity and shown when those
  * screens open or are left.
  */
-public class d {
-    public static InterstitialAd a_4;
+public class LegacyInterstitial {
+    public static InterstitialAd interstitialAd;
 
     /** Shows the interstitial if one has loaded. */
-    public static void a() {
-        if (a_4 != null && a_4.isLoaded()) {
-            a_4.show();
+    public static void showIfLoaded() {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
     /** On leaving a screen by back: the interstitial's chance, unless the screen was already left. */
-    public static void d(boolean activityLeft) {
+    public static void showUnlessLeft(boolean activityLeft) {
         if (!activityLeft) {
-            a();
+            showIfLoaded();
         }
     }
 }

@@ -1,4 +1,4 @@
-package j.c.a;
+package com.ixviza.stickerwhatsapp.create;
 
 import android.content.Context;
 import android.net.Uri;

@@ -1,17 +1,16 @@
-package j.c.a.o;
+package com.ixviza.stickerwhatsapp.activity;
 
 import android.content.Intent;
 import android.view.View;
 
-import com.ixviza.stickerwhatsapp.activity.MyPhotoCreationActivity;
 import com.ixviza.stickerwhatsapp.statuswa.StatusPagerActivity;
 
 /** Opens the saved creations in the pager at the tapped one. */
-public class c implements View.OnClickListener {
+public class OpenCreationClickListener implements View.OnClickListener {
     private final MyPhotoCreationActivity.MyPhotosAdapter adapter;
     private final int position;
 
-    public c(MyPhotoCreationActivity.MyPhotosAdapter adapter, int position) {
+    public OpenCreationClickListener(MyPhotoCreationActivity.MyPhotosAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
