@@ -3,6 +3,7 @@ package com.ixviza.stickerwhatsapp.statuswa;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -76,13 +77,13 @@ public class StatusPagerActivity extends AppCompatActivity {
 
         // POSITION_NONE, so pages are rebuilt after a deletion
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         public Object instantiateItem(ViewGroup container, int position) {
             View itemView = LayoutInflater.from(this.mContext).inflate(R.layout.custom_status, container, false);
             container.addView(itemView);
-            this.imgFull = (ImageView) itemView.findViewById(R.id.full_image);
+            this.imgFull = itemView.findViewById(R.id.full_image);
             // mdownloadurl holds the path of the page built most recently. ViewPager builds
             // neighbouring pages ahead of time, so this can be a page next to the visible one. The
             // share, repost and delete actions use mPosition instead.
@@ -99,25 +100,24 @@ public class StatusPagerActivity extends AppCompatActivity {
     public void deletesticker() {
         final TextView delete;
         TextView close_delete;
-        View dialgoView = getLayoutInflater().inflate(R.layout.delete_image_dialog, null);
-        delete = (TextView) dialgoView.findViewById(R.id.delete);
-        close_delete = (TextView) dialgoView.findViewById(R.id.cancel);
+        View dialogView = getLayoutInflater().inflate(R.layout.delete_image_dialog, null);
+        delete = dialogView.findViewById(R.id.delete);
+        close_delete = dialogView.findViewById(R.id.cancel);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setView(dialgoView);
+        builder.setView(dialogView);
         builder.setCancelable(true);
         final AlertDialog dialog = builder.create();
         // A colour value of 0 is fully transparent, so only the inflated layout's own background
         // shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
         delete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
-                StatusPagerActivity statusPagerActivity = StatusPagerActivity.this;
                 // The file to delete is read from mPosition when the button is clicked, not when
                 // the dialog opens.
-                statusPagerActivity.deleteStatus(new File(statusPagerActivity.imageList.get(StatusPagerActivity.this.mPosition)));
+                deleteStatus(new File(imageList.get(mPosition)));
             }
         });
 
@@ -131,14 +131,14 @@ public class StatusPagerActivity extends AppCompatActivity {
     @SuppressLint({"SetTextI18n"})
     private void initial() {
         this.isActivityLeft = false;
-        this.mToolbar = (Toolbar) findViewById(R.id.app_bar);
+        this.mToolbar = findViewById(R.id.app_bar);
         setSupportActionBar(this.mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.txtShare = (TextView) findViewById(R.id.txt_share);
-        this.txtSetStatus = (TextView) findViewById(R.id.txt_repost);
-        this.txtPageNumber = (TextView) findViewById(R.id.txt_page_number);
-        this.txtDelete = (TextView) findViewById(R.id.txt_delete);
-        this.pager = (ViewPager) findViewById(R.id.viewpager);
+        this.txtShare = findViewById(R.id.txt_share);
+        this.txtSetStatus = findViewById(R.id.txt_repost);
+        this.txtPageNumber = findViewById(R.id.txt_page_number);
+        this.txtDelete = findViewById(R.id.txt_delete);
+        this.pager = findViewById(R.id.viewpager);
         this.adapter = new CustomVPagerAdapter(this, this.imageList);
         this.pager.setAdapter(this.adapter);
         this.pager.setCurrentItem(this.mPosition);
@@ -154,10 +154,10 @@ public class StatusPagerActivity extends AppCompatActivity {
                 MyApplication.adsshowcount++;
             }
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // rotate pages around the Y axis while swiping
@@ -173,19 +173,17 @@ public class StatusPagerActivity extends AppCompatActivity {
     private void setClick() {
         this.txtShare.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                StatusPagerActivity statusPagerActivity = StatusPagerActivity.this;
-                File file = new File(statusPagerActivity.imageList.get(statusPagerActivity.mPosition));
+                File file = new File(imageList.get(mPosition));
                 // The authority is the package name followed by ".provider".
-                Uri uri = FileProvider.getUriForFile(statusPagerActivity, statusPagerActivity.getApplicationContext().getPackageName() + ".provider", file);
-                statusPagerActivity.shareStatus(uri);
+                Uri uri = FileProvider.getUriForFile(StatusPagerActivity.this, getApplicationContext().getPackageName() + ".provider", file);
+                shareStatus(uri);
             }
         });
         this.txtSetStatus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                StatusPagerActivity statusPagerActivity = StatusPagerActivity.this;
-                File file = new File(statusPagerActivity.imageList.get(statusPagerActivity.mPosition));
-                Uri uri = FileProvider.getUriForFile(statusPagerActivity, statusPagerActivity.getApplicationContext().getPackageName() + ".provider", file);
-                statusPagerActivity.repostImage(uri);
+                File file = new File(imageList.get(mPosition));
+                Uri uri = FileProvider.getUriForFile(StatusPagerActivity.this, getApplicationContext().getPackageName() + ".provider", file);
+                repostImage(uri);
             }
         });
         this.txtDelete.setOnClickListener(new View.OnClickListener() {
@@ -202,8 +200,8 @@ public class StatusPagerActivity extends AppCompatActivity {
      */
     public void callBroadCast(File file) {
         MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-            public void onScanCompleted(String s, Uri uri) {
-                Log.e("ExternalStorage", "Scanned " + s + ":");
+            public void onScanCompleted(String path, Uri uri) {
+                Log.e("ExternalStorage", "Scanned " + path + ":");
             }
         });
         Toast.makeText(this, "Deleted", Toast.LENGTH_LONG).show();
@@ -255,7 +253,7 @@ public class StatusPagerActivity extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }
@@ -286,7 +284,7 @@ public class StatusPagerActivity extends AppCompatActivity {
             share.putExtra("android.intent.extra.TEXT", "Search Magic Sticker On Play Store To Create Image Like This");
             share.putExtra("android.intent.extra.STREAM", mimeUri);
             share.setType("image/*");
-            share.addFlags(1);
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(share, "Share this story to WhatsApp.."));
         }
     }
@@ -297,7 +295,7 @@ public class StatusPagerActivity extends AppCompatActivity {
         Intent share = new Intent("android.intent.action.SEND");
         share.setType("image/*");
         share.putExtra("android.intent.extra.STREAM", mimeUri);
-        share.addFlags(1);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(share, "Share"));
     }
 }
