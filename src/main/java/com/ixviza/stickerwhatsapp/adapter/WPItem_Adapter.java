@@ -50,25 +50,25 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
         if (!new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/").exists()) {
             new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/").mkdirs();
         }
-        String str = inputPath.split("%")[inputPath.split("%").length - 1];
-        Uri fromFile = Uri.fromFile(new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + str));
-        try (InputStream openInputStream = context.getContentResolver().openInputStream(Uri.parse(inputPath));
-             OutputStream openOutputStream = context.getContentResolver().openOutputStream(fromFile, "w")) {
-            byte[] bArr = new byte[1024];
+        String fileName = inputPath.split("%")[inputPath.split("%").length - 1];
+        Uri destUri = Uri.fromFile(new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + fileName));
+        try (InputStream inputStream = context.getContentResolver().openInputStream(Uri.parse(inputPath));
+             OutputStream outputStream = context.getContentResolver().openOutputStream(destUri, "w")) {
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = openInputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 // The loop stops when read() returns 0 or -1 (end of stream).
                 if (read <= 0) {
                     break;
                 }
-                openOutputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             }
-            openInputStream.close();
-            openOutputStream.flush();
-            openOutputStream.close();
+            inputStream.close();
+            outputStream.flush();
+            outputStream.close();
             // The media scanner broadcast makes the new copy visible to gallery apps.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(fromFile);
+            intent.setData(destUri);
             context.sendBroadcast(intent);
         } catch (IOException e) {
             e.printStackTrace();
@@ -79,33 +79,33 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
 
 
 
-    public WPItem_Adapter(Context context, ArrayList<WpStatus_Model> arrayList) {
-        statusModels = arrayList;
+    public WPItem_Adapter(Context context, ArrayList<WpStatus_Model> statuses) {
+        statusModels = statuses;
         this.context = context;
 
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Each position is its own view type, so RecyclerView reuses a holder only for the same
         // position.
-        return i;
+        return position;
     }
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every row uses the same layout. The per-position view types only affect recycling.
-        return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_wp_pictures, viewGroup, false));
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wp_pictures, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
+    public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
 
-        WpStatus_Model wpStatus_model = statusModels.get(i);
-        myViewHolder.itemView.setTag(i);
-        myViewHolder.img_btn_download.setTag(i);
-        myViewHolder.img_btn_share.setTag(i);
+        WpStatus_Model wpStatus_model = statusModels.get(position);
+        myViewHolder.itemView.setTag(position);
+        myViewHolder.img_btn_download.setTag(position);
+        myViewHolder.img_btn_share.setTag(position);
         Glide.with(context).load(wpStatus_model.getFull_path()).into(myViewHolder.imageView);
 
         final File wpStatuses_files = new File(wpStatus_model.getFull_path());
@@ -113,8 +113,8 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
         // so the saved copy is looked up by File.getName().
         if (Build.VERSION.SDK_INT>29){
 
-            String s=wpStatus_model.getFull_path().split("%")[wpStatus_model.getFull_path().split("%").length-1];
-            File destFile = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/", s);
+            String fileName=wpStatus_model.getFull_path().split("%")[wpStatus_model.getFull_path().split("%").length-1];
+            File destFile = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/", fileName);
 
 
             if(!destFile.exists()){
@@ -146,8 +146,8 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
 
         // Both lambdas capture the position from bind time, not the holder's current adapter
         // position.
-        myViewHolder.img_btn_download.setOnClickListener(view -> onDownloadClickImpl(i, myViewHolder, view));
-        myViewHolder.itemView.setOnClickListener(view -> onItemClickImpl(i, view));
+        myViewHolder.img_btn_download.setOnClickListener(view -> onDownloadClickImpl(position, myViewHolder, view));
+        myViewHolder.itemView.setOnClickListener(view -> onItemClickImpl(position, view));
 
 
     }
@@ -168,8 +168,8 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
         intent.putExtra("del","abc");
         intent.putExtra("SAVED",false);
         // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT and 65536 is FLAG_ACTIVITY_NO_ANIMATION.
-        intent.addFlags(131072);
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // The viewer starts before the interstitial, so the ad appears on top of it.
         context.startActivity(intent);
 
@@ -201,8 +201,8 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
             intent.putExtra("pos", pos);
             intent.putExtra("del","abc");
             intent.putExtra("SAVED",false);
-            intent.addFlags(131072);
-            intent.addFlags(65536);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             context.startActivity(intent);
         }
    }
@@ -300,7 +300,7 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
             iv_play=view.findViewById(R.id.btn_play);
             this.mCardView = view.findViewById(R.id.card_view_order_cancel);
             // 1 is View.LAYER_TYPE_SOFTWARE, which renders the card without hardware acceleration.
-            this.mCardView.setLayerType(1, null);
+            this.mCardView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             imageView = view.findViewById(R.id.imageView);
             img_btn_share = view.findViewById(R.id.img_btn_share);
 
@@ -329,8 +329,8 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
      * An unknown or missing extension yields a null MIME type, which is passed straight to
      * setType().
      */
-    public static String getShareType(String s) {
-        String extension = MimeTypeMap.getFileExtensionFromUrl(s);
+    public static String getShareType(String path) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(path);
         if (extension != null) {
             return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         }
@@ -344,20 +344,20 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
         if(Build.VERSION.SDK_INT>29){
 
             Intent share;
-            String s=url.split("%")[url.split("%").length-1];
-            File destFile = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/", s);
+            String fileName=url.split("%")[url.split("%").length-1];
+            File destFile = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/", fileName);
 
             if(destFile.exists()){
                 try {
                     share = new Intent("android.intent.action.SEND");
                     share.setType(dataType);
-                    File file = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/"+s);
+                    File file = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/"+fileName);
                     // The authority must equal the provider declared in the manifest, packageName
                     // + ".provider", and the Download folder must be among its paths. Otherwise
                     // getUriForFile throws, and the catch only logs it.
                     Uri uri1 = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
-                    String time = "https://play.google.com/store/apps/details?id=" + pack_name + "";
-                    String shareBody = "Get more status with this app \nDownload Now " + "\n" + time;
+                    String storeLink = "https://play.google.com/store/apps/details?id=" + pack_name + "";
+                    String shareBody = "Get more status with this app \nDownload Now " + "\n" + storeLink;
                     share.putExtra("android.intent.extra.TEXT", shareBody);
                     share.putExtra("android.intent.extra.STREAM", uri1);
                     context.startActivity(Intent.createChooser(share, "Share via"));
@@ -375,10 +375,10 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
                 try {
                     share = new Intent("android.intent.action.SEND");
                     share.setType(dataType);
-                    File file = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/"+s);
+                    File file = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/"+fileName);
                     Uri uri1 = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
-                    String time = "https://play.google.com/store/apps/details?id=" + pack_name + "";
-                    String shareBody = "Get more status with this app \nDownload Now " + "\n" + time;
+                    String storeLink = "https://play.google.com/store/apps/details?id=" + pack_name + "";
+                    String shareBody = "Get more status with this app \nDownload Now " + "\n" + storeLink;
                     share.putExtra("android.intent.extra.TEXT", shareBody);
                     share.putExtra("android.intent.extra.STREAM", uri1);
                     context.startActivity(Intent.createChooser(share, "Share via"));
@@ -397,8 +397,8 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
                 Intent share = new Intent("android.intent.action.SEND");
                 share.setType(dataType);
                 Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
-                String time = "https://play.google.com/store/apps/details?id=" + pack_name + "";
-                String shareBody = "Get more status with this app \nDownload Now " + "\n" + time;
+                String storeLink = "https://play.google.com/store/apps/details?id=" + pack_name + "";
+                String shareBody = "Get more status with this app \nDownload Now " + "\n" + storeLink;
                 share.putExtra("android.intent.extra.TEXT", shareBody);
                 share.putExtra("android.intent.extra.STREAM", uri);
                 context.startActivity(Intent.createChooser(share, "Share via"));
