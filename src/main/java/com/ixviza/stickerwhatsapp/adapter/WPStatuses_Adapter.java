@@ -57,15 +57,14 @@ public class WPStatuses_Adapter extends RecyclerView.Adapter<WPStatuses_Adapter.
      * MimeTypeMap.
      */
     public static String getShareType(String fullPath) {
-        String str;
-        String extensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(fullPath);
-        if (extensionFromUrl != null) {
-            MimeTypeMap singleton = MimeTypeMap.getSingleton();
-            str = singleton.getMimeTypeFromExtension(extensionFromUrl);
+        String mimeType;
+        String extension = MimeTypeMap.getFileExtensionFromUrl(fullPath);
+        if (extension != null) {
+            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         } else {
-            str = null;
+            mimeType = null;
         }
-        return str;
+        return mimeType;
     }
 
     /**
@@ -73,9 +72,9 @@ public class WPStatuses_Adapter extends RecyclerView.Adapter<WPStatuses_Adapter.
      * the list and the disk stay in step. If the file no longer exists, nothing happens and no
      * toast is shown.
      */
-    public void DeleteFiles(String s, final int pos) {
+    public void DeleteFiles(String path, final int pos) {
         new MaterialAlertDialogBuilder(context, R.style.materialTheme).setTitle("Delete").setCancelable(true).setMessage(R.string.delete_message).setNegativeButton(R.string.no, new DialogButtonListener(5)).setPositiveButton(R.string.yes, (dialog, which) -> {
-            File file = new File(s);
+            File file = new File(path);
             if (file.exists()) {
                 if (file.delete()) {
                     removeAt(pos);
@@ -89,16 +88,16 @@ public class WPStatuses_Adapter extends RecyclerView.Adapter<WPStatuses_Adapter.
     }
 
     /**
-     * str is the MIME type and may be null. A null path does nothing; a missing file shows a
+     * mimeType may be null. A null path does nothing; a missing file shows a
      * toast. Any exception is printed and swallowed.
      */
-    public void ShareData(String str, String full_path) {
+    public void ShareData(String mimeType, String full_path) {
         if (full_path != null) {
             try {
                 File file = new File(full_path);
                 if (file.exists()) {
                     Intent intent = new Intent("android.intent.action.SEND");
-                    intent.setType(str);
+                    intent.setType(mimeType);
                     // The authority must match a FileProvider declared in the manifest as
                     // packageName + ".provider". Otherwise getUriForFile throws, and the catch
                     // below absorbs it.
@@ -121,13 +120,13 @@ public class WPStatuses_Adapter extends RecyclerView.Adapter<WPStatuses_Adapter.
     }
 
     @Override
-    public void onBindViewHolder(WPStatuses_Adapter.MyViewHolder myViewHolder, int i) {
+    public void onBindViewHolder(WPStatuses_Adapter.MyViewHolder myViewHolder, int position) {
         // The tags below hold the bind-time position. The click handlers ignore them and read
         // getAdapterPosition at click time instead.
-        WpStatus_Model saveFile_model = statusModels.get(i);
-        myViewHolder.img_btn_delete.setTag(i);
-        myViewHolder.img_btn_share.setTag(i);
-        myViewHolder.itemView.setTag(i);
+        WpStatus_Model saveFile_model = statusModels.get(position);
+        myViewHolder.img_btn_delete.setTag(position);
+        myViewHolder.img_btn_share.setTag(position);
+        myViewHolder.itemView.setTag(position);
         Glide.with(context).load(saveFile_model.getFull_path()).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(10))).into(myViewHolder.imageView);
         // Also stores the MIME type in shareType. With a known type, the play icon shows only for
         // video types: "a.mp4" gives video/mp4, so it shows. With an unknown type, it shows unless
@@ -141,18 +140,18 @@ public class WPStatuses_Adapter extends RecyclerView.Adapter<WPStatuses_Adapter.
 
     @Override
     @NotNull
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_wp_saved, viewGroup, false));
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wp_saved, parent, false));
     }
 
     /**
      * After the removal, later rows shift up by one. The range change rebinds them so their
      * positions stay current.
      */
-    public void removeAt(int i) {
-        statusModels.remove(i);
-        notifyItemRemoved(i);
-        notifyItemRangeChanged(i, statusModels.size());
+    public void removeAt(int position) {
+        statusModels.remove(position);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, statusModels.size());
     }
 
     /**
@@ -227,8 +226,8 @@ public class WPStatuses_Adapter extends RecyclerView.Adapter<WPStatuses_Adapter.
                         intent.putExtra("del", "del");
                         // These extras and flags must stay identical to those in the other branch,
                         // which opens the same viewer.
-                        intent.addFlags(131072);
-                        intent.addFlags(65536);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         getContext(WPStatuses_Adapter.this).startActivity(intent);
                     }
                 }
@@ -258,8 +257,8 @@ public class WPStatuses_Adapter extends RecyclerView.Adapter<WPStatuses_Adapter.
                         intent.putExtra("SAVED", true);
                         intent.putExtra("pos", getAdapterPosition());
                         intent.putExtra("del", "del");
-                        intent.addFlags(131072);
-                        intent.addFlags(65536);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         getContext(WPStatuses_Adapter.this).startActivity(intent);
                     }
                 }
@@ -282,8 +281,8 @@ public class WPStatuses_Adapter extends RecyclerView.Adapter<WPStatuses_Adapter.
         }
     }
 
-    public static void dismissDialog(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    public static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     /**
