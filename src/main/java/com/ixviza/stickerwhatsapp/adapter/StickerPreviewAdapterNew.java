@@ -51,7 +51,7 @@ public class StickerPreviewAdapterNew extends RecyclerView.Adapter<StickerPrevie
 
         public StickerPreviewViewHolderNew(View itemView) {
             super(itemView);
-            this.stickerPreviewView = (SimpleDraweeView) itemView.findViewById(R.id.sticker_preview);
+            this.stickerPreviewView = itemView.findViewById(R.id.sticker_preview);
         }
     }
 
@@ -83,24 +83,24 @@ public class StickerPreviewAdapterNew extends RecyclerView.Adapter<StickerPrevie
         stickerPreviewViewHolderNew.stickerPreviewView.setOnClickListener(new MultiClickListener(this, position, 2, sticker));
     }
 
-    public static void handlePreviewClick(StickerPreviewAdapterNew stickerPreviewAdapter, int i, MagicSticker magicSticker, View view) {
-        stickerPreviewAdapter.onPreviewClicked(i, magicSticker, view);
+    public static void handlePreviewClick(StickerPreviewAdapterNew stickerPreviewAdapter, int position, MagicSticker magicSticker, View view) {
+        stickerPreviewAdapter.onPreviewClicked(position, magicSticker, view);
     }
 
-    public static void onCancelClick(DialogInterface dialogInterface, int i) {
-        dismissDialog(dialogInterface, i);
+    public static void onCancelClick(DialogInterface dialog, int which) {
+        dismissDialog(dialog, which);
     }
 
-    private static void dismissDialog(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    private static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     /**
      * The whole sticker book is written back so the deletion persists. Any exception from deleting
      * or saving is dropped, and the list still refreshes and shows the toast.
      */
-    private void onDeleteConfirmed(MagicSticker magicSticker, DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    private void onDeleteConfirmed(MagicSticker magicSticker, DialogInterface dialog, int which) {
+        dialog.dismiss();
         try {
             this.pack.stickersAddedIndex++;
             this.pack.deleteSticker(magicSticker);
@@ -111,17 +111,16 @@ public class StickerPreviewAdapterNew extends RecyclerView.Adapter<StickerPrevie
         Toast.makeText(this.context, "Sticker deleted", Toast.LENGTH_SHORT).show();
     }
 
-    private void onPreviewClicked(int i, MagicSticker magicSticker, View view) {
+    private void onPreviewClicked(int position, MagicSticker magicSticker, View view) {
         // Counts every preview tap, including taps on the add tile.
         MyApplication.adsshowcount++;
-        if (i != this.pack.getStickers().size()) {
+        if (position != this.pack.getStickers().size()) {
             AppCompatImageView imageview = new AppCompatImageView(this.context);
             imageview.setImageURI(magicSticker.getUri());
             AlertDialog alertDialog = new AlertDialog.Builder(this.context).setNegativeButton("Cancel", new DialogButtonListener(4)).setPositiveButton("Delete", (dialogInterface, which) -> onDeleteConfirmed(magicSticker, dialogInterface, which)).setView(imageview).create();
             alertDialog.setTitle("Do you want to delete this sticker?");
             alertDialog.show();
         } else {
-            Context context = this.context;
             // Only a StickerPackDetailsActivityNew host reacts to the add tile; in any other
             // context the tap does nothing.
             if (context instanceof StickerPackDetailsActivityNew) {
@@ -132,8 +131,8 @@ public class StickerPreviewAdapterNew extends RecyclerView.Adapter<StickerPrevie
 
     @NonNull
     @Override
-    public StickerPreviewViewHolderNew onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        StickerPreviewViewHolderNew stickerPreviewViewHolderNew = new StickerPreviewViewHolderNew(this.inflater.inflate(R.layout.sticker_image, viewGroup, false));
+    public StickerPreviewViewHolderNew onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        StickerPreviewViewHolderNew stickerPreviewViewHolderNew = new StickerPreviewViewHolderNew(this.inflater.inflate(R.layout.sticker_image, parent, false));
         // Tiles are forced square at itemSize, whatever the layout file sets.
         ViewGroup.LayoutParams layoutParams = stickerPreviewViewHolderNew.stickerPreviewView.getLayoutParams();
         layoutParams.width = this.itemSize;
