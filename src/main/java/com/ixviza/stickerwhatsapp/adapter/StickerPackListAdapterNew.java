@@ -66,11 +66,10 @@ public class StickerPackListAdapterNew extends RecyclerView.Adapter<StickerPackL
             img_sticker4 = itemView.findViewById(R.id.img_sticker4);
             img_sticker5 = itemView.findViewById(R.id.img_sticker5);
 
-            CardView cardView = (CardView) itemView.findViewById(R.id.card1);
-            stickerCardTwo = (CardView) itemView.findViewById(R.id.card2);
-            stickerCardThree = (CardView) itemView.findViewById(R.id.card3);
-            stickerCardFour = (CardView) itemView.findViewById(R.id.card4);
-            stickerCardFive = (CardView) itemView.findViewById(R.id.card5);
+            stickerCardTwo = itemView.findViewById(R.id.card2);
+            stickerCardThree = itemView.findViewById(R.id.card3);
+            stickerCardFour = itemView.findViewById(R.id.card4);
+            stickerCardFive = itemView.findViewById(R.id.card5);
 
 
         }

@@ -65,11 +65,10 @@ public class Stickers_Adapter extends RecyclerView.Adapter<Stickers_Adapter.Stic
             image4 = itemView.findViewById(R.id.img_sticker4);
             image5 = itemView.findViewById(R.id.img_sticker5);
 
-            CardView cardView = (CardView) itemView.findViewById(R.id.card1);
-            cardTwo = (CardView) itemView.findViewById(R.id.card2);
-            cardThree = (CardView) itemView.findViewById(R.id.card3);
-            cardFour = (CardView) itemView.findViewById(R.id.card4);
-            cardFive = (CardView) itemView.findViewById(R.id.card5);
+            cardTwo = itemView.findViewById(R.id.card2);
+            cardThree = itemView.findViewById(R.id.card3);
+            cardFour = itemView.findViewById(R.id.card4);
+            cardFive = itemView.findViewById(R.id.card5);
 
         }
 
