@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,9 +119,9 @@ public class TextStickerAdapterNew extends RecyclerView.Adapter<TextStickerAdapt
                     // Unlocked rows size between 1 and the shared progressText in steps of 1 sp
                     // (unit 2); locked rows keep their stored size. A maximum of 1 or less makes
                     // the call throw IllegalArgumentException, which is swallowed here.
-                    textView.setAutoSizeTextTypeUniformWithConfiguration(1, TextStickerCreateActivity.progressText, 1, 2);
+                    textView.setAutoSizeTextTypeUniformWithConfiguration(1, TextStickerCreateActivity.progressText, 1, TypedValue.COMPLEX_UNIT_SP);
                 } else {
-                    textView.setAutoSizeTextTypeUniformWithConfiguration(1, textObjectNew.getTextSize(), 1, 2);
+                    textView.setAutoSizeTextTypeUniformWithConfiguration(1, textObjectNew.getTextSize(), 1, TypedValue.COMPLEX_UNIT_SP);
                 }
             } catch (Exception e) {
                 // an invalid auto-size configuration is ignored
