@@ -58,9 +58,8 @@ public class PhotoPickerActivity extends AppCompatActivity{
      * publisher name other than "ad_units" or "cross_promotion" leaves the container untouched,
      * but the loading label is still hidden.
      */
-    private void onNativeAdLoaded(NativeAd namdNativeAd) {
+    private void onNativeAdLoaded(NativeAd nativeAd) {
 
-        NativeAd nativeAd = namdNativeAd;
         if (isDestroyed()) {
             nativeAd.destroy();
             return;
@@ -104,15 +103,15 @@ public class PhotoPickerActivity extends AppCompatActivity{
                 .load(UtilsConfig.getnative_ad_app_icon(PhotoPickerActivity.this))
                 .into(app_icon);
 
-        @SuppressLint("WrongViewCast") TextView adNoticeBadge = (TextView) adView.findViewById(R.id.ad_body);
+        @SuppressLint("WrongViewCast") TextView adNoticeBadge = adView.findViewById(R.id.ad_body);
 
         adNoticeBadge.setText(UtilsConfig.getnative_ad_body(PhotoPickerActivity.this));
 
 
-        @SuppressLint("WrongViewCast") TextView ad_headline = (TextView) adView.findViewById(R.id.ad_headline);
+        @SuppressLint("WrongViewCast") TextView ad_headline = adView.findViewById(R.id.ad_headline);
         ad_headline.setText(UtilsConfig.getnative_ad_headline(PhotoPickerActivity.this));
 
-        @SuppressLint("WrongViewCast") final TextView ad_call_to_action = (TextView) adView.findViewById(R.id.ad_call_to_action);
+        @SuppressLint("WrongViewCast") final TextView ad_call_to_action = adView.findViewById(R.id.ad_call_to_action);
         ad_call_to_action.setText(UtilsConfig.getnative_ad_call_to_action(PhotoPickerActivity.this));
 
 
@@ -261,8 +260,8 @@ public class PhotoPickerActivity extends AppCompatActivity{
         }
 
         // Entry point used by AdapterClickListener for the delete button.
-        public static void forwardDeleteClick(SelectedImageAdapter selectedImageAdapter, int i, View view) {
-            selectedImageAdapter.onDeleteClick(i, view);
+        public static void forwardDeleteClick(SelectedImageAdapter selectedImageAdapter, int position, View view) {
+            selectedImageAdapter.onDeleteClick(position, view);
         }
 
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -272,21 +271,21 @@ public class PhotoPickerActivity extends AppCompatActivity{
 
         @SuppressLint("NotifyDataSetChanged")
         @Override
-        public void onBindViewHolder(ViewHolder viewHolder, @SuppressLint("RecyclerView") int i) {
-            Glide.with(this.context).load((String) this.photos.get(i)).placeholder(R.drawable.placeholder).into(viewHolder.imageView);
+        public void onBindViewHolder(ViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
+            Glide.with(this.context).load((String) this.photos.get(position)).placeholder(R.drawable.placeholder).into(viewHolder.imageView);
             // The position is captured at bind time. Every delete calls notifyDataSetChanged, so
             // all rows rebind and their positions stay current.
-            viewHolder.deleteButton.setOnClickListener(new AdapterClickListener(this, i, 4));
+            viewHolder.deleteButton.setOnClickListener(new AdapterClickListener(this, position, 4));
         }
 
         @NonNull
         @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            return new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.pick_image_adapter, viewGroup, false));
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.pick_image_adapter, parent, false));
         }
 
-        public SelectedImageAdapter(Context context, ArrayList<String> arrayList) {
-            this.photos = arrayList;
+        public SelectedImageAdapter(Context context, ArrayList<String> photos) {
+            this.photos = photos;
             this.context = context;
         }
 
@@ -294,9 +293,9 @@ public class PhotoPickerActivity extends AppCompatActivity{
          * Removes by index from the shared list and counts every delete in
          * MyApplication.adsshowcount.
          */
-        private void onDeleteClick(int i, View view) {
+        private void onDeleteClick(int position, View view) {
             MyApplication.adsshowcount++;
-            photos.remove(i);
+            photos.remove(position);
             notifyDataSetChanged();
         }
     }
