@@ -187,10 +187,10 @@ public class SubStickerAdapter extends RecyclerView.Adapter<SubStickerAdapter.Vi
 
         MyApplication.adsshowcount++;
 
-        View inflate=activity.getLayoutInflater().inflate(R.layout.dailog_stickerview,null);
+        View dialogView=activity.getLayoutInflater().inflate(R.layout.dailog_stickerview,null);
 
         AlertDialog.Builder builder=new AlertDialog.Builder(activity);
-        builder.setView(inflate);
+        builder.setView(dialogView);
         builder.setCancelable(true);
 
         AlertDialog alertDialog=builder.create();
@@ -198,24 +198,24 @@ public class SubStickerAdapter extends RecyclerView.Adapter<SubStickerAdapter.Vi
         // the default dialog frame.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        AppCompatImageView imageView = inflate.findViewById(R.id.img_stickerview);
+        AppCompatImageView imageView = dialogView.findViewById(R.id.img_stickerview);
         // Uses the same placeholder drawable as the tapped cell.
         Glide.with(context).load(((StickerModel.MainDataDetails) stickerList.get(this.position)).getImgList().get(position)).placeholder(circularProgressDrawable).into(imageView);
 
-        inflate.findViewById(R.id.img_close).setOnClickListener(v -> {
+        dialogView.findViewById(R.id.img_close).setOnClickListener(v -> {
             MyApplication.adsshowcount++;
             alertDialog.dismiss();
         });
 
-        inflate.findViewById(R.id.img_whatsapp).setOnClickListener(v -> {
+        dialogView.findViewById(R.id.img_whatsapp).setOnClickListener(v -> {
             shareToWhatsApp(imageView,alertDialog,v);
         });
 
-        inflate.findViewById(R.id.img_download).setOnClickListener(v -> {
+        dialogView.findViewById(R.id.img_download).setOnClickListener(v -> {
             saveSticker(imageView,alertDialog,v);
         });
 
-        inflate.findViewById(R.id.img_share).setOnClickListener(v -> {
+        dialogView.findViewById(R.id.img_share).setOnClickListener(v -> {
             shareSticker(imageView,alertDialog,v);
         });
 
