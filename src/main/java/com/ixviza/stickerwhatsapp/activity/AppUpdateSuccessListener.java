@@ -19,13 +19,13 @@ public final class AppUpdateSuccessListener implements OnSuccessListener {
     }
 
     /**
-     * With the raw OnSuccessListener type, o is unchecked, so a result other than AppUpdateInfo
+     * With the raw OnSuccessListener type, result is unchecked, so one other than AppUpdateInfo
      * throws ClassCastException. 0 handles immediate updates, others flexible ones.
      */
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(Object result) {
         // The body of the success lambdas of checkUpdate_IMMEDIATE (0) and checkUpdate_flexible.
-        AppUpdateInfo appUpdateInfo = (AppUpdateInfo) o;
+        AppUpdateInfo appUpdateInfo = (AppUpdateInfo) result;
         int updateType = caseIndex == 0 ? AppUpdateType.IMMEDIATE : AppUpdateType.FLEXIBLE;
         if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                 && appUpdateInfo.isUpdateTypeAllowed(updateType)) {

@@ -12,10 +12,10 @@ public final class MediaScanCompletedListener implements MediaScannerConnection.
     }
 
     @Override
-    public final void onScanCompleted(String s, Uri uri) {
+    public final void onScanCompleted(String path, Uri uri) {
         switch (caseIndex) {
             case 0:
-                EraseActivity.scanCompleted(s, uri);
+                EraseActivity.scanCompleted(path, uri);
                 return;
             default:
                 // WPImageViewed_Activity.BroadCastCall's scan callback does nothing.

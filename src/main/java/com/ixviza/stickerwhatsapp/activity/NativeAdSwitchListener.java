@@ -28,8 +28,8 @@ public final class NativeAdSwitchListener implements SwitchButton.OnCheckedChang
      * an AppCompatImageView.
      */
     @Override
-    public final void onCheckedChanged(SwitchButton view1, boolean isChecked) {
-        ((EraseActivity) activity).onBorderChanged((AppCompatImageView) view, view1, isChecked);
+    public final void onCheckedChanged(SwitchButton switchButton, boolean isChecked) {
+        ((EraseActivity) activity).onBorderChanged((AppCompatImageView) view, switchButton, isChecked);
     }
 
     @Override
