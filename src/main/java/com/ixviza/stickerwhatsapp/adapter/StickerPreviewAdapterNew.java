@@ -35,13 +35,13 @@ public class StickerPreviewAdapterNew extends RecyclerView.Adapter<StickerPrevie
     public MagicStickerPack pack;
     public Context context;
     /**
-     * The padding argument is not stored; padding2 is what each tile gets.
+     * The errorResource argument is not stored; padding is what each tile gets.
      */
-    public StickerPreviewAdapterNew(@NonNull LayoutInflater layoutInflater, int padding, int itemSize, int padding2, @NonNull MagicStickerPack pack,Context context) {
+    public StickerPreviewAdapterNew(@NonNull LayoutInflater layoutInflater, int errorResource, int itemSize, int padding, @NonNull MagicStickerPack pack,Context context) {
 
         this.context = context;
         this.itemSize = itemSize;
-        this.padding = padding2;
+        this.padding = padding;
         this.inflater = layoutInflater;
         this.pack = pack;
     }
