@@ -57,9 +57,9 @@ public class StatusPagerActivity extends AppCompatActivity {
         public ArrayList<String> mImageList;
         public ImageView imgFull;
 
-        public CustomVPagerAdapter(Context context, ArrayList<String> arrayList) {
+        public CustomVPagerAdapter(Context context, ArrayList<String> imageList) {
             this.mContext = context;
-            this.mImageList = arrayList;
+            this.mImageList = imageList;
         }
 
         /**
@@ -71,8 +71,8 @@ public class StatusPagerActivity extends AppCompatActivity {
             return StatusPagerActivity.this.imageList.size();
         }
 
-        public boolean isViewFromObject(View view, Object obj) {
-            return view == obj;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         // POSITION_NONE, so pages are rebuilt after a deletion
