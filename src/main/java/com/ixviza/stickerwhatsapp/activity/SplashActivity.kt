@@ -404,12 +404,12 @@ class SplashActivity : AppCompatActivity() {
      * straight to checkPermission.
      */
     private fun openadload() {
-        if (getpublisher_name(this) == "ad_units" && adUnits.any { it.adsName?.f() == true }) {
+        if (getpublisher_name(this) == "ad_units" && adUnits.any { it.adsName?.isSplashOpenApp() == true }) {
             // Any exception in the loop, including a null adsName or idAds hitting !!, is only
             // printed, and no navigation follows from that unit.
             try {
                 for (i in adUnits!!.indices) {
-                    if (adUnits!![i].adsName!!.f()) {
+                    if (adUnits!![i].adsName!!.isSplashOpenApp()) {
                         if (adUnits!![i].enableAds) {
                             AppOpenAd.load(
                                 this@SplashActivity,
@@ -462,10 +462,10 @@ class SplashActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        } else if (getpublisher_name(this) == "cross_promotion" && crossPromotion.any { it.adsName?.f() == true }) {
+        } else if (getpublisher_name(this) == "cross_promotion" && crossPromotion.any { it.adsName?.isSplashOpenApp() == true }) {
             // An enabled cross-promotion unit opens OpenApp_Ad in place of the permission check.
             for (i in crossPromotion.indices) {
-                if (crossPromotion[i].adsName!!.f()) {
+                if (crossPromotion[i].adsName!!.isSplashOpenApp()) {
                     if (crossPromotion[i].enableAds) {
                         startActivity(
                             Intent(this@SplashActivity, OpenApp_Ad::class.java)
