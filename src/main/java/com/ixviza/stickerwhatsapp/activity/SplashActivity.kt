@@ -1,7 +1,9 @@
 package com.ixviza.stickerwhatsapp.activity
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -80,7 +82,7 @@ class SplashActivity : AppCompatActivity() {
     fun checkPermission() {
         // From API 33, READ_MEDIA_IMAGES and READ_MEDIA_VIDEO take the place of the storage
         // permissions, so permission33 is checked instead of permission.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (hasPermission(permission33[0]) && hasPermission(permission33[1]) && hasPermission(
                     permission33[2]
                 )
@@ -382,18 +384,18 @@ class SplashActivity : AppCompatActivity() {
      * 0 is PackageManager.PERMISSION_GRANTED. On API 22 and below this always returns true,
      * because those versions grant permissions at install time.
      */
-    private fun hasPermission(str: String): Boolean {
+    private fun hasPermission(permission: String): Boolean {
         return !isAboveLollipop() || ContextCompat.checkSelfPermission(
             this,
-            str
-        ) == 0
+            permission
+        ) == PackageManager.PERMISSION_GRANTED
     }
 
     /**
      * True from API 23 upward, the levels where runtime permission checks apply.
      */
     private fun isAboveLollipop(): Boolean {
-        return Build.VERSION.SDK_INT > 22
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1
     }
 
     /**
@@ -549,18 +551,18 @@ class SplashActivity : AppCompatActivity() {
          */
         @JvmField
         val permission: List<String> = listOf<String>(
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE",
-            "android.permission.CAMERA"
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA
         )
         /**
          * Used on API 33 and above. It has the same three-entry layout as permission.
          */
         @JvmField
         val permission33: List<String> = listOf<String>(
-            "android.permission.READ_MEDIA_IMAGES",
-            "android.permission.READ_MEDIA_VIDEO",
-            "android.permission.CAMERA"
+            Manifest.permission.READ_MEDIA_IMAGES,
+            Manifest.permission.READ_MEDIA_VIDEO,
+            Manifest.permission.CAMERA
         )
         /**
          * Rebuilt from the remote config on every successful fetch or relevant update.
