@@ -16,8 +16,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.storage.StorageManager;
+import android.provider.DocumentsContract;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -437,7 +440,7 @@ public class MainActivity_New extends AppCompatActivity {
             }
             // Opens the drawer. It keeps the focus check first so the keyboard is hidden before
             // the drawer covers the input.
-            drawerLayout.openDrawer(8388611);
+            drawerLayout.openDrawer(GravityCompat.START);
         });
 
         findViewById(R.id.btn_howto).setOnClickListener(view -> {
@@ -721,17 +724,17 @@ public class MainActivity_New extends AppCompatActivity {
             // The volume's initial URI points at ".../root/primary". Rewriting it to
             // ".../document/primary" and adding "%3A" (an encoded ":") plus the folder makes the
             // picker open inside that folder.
-            String scheme = ((Uri) intent.getParcelableExtra("android.provider.extra.INITIAL_URI")).toString();
+            String scheme = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI).toString();
             scheme = scheme.replace("/root/", "/document/");
-            intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(scheme + "%3A" + folder));
+            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(scheme + "%3A" + folder));
         } else {
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-            intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(folder));
+            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(folder));
         }
-        intent.addFlags(2);
-        intent.addFlags(1);
-        intent.addFlags(128);
-        intent.addFlags(64);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
 
         try {
             // Throws when no picker activity exists. It is printed and nothing opens.
@@ -757,7 +760,7 @@ public class MainActivity_New extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-            if (requestCode == 1011 && resultCode == -1) {
+            if (requestCode == 1011 && resultCode == RESULT_OK) {
                 Uri uri = intent.getData();
                 String uriString = uri.toString();
                 if (uriString.equals("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses")) {
@@ -893,13 +896,13 @@ public class MainActivity_New extends AppCompatActivity {
      */
     private void showUpdateDialog(final String packageName) {
         final Dialog _dialog = new Dialog(this, R.style.DialogTheme);
-        _dialog.requestWindowFeature(1);
+        _dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         _dialog.setContentView(R.layout.dialog_update);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(_dialog.getWindow().getAttributes());
-        lp.width = -1;
-        lp.height = -2;
-        lp.gravity = 17;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.CENTER;
         _dialog.findViewById(R.id.btnUpdate).setOnClickListener(v -> openStoreListing(packageName));
         _dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         _dialog.getWindow().setAttributes(lp);
@@ -912,13 +915,13 @@ public class MainActivity_New extends AppCompatActivity {
      */
     private void showRequiredUpdateDialog() {
         final Dialog _dialog = new Dialog(this, R.style.DialogTheme);
-        _dialog.requestWindowFeature(1);
+        _dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         _dialog.setContentView(R.layout.dialog_required_update);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(_dialog.getWindow().getAttributes());
-        lp.width = -1;
-        lp.height = -2;
-        lp.gravity = 17;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.CENTER;
         _dialog.findViewById(R.id.btnRequiredUpdate).setOnClickListener(v -> {
             UpdateApp();
             _dialog.dismiss();
@@ -1036,7 +1039,7 @@ public class MainActivity_New extends AppCompatActivity {
         if (requestCode != 1) {
             return;
         }
-        if (grantResults.length != 0 && grantResults[0] == 0) {
+        if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             grantAnd11permission();
         } else {
             Toast.makeText(this, "Storage Permission Denied", Toast.LENGTH_SHORT).show();
