@@ -503,10 +503,10 @@ public class MainActivity_New extends AppCompatActivity {
             try {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                String shareBody = getString(R.string.app_name);
-                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
-                String shareSub = "Create And Explore Text/Image Sticker For Whatsapp";
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareSub + "\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
+                String shareSubject = getString(R.string.app_name);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
+                String shareBody = "Create And Explore Text/Image Sticker For Whatsapp";
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivity(Intent.createChooser(sharingIntent, "Choose one"));
             } catch (Exception ignored) {
             }
