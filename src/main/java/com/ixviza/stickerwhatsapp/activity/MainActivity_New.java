@@ -674,8 +674,8 @@ public class MainActivity_New extends AppCompatActivity {
      */
     public void firebaseAnalytics() {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        FirebaseCrashlytics myCrashlytics = FirebaseCrashlytics.getInstance();
+        FirebaseAnalytics.getInstance(this);
+        FirebaseCrashlytics.getInstance();
         OneSignal.initWithContext(this);
         OneSignal.setAppId(getString(R.string.one_signal));
     }
@@ -686,8 +686,7 @@ public class MainActivity_New extends AppCompatActivity {
      * a retry dialog.
      */
     public void getStickerList() {
-        ApiInterface api;
-        api = new Retrofit.Builder()
+        ApiInterface api = new Retrofit.Builder()
                 .baseUrl(ApiUtils.baseURL("https://stickers.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -776,11 +775,10 @@ public class MainActivity_New extends AppCompatActivity {
                     SharedPreferences.Editor editor = getSharedPreferences("whatsapp_pref", Context.MODE_PRIVATE).edit();
                     editor.putString("whatsapp", uri.toString());
                     editor.apply();
-                    SharedPreferences.Editor permissionEditor = whatsappPrefsEditor;
                     // Once this is set, later status taps go straight to the fragment instead of
                     // the picker.
-                    permissionEditor.putBoolean("check_permission", true);
-                    permissionEditor.apply();
+                    whatsappPrefsEditor.putBoolean("check_permission", true);
+                    whatsappPrefsEditor.apply();
                     findViewById(R.id.mainll).setVisibility(View.GONE);
                     findViewById(R.id.frmlayllfunc).setVisibility(View.VISIBLE);
                     TextView toptxt = findViewById(R.id.toptxt);
