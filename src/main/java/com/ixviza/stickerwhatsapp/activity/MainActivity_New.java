@@ -865,8 +865,8 @@ public class MainActivity_New extends AppCompatActivity {
      * blocking dialog points to its store listing.
      */
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.drawer_layout);
         isActivityLeft = false;
         firebaseAnalytics();
