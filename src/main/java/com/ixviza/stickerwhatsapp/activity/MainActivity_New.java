@@ -208,15 +208,15 @@ public class MainActivity_New extends AppCompatActivity {
         // requested only while main_sNative_frequency is at most the entry's frequency and the id
         // is not empty. The card becomes visible only when that ad loads.
         if (UtilsConfig.getpublisher_name(MainActivity_New.this).equals("ad_units")) {
-            for (int appods = 0; appods < SplashActivity.adUnits.size(); appods++) {
-                if (Objects.equals(SplashActivity.adUnits.get(appods).getAdsName(), "Home_small_Native")) {
-                    if (Boolean.TRUE.equals(SplashActivity.adUnits.get(appods).getEnableAds())) {
-                        if (UtilsConfig.main_sNative_frequency <= SplashActivity.adUnits.get(appods).getFrequency()) {
-                            if (!SplashActivity.adUnits.get(appods).getIdAds().equals("")) {
-                                smallnativ(findViewById(R.id.frmlay), SplashActivity.adUnits.get(appods).getIdAds());
+            for (int i = 0; i < SplashActivity.adUnits.size(); i++) {
+                if (Objects.equals(SplashActivity.adUnits.get(i).getAdsName(), "Home_small_Native")) {
+                    if (Boolean.TRUE.equals(SplashActivity.adUnits.get(i).getEnableAds())) {
+                        if (UtilsConfig.main_sNative_frequency <= SplashActivity.adUnits.get(i).getFrequency()) {
+                            if (!SplashActivity.adUnits.get(i).getIdAds().equals("")) {
+                                smallnativ(findViewById(R.id.frmlay), SplashActivity.adUnits.get(i).getIdAds());
                                 continue;
                             }
-                        } else if (UtilsConfig.main_sNative_frequency > SplashActivity.adUnits.get(appods).getFrequency()) {
+                        } else if (UtilsConfig.main_sNative_frequency > SplashActivity.adUnits.get(i).getFrequency()) {
                             UtilsConfig.main_sNative_frequency = 0;
                             continue;
                         }
@@ -227,15 +227,15 @@ public class MainActivity_New extends AppCompatActivity {
                 }
             }
         } else if (UtilsConfig.getpublisher_name(MainActivity_New.this).equals("cross_promotion")) {
-            for (int appods = 0; appods < SplashActivity.crossPromotion.size(); appods++) {
-                if (Objects.equals(SplashActivity.crossPromotion.get(appods).getAdsName(), "Home_small_Native")) {
-                    if (SplashActivity.crossPromotion.get(appods).getEnableAds()) {
-                        if (UtilsConfig.main_sNative_frequency <= SplashActivity.crossPromotion.get(appods).getFrequency()) {
-                            if (!SplashActivity.crossPromotion.get(appods).getIdAds().equals("")) {
-                                smallnativ(findViewById(R.id.frmlay), SplashActivity.crossPromotion.get(appods).getIdAds());
+            for (int i = 0; i < SplashActivity.crossPromotion.size(); i++) {
+                if (Objects.equals(SplashActivity.crossPromotion.get(i).getAdsName(), "Home_small_Native")) {
+                    if (SplashActivity.crossPromotion.get(i).getEnableAds()) {
+                        if (UtilsConfig.main_sNative_frequency <= SplashActivity.crossPromotion.get(i).getFrequency()) {
+                            if (!SplashActivity.crossPromotion.get(i).getIdAds().equals("")) {
+                                smallnativ(findViewById(R.id.frmlay), SplashActivity.crossPromotion.get(i).getIdAds());
                                 continue;
                             }
-                        } else if (UtilsConfig.main_sNative_frequency > SplashActivity.crossPromotion.get(appods).getFrequency()) {
+                        } else if (UtilsConfig.main_sNative_frequency > SplashActivity.crossPromotion.get(i).getFrequency()) {
                             UtilsConfig.main_sNative_frequency = 0;
                             continue;
                         }
@@ -1054,15 +1054,15 @@ public class MainActivity_New extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         if (UtilsConfig.getpublisher_name(MainActivity_New.this).equals("ad_units")) {
-            for (int appods = 0; appods < SplashActivity.adUnits.size(); appods++) {
-                if (SplashActivity.adUnits.get(appods).getAdsName().equals("Home_small_Native")) {
-                    if (Boolean.TRUE.equals(SplashActivity.adUnits.get(appods).getEnableAds())) {
+            for (int i = 0; i < SplashActivity.adUnits.size(); i++) {
+                if (SplashActivity.adUnits.get(i).getAdsName().equals("Home_small_Native")) {
+                    if (Boolean.TRUE.equals(SplashActivity.adUnits.get(i).getEnableAds())) {
                         UtilsConfig.main_sNative_frequency++;
-                        if (UtilsConfig.main_sNative_frequency <= SplashActivity.adUnits.get(appods).getFrequency()) {
+                        if (UtilsConfig.main_sNative_frequency <= SplashActivity.adUnits.get(i).getFrequency()) {
                             findViewById(R.id.card_viewsticker).setVisibility(View.VISIBLE);
                             continue;
                         }
-                        if (UtilsConfig.main_sNative_frequency > SplashActivity.adUnits.get(appods).getFrequency()) {
+                        if (UtilsConfig.main_sNative_frequency > SplashActivity.adUnits.get(i).getFrequency()) {
                             UtilsConfig.main_sNative_frequency = 0;
                             continue;
                         }
@@ -1071,15 +1071,15 @@ public class MainActivity_New extends AppCompatActivity {
                 }
             }
         } else if (UtilsConfig.getpublisher_name(MainActivity_New.this).equals("cross_promotion")) {
-            for (int appods = 0; appods < SplashActivity.crossPromotion.size(); appods++) {
-                if (Objects.equals(SplashActivity.crossPromotion.get(appods).getAdsName(), "Home_small_Native")) {
-                    if (SplashActivity.crossPromotion.get(appods).getEnableAds()) {
+            for (int i = 0; i < SplashActivity.crossPromotion.size(); i++) {
+                if (Objects.equals(SplashActivity.crossPromotion.get(i).getAdsName(), "Home_small_Native")) {
+                    if (SplashActivity.crossPromotion.get(i).getEnableAds()) {
                         UtilsConfig.main_sNative_frequency++;
-                        if (UtilsConfig.main_sNative_frequency <= SplashActivity.crossPromotion.get(appods).getFrequency()) {
+                        if (UtilsConfig.main_sNative_frequency <= SplashActivity.crossPromotion.get(i).getFrequency()) {
                             findViewById(R.id.card_viewsticker).setVisibility(View.VISIBLE);
                             continue;
                         }
-                        if (UtilsConfig.main_sNative_frequency > SplashActivity.crossPromotion.get(appods).getFrequency()) {
+                        if (UtilsConfig.main_sNative_frequency > SplashActivity.crossPromotion.get(i).getFrequency()) {
                             UtilsConfig.main_sNative_frequency = 0;
                             continue;
                         }
