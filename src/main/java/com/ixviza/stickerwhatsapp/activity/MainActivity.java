@@ -161,30 +161,30 @@ public class MainActivity extends BaseActivity {
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Uri uri = null;
         CropImageView.CropResult result = null;
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
         // 203 carries the crop result. -1 is Activity.RESULT_OK. The cropped image is passed on as
         // a string extra, with isStatus set, under request code 800.
-        if (i == 203) {
-            if (intent != null) {
-                result = intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            if (data != null) {
+                result = data.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_RESULT);
             }
-            if (i2 == -1) {
-                Uri uri2 = result.getUri();
+            if (resultCode == RESULT_OK) {
+                Uri croppedUri = result.getUri();
 
-                Intent intent2 = new Intent(MainActivity.this, EraseActivity.class);
-                intent2.putExtra("uri_img", uri2.toString());
-                intent2.putExtra("isStatus", true);
-                startActivityForResult(intent2, 800);
+                Intent intent = new Intent(MainActivity.this, EraseActivity.class);
+                intent.putExtra("uri_img", croppedUri.toString());
+                intent.putExtra("isStatus", true);
+                startActivityForResult(intent, 800);
             }
         }
 
         // Only request 200 with RESULT_OK sets uri. For every other result uri stays null, and the
         // two catch-all blocks below end the method without effect.
-        if (i == 200 && i2 == -1) {
-            uri = CropImage.getPickImageResultUri(this, intent);
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
+            uri = CropImage.getPickImageResultUri(this, data);
 
         }
         try {
