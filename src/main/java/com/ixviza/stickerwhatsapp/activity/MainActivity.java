@@ -1,6 +1,5 @@
 package com.ixviza.stickerwhatsapp.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -205,8 +205,7 @@ public class MainActivity extends BaseActivity {
                 activityBuilder = CropImage.activity(uri);
             } else {
                 activityBuilder = CropImage.activity(uri);
-                Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.WEBP;
-                activityBuilder.setOutputCompressFormat(compressFormat);
+                activityBuilder.setOutputCompressFormat(Bitmap.CompressFormat.WEBP);
             }
 
             if (activityBuilder != null) {
@@ -367,7 +366,7 @@ public class MainActivity extends BaseActivity {
                         // A transparent window background lets the inflated layout define the
                         // dialog's visible shape.
                         dialog.getWindow().setBackgroundDrawable(
-                                new ColorDrawable(0));
+                                new ColorDrawable(Color.TRANSPARENT));
                         // Showing a dialog on a finishing activity can fail with a bad window
                         // token, so the dialog is shown only while the activity is alive.
                         if (!MainActivity.this.isFinishing()) {
@@ -435,7 +434,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initvar() {
-        mPager = (ViewPager) findViewById(R.id.view_pager);
+        mPager = findViewById(R.id.view_pager);
         search = findViewById(R.id.search);
         howtouse = findViewById(R.id.howtouse);
         mystciker = findViewById(R.id.mystciker);
@@ -582,7 +581,7 @@ public class MainActivity extends BaseActivity {
 
         });
         privacy.setOnClickListener(v -> {
-            Intent browse = new Intent("android.intent.action.VIEW",
+            Intent browse = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://stickerapp.example/privacy.html"));
             MainActivity.this.startActivity(browse);
         });
@@ -641,7 +640,7 @@ public class MainActivity extends BaseActivity {
                             startActivity(feedback);
                         } else {
                             startActivity(new Intent(
-                                    "android.intent.action.VIEW").setData(Uri.parse(
+                                    Intent.ACTION_VIEW).setData(Uri.parse(
                                     "https://play.google.com/store/apps/details?id=com.ixviza.stickerwhatsapp")));
 
                         }
@@ -657,10 +656,10 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.SUBJECT", MainActivity.this.getString(R.string.app_name));
-                    intent.putExtra("android.intent.extra.TEXT",
+                    intent.putExtra(Intent.EXTRA_SUBJECT, MainActivity.this.getString(R.string.app_name));
+                    intent.putExtra(Intent.EXTRA_TEXT,
                             "Create And Explore Text/Image Sticker For Whatsapp" + "\n\n" +
                                     "https://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName());
                     startActivity(Intent.createChooser(intent, "Choose one"));
@@ -716,12 +715,11 @@ public class MainActivity extends BaseActivity {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
-    @SuppressLint("WrongConstant")
-    public boolean isPackageInstalled(String str) {
+    public boolean isPackageInstalled(String packageName) {
         PackageManager packageManager = this.getPackageManager();
         try {
             // Only whether the lookup throws matters. The returned info is discarded.
-            packageManager.getPackageInfo(str, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException ignored) {
             return false;
