@@ -348,20 +348,20 @@ public class MainActivity extends BaseActivity {
                 if (adsList != null) {
                     if (adsList.size() != 0) {
 
-                        View view1 = getLayoutInflater().inflate(R.layout.nativedialog, null);
+                        View dialogView = getLayoutInflater().inflate(R.layout.nativedialog, null);
 
-                        ImageView imageView = view1.findViewById(R.id.ads_media);
-                        ImageView imageView_icon = view1.findViewById(R.id.ads_icon);
-                        TextView Name = view1.findViewById(R.id.ads_name);
-                        TextView download = view1.findViewById(R.id.installbtn);
-                        ImageView close = view1.findViewById(R.id.closead);
+                        ImageView imageView = dialogView.findViewById(R.id.ads_media);
+                        ImageView imageView_icon = dialogView.findViewById(R.id.ads_icon);
+                        TextView name = dialogView.findViewById(R.id.ads_name);
+                        TextView download = dialogView.findViewById(R.id.installbtn);
+                        ImageView close = dialogView.findViewById(R.id.closead);
 
-                        AlertDialog.Builder address = new AlertDialog.Builder(MainActivity.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 
-                        address.setView(view1);
-                        address.setCancelable(true);
+                        builder.setView(dialogView);
+                        builder.setCancelable(true);
 
-                        final AlertDialog dialog = address.create();
+                        final AlertDialog dialog = builder.create();
 
                         // A transparent window background lets the inflated layout define the
                         // dialog's visible shape.
@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity {
 
                         Glide.with(MainActivity.this).load(adsList.get(random).getAds_media()).into(imageView);
                         Glide.with(MainActivity.this).load(adsList.get(random).getAds_icon()).into(imageView_icon);
-                        Name.setText(adsList.get(random).getAds_name());
+                        name.setText(adsList.get(random).getAds_name());
 
                         close.setOnClickListener(new OnClickListener() {
                             @Override
