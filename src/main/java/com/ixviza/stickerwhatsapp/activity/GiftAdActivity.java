@@ -1,12 +1,12 @@
 package com.ixviza.stickerwhatsapp.activity;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -42,10 +42,9 @@ public class GiftAdActivity extends AppCompatActivity {
     public final long DELAY_MS = 500;
     public final long PERIOD_MS = 2000;
     public Timer timer;
-    @SuppressLint("WrongConstant")
-    public boolean isPackageInstalled(String str) {
+    public boolean isPackageInstalled(String packageName) {
         try {
-            getPackageManager().getPackageInfo(str, 1);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -61,9 +60,9 @@ public class GiftAdActivity extends AppCompatActivity {
 
     private void RecyclerAndViewPager() {
 
-        rv = (RecyclerView) findViewById(R.id.rv);
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        IndefinitePagerIndicator indicator = (IndefinitePagerIndicator) findViewById(R.id.recyclerview_pager_indicator);
+        rv = findViewById(R.id.rv);
+        final ViewPager viewPager = findViewById(R.id.viewpager);
+        IndefinitePagerIndicator indicator = findViewById(R.id.recyclerview_pager_indicator);
 
         viewPager.setAdapter(new q_2(this, MainActivity.adsList));
         // The spinner stays visible while the shared ad list is empty. This includes when every
@@ -76,8 +75,8 @@ public class GiftAdActivity extends AppCompatActivity {
         // detach the indicator from its previous pager, then attach it to this one
         indicator.attachToViewPager(viewPager);
 
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
-        rv.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
+        rv.setLayoutManager(gridLayoutManager);
         c adapter = new c(getApplicationContext(), MainActivity.adsList);
         rv.setAdapter(adapter);
         if (MainActivity.adsList.size() == 0) {
@@ -89,7 +88,7 @@ public class GiftAdActivity extends AppCompatActivity {
         // through timer.cancel().
         final Handler handler = new Handler();
 
-        final Runnable Update = new Runnable() {
+        final Runnable showNextPage = new Runnable() {
             public void run() {
                 // Wraps the counter before use, so only 0..size-1 is passed. With 3 ads that is
                 // 0,1,2,0,1,… An empty list passes 0 each tick.
@@ -106,7 +105,7 @@ public class GiftAdActivity extends AppCompatActivity {
         timer.schedule(new TimerTask() { // task to be scheduled
             @Override
             public void run() {
-                handler.post(Update);
+                handler.post(showNextPage);
             }
         }, DELAY_MS, PERIOD_MS);
     }
@@ -129,7 +128,7 @@ public class GiftAdActivity extends AppCompatActivity {
                         // Proceeds only when response.body() is non-null and response.isSuccessful() returns true.
                         // Otherwise nothing is shown and the spinners keep their state.
                         if (!(response.body() == null || !response.isSuccessful() || response.body() == null)) {
-                            if (((NativeClass) response.body()).getStatus() && response.body() != null) {
+                            if (response.body().getStatus() && response.body() != null) {
                                 if (response.body().getDatass().size() > 0) {
 
                                     // Clearing before refilling keeps repeated responses from
@@ -176,9 +175,9 @@ public class GiftAdActivity extends AppCompatActivity {
 
     private void init() {
 
-        back = (ImageView) findViewById (R.id.back);
-        pb = (ProgressBar)findViewById(R.id.pb);
-        pbrecycle = (ProgressBar)findViewById(R.id.pbrecycle);
+        back = findViewById (R.id.back);
+        pb = findViewById(R.id.pb);
+        pbrecycle = findViewById(R.id.pbrecycle);
 
         back.setOnClickListener (new View.OnClickListener() {
             @Override
@@ -197,7 +196,7 @@ public class GiftAdActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.house_ad);
         getSupportActionBar().hide();
 
