@@ -27,7 +27,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -62,7 +61,7 @@ public class Exit_Activity extends Activity {
 
         findViewById(R.id.exit).setOnClickListener(this::exitApp);
 
-        ((RatingBar) findViewById(R.id.ratestar)).setOnRatingBarChangeListener((ratingBar, v, b) -> {
+        ((RatingBar) findViewById(R.id.ratestar)).setOnRatingBarChangeListener((ratingBar, value, fromUser) -> {
             // The rating is cast to int, so a half-star value is truncated (3.5 counts as 3). A
             // value of 0 falls through to the "No Point" toast.
             int rating = (int) ((RatingBar) findViewById(R.id.ratestar)).getRating();
@@ -229,7 +228,7 @@ public class Exit_Activity extends Activity {
      * icon is removed from the layout (GONE).
      */
     private void populateUnifiedNativeAdView(NativeAd nativeAd, NativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         // Set other ad assets.
         TextView headlineView = adView.findViewById(R.id.ad_headline);
         adView.setHeadlineView(headlineView);

@@ -62,7 +62,7 @@ public class FeedbackActivity extends Activity
             View currentFocus = getCurrentFocus();
             if (currentFocus != null)
             {
-                ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
             }
         } catch (Exception e)
         {
@@ -72,7 +72,7 @@ public class FeedbackActivity extends Activity
 
     private void initUI()
     {
-        titleField = (EditText) findViewById(R.id.TextTitle);
+        titleField = findViewById(R.id.TextTitle);
     }
 
     void goBack(View v)
