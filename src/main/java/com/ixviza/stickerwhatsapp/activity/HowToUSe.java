@@ -25,9 +25,9 @@ public class HowToUSe extends AppCompatActivity
      * Accepts page 0, 1 or 2; any other value changes nothing. Back is hidden on the first page
      * and Next on the last. Pages 0 and 1 fall through to show Next again.
      */
-    public void DataChange(int changes)
+    public void DataChange(int page)
     {
-        if (changes == 0)
+        if (page == 0)
         {
             currentPage = 0;
             ((AppCompatImageView) findViewById(R.id.img_number)).setImageResource(R.drawable.img_no1);
@@ -36,7 +36,7 @@ public class HowToUSe extends AppCompatActivity
 
             findViewById(R.id.btn_back).setVisibility(View.GONE);
 
-        } else if (changes == 1)
+        } else if (page == 1)
         {
             currentPage = 1;
             ((AppCompatImageView) findViewById(R.id.img_number)).setImageResource(R.drawable.img_no2);
@@ -44,7 +44,7 @@ public class HowToUSe extends AppCompatActivity
             ((TextView) findViewById(R.id.txt_number)).setText(R.string.howto_2);
             findViewById(R.id.btn_back).setVisibility(View.VISIBLE);
 
-        } else if (changes == 2)
+        } else if (page == 2)
         {
             currentPage = 2;
             ((AppCompatImageView) findViewById(R.id.img_number)).setImageResource(R.drawable.img_no3);
