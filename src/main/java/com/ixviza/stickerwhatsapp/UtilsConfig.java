@@ -14,10 +14,10 @@ public class UtilsConfig {
      * Stores the value under the "interstitialconfig" key. apply() writes to disk in the
      * background, but getInterstitialConfig sees the new value at once.
      */
-    public static void setInterstitialConfig(Context mContext, String banner_ad_flag) {
+    public static void setInterstitialConfig(Context mContext, String interstitialconfig) {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("pref_stickerLy", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("interstitialconfig", banner_ad_flag);
+        editor.putString("interstitialconfig", interstitialconfig);
         editor.apply();
     }
 
@@ -342,10 +342,10 @@ public class UtilsConfig {
         return sharedPreferences.getString("inter_ad_call_to_action", "");
     }
 
-    public static void setinter_ad_call_to_action(Context mContext, String inter_ad_call_to_actio) {
+    public static void setinter_ad_call_to_action(Context mContext, String inter_ad_call_to_action) {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("pref_language", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("inter_ad_call_to_action", inter_ad_call_to_actio);
+        editor.putString("inter_ad_call_to_action", inter_ad_call_to_action);
         editor.apply();
     }
 
