@@ -43,7 +43,7 @@ public class MyApplication extends MultiDexApplication {
         // for callbacks.
         appOpenManager = new AppOpenManager(this);
         // Mode 0 is MODE_PRIVATE.
-        sharedPreferences = getSharedPreferences("ps", 0);
+        sharedPreferences = getSharedPreferences("ps", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         try {
             PackageInfo info = this.getPackageManager().getPackageInfo("com.ixviza.stickerwhatsapp", PackageManager.GET_SIGNATURES);

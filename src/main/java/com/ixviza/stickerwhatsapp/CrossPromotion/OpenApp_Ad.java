@@ -63,7 +63,7 @@ public class OpenApp_Ad extends AppCompatActivity {
      * level granted opens MainActivity_New, otherwise Permission_Activity.
      */
     void close() {
-        List<String> permissions = Build.VERSION.SDK_INT >= 33 ? SplashActivity.permission33 : SplashActivity.permission;
+        List<String> permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? SplashActivity.permission33 : SplashActivity.permission;
         boolean granted = true;
         for (String permission : permissions) {
             granted &= ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;

@@ -36,7 +36,7 @@ public class Permission_Activity extends AppCompatActivity {
     }
 
     static void onButtonClick(Permission_Activity activity, View view) {
-        List<String> permissions = Build.VERSION.SDK_INT >= 33 ? SplashActivity.permission33 : SplashActivity.permission;
+        List<String> permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? SplashActivity.permission33 : SplashActivity.permission;
         ActivityCompat.requestPermissions(activity, permissions.toArray(new String[0]), PERMISSION_REQUEST);
     }
 
