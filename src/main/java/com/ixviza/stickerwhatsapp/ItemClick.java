@@ -1,8 +1,8 @@
 package com.ixviza.stickerwhatsapp;
 
 /**
- * Click callback taking an int and a string. Their meaning is set by each caller.
+ * Click callback taking the tapped position and the file path that goes with it.
  */
 public interface ItemClick {
-    public void Click(int i, String s);
+    public void Click(int position, String path);
 }

@@ -42,10 +42,10 @@ public class MagicSticker implements Parcelable {
         this.size = in.readLong();
     }
 
-    public MagicSticker(String imageFileName, Uri sUri, List<String> emojis) {
+    public MagicSticker(String imageFileName, Uri uri, List<String> emojis) {
         this.imageFileName = imageFileName;
         this.emojis = emojis;
-        this.uri = sUri;
+        this.uri = uri;
     }
 
     @Override

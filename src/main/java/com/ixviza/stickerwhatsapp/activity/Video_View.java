@@ -46,8 +46,8 @@ public class Video_View extends AppCompatActivity
             videoView.setMediaController(mediaController);
             myPath = getIntent().getStringExtra("path");
             File file = new File(myPath);
-            String file_Name = file.getName();
-            ((TextView) findViewById(R.id.text)).setText(file_Name);
+            String fileName = file.getName();
+            ((TextView) findViewById(R.id.text)).setText(fileName);
             videoView.setVideoURI(Uri.parse(myPath));
         } catch (Exception e)
         {
