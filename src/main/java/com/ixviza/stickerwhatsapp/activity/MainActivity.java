@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -189,7 +190,7 @@ public class MainActivity extends BaseActivity {
         }
         try {
 
-            Cursor cursor = getContentResolver().query(uri, new String[]{"mime_type"}, null, null, null);
+            Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.MIME_TYPE}, null, null, null);
             if (cursor != null && cursor.moveToNext()) {
                 cursor.getString(0);
             }
