@@ -717,7 +717,7 @@ public class MainActivity_New extends AppCompatActivity {
         isPackageInstalled(this, "com.whatsapp");
         String folder = getWhatsupFolder();
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             StorageManager sm = (StorageManager) this.getSystemService(Context.STORAGE_SERVICE);
             intent = sm.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
             // The volume's initial URI points at ".../root/primary". Rewriting it to
