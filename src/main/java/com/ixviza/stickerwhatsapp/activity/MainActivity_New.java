@@ -125,7 +125,7 @@ public class MainActivity_New extends AppCompatActivity {
      * Both the flexible and the immediate update flows use this code, so onActivityResult handles
      * them in one case.
      */
-    private static final int FLEXIBLE_APP_UPDATE_REQ_CODE = 123;
+    private static final int APP_UPDATE_REQ_CODE = 123;
     private InstallStateUpdatedListener installStateUpdatedListener;
     public static CardView card_viewsticker;
 
@@ -806,7 +806,7 @@ public class MainActivity_New extends AppCompatActivity {
         // starts the flow again. A cancel in flexible mode only shows a toast. Any other failure
         // runs the check again.
         switch (requestCode) {
-            case FLEXIBLE_APP_UPDATE_REQ_CODE:
+            case APP_UPDATE_REQ_CODE:
                 if (resultCode == RESULT_CANCELED) {
                     if (UtilsConfig.getupdated_type(MainActivity_New.this) == 1)
                         showRequiredUpdateDialog();
@@ -935,7 +935,7 @@ public class MainActivity_New extends AppCompatActivity {
         try {
             // The result is reported in onActivityResult under this code, whatever the update
             // type.
-            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, updateType, this, FLEXIBLE_APP_UPDATE_REQ_CODE);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, updateType, this, APP_UPDATE_REQ_CODE);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }
