@@ -1,6 +1,5 @@
 package com.ixviza.stickerwhatsapp.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,12 +7,14 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -161,35 +162,35 @@ public class MainActivity extends BaseActivity {
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Uri uri = null;
         CropImageView.CropResult result = null;
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
         // 203 carries the crop result. -1 is Activity.RESULT_OK. The cropped image is passed on as
         // a string extra, with isStatus set, under request code 800.
-        if (i == 203) {
-            if (intent != null) {
-                result = intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            if (data != null) {
+                result = data.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_RESULT);
             }
-            if (i2 == -1) {
-                Uri uri2 = result.getUri();
+            if (resultCode == RESULT_OK) {
+                Uri croppedUri = result.getUri();
 
-                Intent intent2 = new Intent(MainActivity.this, EraseActivity.class);
-                intent2.putExtra("uri_img", uri2.toString());
-                intent2.putExtra("isStatus", true);
-                startActivityForResult(intent2, 800);
+                Intent intent = new Intent(MainActivity.this, EraseActivity.class);
+                intent.putExtra("uri_img", croppedUri.toString());
+                intent.putExtra("isStatus", true);
+                startActivityForResult(intent, 800);
             }
         }
 
         // Only request 200 with RESULT_OK sets uri. For every other result uri stays null, and the
         // two catch-all blocks below end the method without effect.
-        if (i == 200 && i2 == -1) {
-            uri = CropImage.getPickImageResultUri(this, intent);
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
+            uri = CropImage.getPickImageResultUri(this, data);
 
         }
         try {
 
-            Cursor cursor = getContentResolver().query(uri, new String[]{"mime_type"}, null, null, null);
+            Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.MIME_TYPE}, null, null, null);
             if (cursor != null && cursor.moveToNext()) {
                 cursor.getString(0);
             }
@@ -205,8 +206,7 @@ public class MainActivity extends BaseActivity {
                 activityBuilder = CropImage.activity(uri);
             } else {
                 activityBuilder = CropImage.activity(uri);
-                Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.WEBP;
-                activityBuilder.setOutputCompressFormat(compressFormat);
+                activityBuilder.setOutputCompressFormat(Bitmap.CompressFormat.WEBP);
             }
 
             if (activityBuilder != null) {
@@ -349,25 +349,25 @@ public class MainActivity extends BaseActivity {
                 if (adsList != null) {
                     if (adsList.size() != 0) {
 
-                        View view1 = getLayoutInflater().inflate(R.layout.nativedialog, null);
+                        View dialogView = getLayoutInflater().inflate(R.layout.nativedialog, null);
 
-                        ImageView imageView = view1.findViewById(R.id.ads_media);
-                        ImageView imageView_icon = view1.findViewById(R.id.ads_icon);
-                        TextView Name = view1.findViewById(R.id.ads_name);
-                        TextView download = view1.findViewById(R.id.installbtn);
-                        ImageView close = view1.findViewById(R.id.closead);
+                        ImageView imageView = dialogView.findViewById(R.id.ads_media);
+                        ImageView imageView_icon = dialogView.findViewById(R.id.ads_icon);
+                        TextView name = dialogView.findViewById(R.id.ads_name);
+                        TextView download = dialogView.findViewById(R.id.installbtn);
+                        ImageView close = dialogView.findViewById(R.id.closead);
 
-                        AlertDialog.Builder address = new AlertDialog.Builder(MainActivity.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 
-                        address.setView(view1);
-                        address.setCancelable(true);
+                        builder.setView(dialogView);
+                        builder.setCancelable(true);
 
-                        final AlertDialog dialog = address.create();
+                        final AlertDialog dialog = builder.create();
 
                         // A transparent window background lets the inflated layout define the
                         // dialog's visible shape.
                         dialog.getWindow().setBackgroundDrawable(
-                                new ColorDrawable(0));
+                                new ColorDrawable(Color.TRANSPARENT));
                         // Showing a dialog on a finishing activity can fail with a bad window
                         // token, so the dialog is shown only while the activity is alive.
                         if (!MainActivity.this.isFinishing()) {
@@ -381,7 +381,7 @@ public class MainActivity extends BaseActivity {
 
                         Glide.with(MainActivity.this).load(adsList.get(random).getAds_media()).into(imageView);
                         Glide.with(MainActivity.this).load(adsList.get(random).getAds_icon()).into(imageView_icon);
-                        Name.setText(adsList.get(random).getAds_name());
+                        name.setText(adsList.get(random).getAds_name());
 
                         close.setOnClickListener(new OnClickListener() {
                             @Override
@@ -435,7 +435,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initvar() {
-        mPager = (ViewPager) findViewById(R.id.view_pager);
+        mPager = findViewById(R.id.view_pager);
         search = findViewById(R.id.search);
         howtouse = findViewById(R.id.howtouse);
         mystciker = findViewById(R.id.mystciker);
@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity {
 
         });
         privacy.setOnClickListener(v -> {
-            Intent browse = new Intent("android.intent.action.VIEW",
+            Intent browse = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://stickerapp.example/privacy.html"));
             MainActivity.this.startActivity(browse);
         });
@@ -641,7 +641,7 @@ public class MainActivity extends BaseActivity {
                             startActivity(feedback);
                         } else {
                             startActivity(new Intent(
-                                    "android.intent.action.VIEW").setData(Uri.parse(
+                                    Intent.ACTION_VIEW).setData(Uri.parse(
                                     "https://play.google.com/store/apps/details?id=com.ixviza.stickerwhatsapp")));
 
                         }
@@ -657,10 +657,10 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.SUBJECT", MainActivity.this.getString(R.string.app_name));
-                    intent.putExtra("android.intent.extra.TEXT",
+                    intent.putExtra(Intent.EXTRA_SUBJECT, MainActivity.this.getString(R.string.app_name));
+                    intent.putExtra(Intent.EXTRA_TEXT,
                             "Create And Explore Text/Image Sticker For Whatsapp" + "\n\n" +
                                     "https://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName());
                     startActivity(Intent.createChooser(intent, "Choose one"));
@@ -716,12 +716,11 @@ public class MainActivity extends BaseActivity {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
-    @SuppressLint("WrongConstant")
-    public boolean isPackageInstalled(String str) {
+    public boolean isPackageInstalled(String packageName) {
         PackageManager packageManager = this.getPackageManager();
         try {
             // Only whether the lookup throws matters. The returned info is discarded.
-            packageManager.getPackageInfo(str, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException ignored) {
             return false;

@@ -16,8 +16,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.storage.StorageManager;
+import android.provider.DocumentsContract;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -122,7 +125,7 @@ public class MainActivity_New extends AppCompatActivity {
      * Both the flexible and the immediate update flows use this code, so onActivityResult handles
      * them in one case.
      */
-    private static final int FLEXIBLE_APP_UPDATE_REQ_CODE = 123;
+    private static final int APP_UPDATE_REQ_CODE = 123;
     private InstallStateUpdatedListener installStateUpdatedListener;
     public static CardView card_viewsticker;
 
@@ -205,15 +208,15 @@ public class MainActivity_New extends AppCompatActivity {
         // requested only while main_sNative_frequency is at most the entry's frequency and the id
         // is not empty. The card becomes visible only when that ad loads.
         if (UtilsConfig.getpublisher_name(MainActivity_New.this).equals("ad_units")) {
-            for (int appods = 0; appods < SplashActivity.adUnits.size(); appods++) {
-                if (Objects.equals(SplashActivity.adUnits.get(appods).getAdsName(), "Home_small_Native")) {
-                    if (Boolean.TRUE.equals(SplashActivity.adUnits.get(appods).getEnableAds())) {
-                        if (UtilsConfig.main_sNative_frequency <= SplashActivity.adUnits.get(appods).getFrequency()) {
-                            if (!SplashActivity.adUnits.get(appods).getIdAds().equals("")) {
-                                smallnativ(findViewById(R.id.frmlay), SplashActivity.adUnits.get(appods).getIdAds());
+            for (int i = 0; i < SplashActivity.adUnits.size(); i++) {
+                if (Objects.equals(SplashActivity.adUnits.get(i).getAdsName(), "Home_small_Native")) {
+                    if (Boolean.TRUE.equals(SplashActivity.adUnits.get(i).getEnableAds())) {
+                        if (UtilsConfig.main_sNative_frequency <= SplashActivity.adUnits.get(i).getFrequency()) {
+                            if (!SplashActivity.adUnits.get(i).getIdAds().equals("")) {
+                                smallnativ(findViewById(R.id.frmlay), SplashActivity.adUnits.get(i).getIdAds());
                                 continue;
                             }
-                        } else if (UtilsConfig.main_sNative_frequency > SplashActivity.adUnits.get(appods).getFrequency()) {
+                        } else if (UtilsConfig.main_sNative_frequency > SplashActivity.adUnits.get(i).getFrequency()) {
                             UtilsConfig.main_sNative_frequency = 0;
                             continue;
                         }
@@ -224,15 +227,15 @@ public class MainActivity_New extends AppCompatActivity {
                 }
             }
         } else if (UtilsConfig.getpublisher_name(MainActivity_New.this).equals("cross_promotion")) {
-            for (int appods = 0; appods < SplashActivity.crossPromotion.size(); appods++) {
-                if (Objects.equals(SplashActivity.crossPromotion.get(appods).getAdsName(), "Home_small_Native")) {
-                    if (SplashActivity.crossPromotion.get(appods).getEnableAds()) {
-                        if (UtilsConfig.main_sNative_frequency <= SplashActivity.crossPromotion.get(appods).getFrequency()) {
-                            if (!SplashActivity.crossPromotion.get(appods).getIdAds().equals("")) {
-                                smallnativ(findViewById(R.id.frmlay), SplashActivity.crossPromotion.get(appods).getIdAds());
+            for (int i = 0; i < SplashActivity.crossPromotion.size(); i++) {
+                if (Objects.equals(SplashActivity.crossPromotion.get(i).getAdsName(), "Home_small_Native")) {
+                    if (SplashActivity.crossPromotion.get(i).getEnableAds()) {
+                        if (UtilsConfig.main_sNative_frequency <= SplashActivity.crossPromotion.get(i).getFrequency()) {
+                            if (!SplashActivity.crossPromotion.get(i).getIdAds().equals("")) {
+                                smallnativ(findViewById(R.id.frmlay), SplashActivity.crossPromotion.get(i).getIdAds());
                                 continue;
                             }
-                        } else if (UtilsConfig.main_sNative_frequency > SplashActivity.crossPromotion.get(appods).getFrequency()) {
+                        } else if (UtilsConfig.main_sNative_frequency > SplashActivity.crossPromotion.get(i).getFrequency()) {
                             UtilsConfig.main_sNative_frequency = 0;
                             continue;
                         }
@@ -437,7 +440,7 @@ public class MainActivity_New extends AppCompatActivity {
             }
             // Opens the drawer. It keeps the focus check first so the keyboard is hidden before
             // the drawer covers the input.
-            drawerLayout.openDrawer(8388611);
+            drawerLayout.openDrawer(GravityCompat.START);
         });
 
         findViewById(R.id.btn_howto).setOnClickListener(view -> {
@@ -500,10 +503,10 @@ public class MainActivity_New extends AppCompatActivity {
             try {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                String shareBody = getString(R.string.app_name);
-                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
-                String shareSub = "Create And Explore Text/Image Sticker For Whatsapp";
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareSub + "\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
+                String shareSubject = getString(R.string.app_name);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
+                String shareBody = "Create And Explore Text/Image Sticker For Whatsapp";
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivity(Intent.createChooser(sharingIntent, "Choose one"));
             } catch (Exception ignored) {
             }
@@ -671,8 +674,8 @@ public class MainActivity_New extends AppCompatActivity {
      */
     public void firebaseAnalytics() {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        FirebaseCrashlytics myCrashlytics = FirebaseCrashlytics.getInstance();
+        FirebaseAnalytics.getInstance(this);
+        FirebaseCrashlytics.getInstance();
         OneSignal.initWithContext(this);
         OneSignal.setAppId(getString(R.string.one_signal));
     }
@@ -683,8 +686,7 @@ public class MainActivity_New extends AppCompatActivity {
      * a retry dialog.
      */
     public void getStickerList() {
-        ApiInterface api;
-        api = new Retrofit.Builder()
+        ApiInterface api = new Retrofit.Builder()
                 .baseUrl(ApiUtils.baseURL("https://stickers.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -715,23 +717,23 @@ public class MainActivity_New extends AppCompatActivity {
         isPackageInstalled(this, "com.whatsapp");
         String folder = getWhatsupFolder();
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             StorageManager sm = (StorageManager) this.getSystemService(Context.STORAGE_SERVICE);
             intent = sm.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
             // The volume's initial URI points at ".../root/primary". Rewriting it to
             // ".../document/primary" and adding "%3A" (an encoded ":") plus the folder makes the
             // picker open inside that folder.
-            String scheme = ((Uri) intent.getParcelableExtra("android.provider.extra.INITIAL_URI")).toString();
+            String scheme = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI).toString();
             scheme = scheme.replace("/root/", "/document/");
-            intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(scheme + "%3A" + folder));
+            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(scheme + "%3A" + folder));
         } else {
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-            intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(folder));
+            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(folder));
         }
-        intent.addFlags(2);
-        intent.addFlags(1);
-        intent.addFlags(128);
-        intent.addFlags(64);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
 
         try {
             // Throws when no picker activity exists. It is printed and nothing opens.
@@ -757,7 +759,7 @@ public class MainActivity_New extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-            if (requestCode == 1011 && resultCode == -1) {
+            if (requestCode == 1011 && resultCode == RESULT_OK) {
                 Uri uri = intent.getData();
                 String uriString = uri.toString();
                 if (uriString.equals("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses")) {
@@ -773,11 +775,10 @@ public class MainActivity_New extends AppCompatActivity {
                     SharedPreferences.Editor editor = getSharedPreferences("whatsapp_pref", Context.MODE_PRIVATE).edit();
                     editor.putString("whatsapp", uri.toString());
                     editor.apply();
-                    SharedPreferences.Editor permissionEditor = whatsappPrefsEditor;
                     // Once this is set, later status taps go straight to the fragment instead of
                     // the picker.
-                    permissionEditor.putBoolean("check_permission", true);
-                    permissionEditor.apply();
+                    whatsappPrefsEditor.putBoolean("check_permission", true);
+                    whatsappPrefsEditor.apply();
                     findViewById(R.id.mainll).setVisibility(View.GONE);
                     findViewById(R.id.frmlayllfunc).setVisibility(View.VISIBLE);
                     TextView toptxt = findViewById(R.id.toptxt);
@@ -805,7 +806,7 @@ public class MainActivity_New extends AppCompatActivity {
         // starts the flow again. A cancel in flexible mode only shows a toast. Any other failure
         // runs the check again.
         switch (requestCode) {
-            case FLEXIBLE_APP_UPDATE_REQ_CODE:
+            case APP_UPDATE_REQ_CODE:
                 if (resultCode == RESULT_CANCELED) {
                     if (UtilsConfig.getupdated_type(MainActivity_New.this) == 1)
                         showRequiredUpdateDialog();
@@ -864,8 +865,8 @@ public class MainActivity_New extends AppCompatActivity {
      * blocking dialog points to its store listing.
      */
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.drawer_layout);
         isActivityLeft = false;
         firebaseAnalytics();
@@ -893,13 +894,13 @@ public class MainActivity_New extends AppCompatActivity {
      */
     private void showUpdateDialog(final String packageName) {
         final Dialog _dialog = new Dialog(this, R.style.DialogTheme);
-        _dialog.requestWindowFeature(1);
+        _dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         _dialog.setContentView(R.layout.dialog_update);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(_dialog.getWindow().getAttributes());
-        lp.width = -1;
-        lp.height = -2;
-        lp.gravity = 17;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.CENTER;
         _dialog.findViewById(R.id.btnUpdate).setOnClickListener(v -> openStoreListing(packageName));
         _dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         _dialog.getWindow().setAttributes(lp);
@@ -912,13 +913,13 @@ public class MainActivity_New extends AppCompatActivity {
      */
     private void showRequiredUpdateDialog() {
         final Dialog _dialog = new Dialog(this, R.style.DialogTheme);
-        _dialog.requestWindowFeature(1);
+        _dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         _dialog.setContentView(R.layout.dialog_required_update);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(_dialog.getWindow().getAttributes());
-        lp.width = -1;
-        lp.height = -2;
-        lp.gravity = 17;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.CENTER;
         _dialog.findViewById(R.id.btnRequiredUpdate).setOnClickListener(v -> {
             UpdateApp();
             _dialog.dismiss();
@@ -934,7 +935,7 @@ public class MainActivity_New extends AppCompatActivity {
         try {
             // The result is reported in onActivityResult under this code, whatever the update
             // type.
-            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, updateType, this, FLEXIBLE_APP_UPDATE_REQ_CODE);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, updateType, this, APP_UPDATE_REQ_CODE);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }
@@ -1036,7 +1037,7 @@ public class MainActivity_New extends AppCompatActivity {
         if (requestCode != 1) {
             return;
         }
-        if (grantResults.length != 0 && grantResults[0] == 0) {
+        if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             grantAnd11permission();
         } else {
             Toast.makeText(this, "Storage Permission Denied", Toast.LENGTH_SHORT).show();
@@ -1053,15 +1054,15 @@ public class MainActivity_New extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         if (UtilsConfig.getpublisher_name(MainActivity_New.this).equals("ad_units")) {
-            for (int appods = 0; appods < SplashActivity.adUnits.size(); appods++) {
-                if (SplashActivity.adUnits.get(appods).getAdsName().equals("Home_small_Native")) {
-                    if (Boolean.TRUE.equals(SplashActivity.adUnits.get(appods).getEnableAds())) {
+            for (int i = 0; i < SplashActivity.adUnits.size(); i++) {
+                if (SplashActivity.adUnits.get(i).getAdsName().equals("Home_small_Native")) {
+                    if (Boolean.TRUE.equals(SplashActivity.adUnits.get(i).getEnableAds())) {
                         UtilsConfig.main_sNative_frequency++;
-                        if (UtilsConfig.main_sNative_frequency <= SplashActivity.adUnits.get(appods).getFrequency()) {
+                        if (UtilsConfig.main_sNative_frequency <= SplashActivity.adUnits.get(i).getFrequency()) {
                             findViewById(R.id.card_viewsticker).setVisibility(View.VISIBLE);
                             continue;
                         }
-                        if (UtilsConfig.main_sNative_frequency > SplashActivity.adUnits.get(appods).getFrequency()) {
+                        if (UtilsConfig.main_sNative_frequency > SplashActivity.adUnits.get(i).getFrequency()) {
                             UtilsConfig.main_sNative_frequency = 0;
                             continue;
                         }
@@ -1070,15 +1071,15 @@ public class MainActivity_New extends AppCompatActivity {
                 }
             }
         } else if (UtilsConfig.getpublisher_name(MainActivity_New.this).equals("cross_promotion")) {
-            for (int appods = 0; appods < SplashActivity.crossPromotion.size(); appods++) {
-                if (Objects.equals(SplashActivity.crossPromotion.get(appods).getAdsName(), "Home_small_Native")) {
-                    if (SplashActivity.crossPromotion.get(appods).getEnableAds()) {
+            for (int i = 0; i < SplashActivity.crossPromotion.size(); i++) {
+                if (Objects.equals(SplashActivity.crossPromotion.get(i).getAdsName(), "Home_small_Native")) {
+                    if (SplashActivity.crossPromotion.get(i).getEnableAds()) {
                         UtilsConfig.main_sNative_frequency++;
-                        if (UtilsConfig.main_sNative_frequency <= SplashActivity.crossPromotion.get(appods).getFrequency()) {
+                        if (UtilsConfig.main_sNative_frequency <= SplashActivity.crossPromotion.get(i).getFrequency()) {
                             findViewById(R.id.card_viewsticker).setVisibility(View.VISIBLE);
                             continue;
                         }
-                        if (UtilsConfig.main_sNative_frequency > SplashActivity.crossPromotion.get(appods).getFrequency()) {
+                        if (UtilsConfig.main_sNative_frequency > SplashActivity.crossPromotion.get(i).getFrequency()) {
                             UtilsConfig.main_sNative_frequency = 0;
                             continue;
                         }
