@@ -102,7 +102,7 @@ public class StickerPackActivity extends AppCompatActivity {
     }
 
     public static void OpenApp(Context context, String packagename) {
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             try {
                 String url = "android-app://".concat(packagename);
                 Intent i = new Intent(Intent.ACTION_VIEW);
@@ -126,9 +126,9 @@ public class StickerPackActivity extends AppCompatActivity {
 
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 2000 && i2 == -1) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2000 && resultCode == RESULT_OK) {
             this.prefs.edit().putBoolean("key" + this.packIdExtra, true).apply();
         }
     }
@@ -173,8 +173,8 @@ public class StickerPackActivity extends AppCompatActivity {
                             AdSize adSize2 = getAdSize();
                             this.adView.setAdSize(adSize2);
                             this.adView.loadAd(adRequest1);
-                            RelativeLayout inflate = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.banner_ad, null);
-                            ImageView adImage = inflate.findViewById(R.id.ad_media);
+                            RelativeLayout bannerView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.banner_ad, null);
+                            ImageView adImage = bannerView.findViewById(R.id.ad_media);
                             Glide.with(this).load(UtilsConfig.getbanner_ad_media(this)).into(adImage);
 
                             adImage.setOnClickListener(v -> {
@@ -187,7 +187,7 @@ public class StickerPackActivity extends AppCompatActivity {
                                 }
                             });
 
-                            this.adContainer.addView(inflate);
+                            this.adContainer.addView(bannerView);
 
                         } else if (UtilsConfig.StickerPack_NativeB_frequency > SplashActivity.crossPromotion.get(i2).getFrequency()) {
                             UtilsConfig.StickerPack_NativeB_frequency = 0;
@@ -201,15 +201,15 @@ public class StickerPackActivity extends AppCompatActivity {
 
     private void checkIsDownloaded() {
         this.stickerLists = new ArrayList();
-        for (String str : Constants.stickerListMap.keySet()) {
-            File parentDir = new FileManager(this).getParentDir(str);
+        for (String identifier : Constants.stickerListMap.keySet()) {
+            File parentDir = new FileManager(this).getParentDir(identifier);
             if (parentDir.isDirectory()) {
                 File[] listFiles = parentDir.listFiles();
                 if (listFiles.length > 0) {
-                    Constants.stickerListMap.get(str).isDownloaded = true;
+                    Constants.stickerListMap.get(identifier).isDownloaded = true;
                 }
             }
-            this.stickerLists.add(Constants.stickerListMap.get(str));
+            this.stickerLists.add(Constants.stickerListMap.get(identifier));
         }
     }
 
@@ -222,15 +222,15 @@ public class StickerPackActivity extends AppCompatActivity {
         }
     }
 
-    private boolean copyFileMagic(File file, String str) {
+    private boolean copyFileMagic(File file, String destPath) {
         try {
             FileInputStream fileInputStream = new FileInputStream(file);
-            FileOutputStream fileOutputStream = new FileOutputStream(str);
-            byte[] bArr = new byte[1024];
+            FileOutputStream fileOutputStream = new FileOutputStream(destPath);
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = fileInputStream.read(bArr);
+                int read = fileInputStream.read(buffer);
                 if (read != -1) {
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 } else {
                     fileInputStream.close();
                     fileOutputStream.flush();
@@ -251,8 +251,8 @@ public class StickerPackActivity extends AppCompatActivity {
         findViewById(R.id.img_back).setOnClickListener(view -> onBackClick(StickerPackActivity.this, view));
 
         this.packIdExtra = this.packId = getIntent().getExtras().getInt("packid");
-        this.progressBar = (ProgressBar) findViewById(R.id.progressbarstickerin);
-        this.prefs = getSharedPreferences("STICKERS_PREFS", 0);
+        this.progressBar = findViewById(R.id.progressbarstickerin);
+        this.prefs = getSharedPreferences(Constants.APP_PREFS, Context.MODE_PRIVATE);
         if (isNetworkConnected()) {
             getStickerList();
             this.findViewById(R.id.txt_network).setVisibility(View.GONE);
@@ -279,10 +279,7 @@ public class StickerPackActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        LoadStickerList loadStickerList = new LoadStickerList();
-
-        final Void[] voidArr = new Void[0];
-        loadStickerList.execute(voidArr);
+        new LoadStickerList().execute(new Void[0]);
 
         if (this.prefs.getBoolean("key" + this.packIdExtra, false)) {
             findViewById(R.id.add_to_whatsapp_button).setVisibility(View.GONE);
@@ -436,29 +433,29 @@ public class StickerPackActivity extends AppCompatActivity {
     private void rateAppFromInfoDialog(AlertDialog alertDialog, View view) {
         MyApplication.adsshowcount++;
         alertDialog.dismiss();
-        String str = "Please check your internet";
+        String message = "Please check your internet";
         if (MainActivity_New.isNetworkAvailable(this)) {
             if (!SharePreferenceUtil.isRated(this)) {
                 new RateDialog(this, false).show();
                 return;
             }
-            str = "You have already rated this application! ";
+            message = "You have already rated this application! ";
         }
 
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     public void shareApp() {
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
+            intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
             StringBuilder sb = new StringBuilder();
             sb.append("Create And Explore Text/Image Sticker For Whatsapp");
             sb.append("\n\n");
             sb.append("https://play.google.com/store/apps/details?id=");
             sb.append(getPackageName());
-            intent.putExtra("android.intent.extra.TEXT", sb.toString());
+            intent.putExtra(Intent.EXTRA_TEXT, sb.toString());
             startActivity(Intent.createChooser(intent, "Choose one"));
         } catch (Exception unused) {
         }
@@ -468,15 +465,15 @@ public class StickerPackActivity extends AppCompatActivity {
         MyApplication.adsshowcount++;
         alertDialog.dismiss();
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
+            intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
             StringBuilder sb = new StringBuilder();
             sb.append("Create And Explore Text/Image Sticker For Whatsapp");
             sb.append("\n\n");
             sb.append("https://play.google.com/store/apps/details?id=");
             sb.append(getPackageName());
-            intent.putExtra("android.intent.extra.TEXT", sb.toString());
+            intent.putExtra(Intent.EXTRA_TEXT, sb.toString());
             startActivity(Intent.createChooser(intent, "Choose one"));
         } catch (Exception unused) {
         }
@@ -490,30 +487,29 @@ public class StickerPackActivity extends AppCompatActivity {
     }
 
 
-    public void addStickerPackToWhatsApp(String str, String str2) {
-        launchAddPackToChooser(this, 2000, str, str2);
+    public void addStickerPackToWhatsApp(String identifier, String stickerPackName) {
+        launchAddPackToChooser(this, 2000, identifier, stickerPackName);
     }
 
     @NonNull
-    public Intent createIntentToAddStickerPack(String str, String str2) {
+    public Intent createIntentToAddStickerPack(String identifier, String stickerPackName) {
         Intent intent = new Intent();
         intent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
-        intent.putExtra("sticker_pack_id", str);
+        intent.putExtra("sticker_pack_id", identifier);
         intent.putExtra("sticker_pack_authority", "com.ixviza.stickerwhatsapp.StickerContentProvider");
-        intent.putExtra("sticker_pack_name", str2);
+        intent.putExtra("sticker_pack_name", stickerPackName);
         return intent;
     }
 
     public void getStickerList() {
         progressBar.setVisibility(View.VISIBLE);
-        Gson create = new Gson();
-        Retrofit build = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ApiUtils.baseURL("https://packs.example/api/"))
-                .addConverterFactory(GsonConverterFactory.create(create))
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
 
-        final ApiInterface movieService = build.create(ApiInterface.class);
-        movieService.getList(MyApplication.MYSECRET)
+        final ApiInterface apiService = retrofit.create(ApiInterface.class);
+        apiService.getList(MyApplication.MYSECRET)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StickerModel>() {
@@ -523,8 +519,8 @@ public class StickerPackActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onNext(StickerModel movieResponces) {
-                        packDetails.addAll(movieResponces.getData());
+                    public void onNext(StickerModel response) {
+                        packDetails.addAll(response.getData());
                         for (int i = 0; i < packDetails.size(); i++) {
                             // With ApiUtils.sticker, packid is the pack's server id, mapped here to
                             // its row; otherwise it is the row.
@@ -557,9 +553,9 @@ public class StickerPackActivity extends AppCompatActivity {
         stickerGrid.setAdapter(new SubStickerAdapter(this, packDetails, packId, this));
     }
 
-    public void launchAddPackToChooser(Activity activity, int i, String str, String str2) {
+    public void launchAddPackToChooser(Activity activity, int requestCode, String identifier, String stickerPackName) {
         try {
-            activity.startActivityForResult(Intent.createChooser(createIntentToAddStickerPack(str, str2), activity.getString(R.string.add_to_whatsapp)), i);
+            activity.startActivityForResult(Intent.createChooser(createIntentToAddStickerPack(identifier, stickerPackName), activity.getString(R.string.add_to_whatsapp)), requestCode);
         } catch (ActivityNotFoundException unused) {
             Toast.makeText(activity, R.string.error_adding_sticker_pack, Toast.LENGTH_LONG).show();
         }
@@ -574,28 +570,28 @@ public class StickerPackActivity extends AppCompatActivity {
         progressBar = null;
     }
 
-    public static ArrayList getStickerLists(StickerPackActivity stickerPackListActivity) {
-        return stickerPackListActivity.stickerLists;
+    public static ArrayList getStickerLists(StickerPackActivity stickerPackActivity) {
+        return stickerPackActivity.stickerLists;
     }
 
-    public static void checkStickersDownloaded(StickerPackActivity stickerPackListActivity) {
-        stickerPackListActivity.checkIsDownloaded();
+    public static void checkStickersDownloaded(StickerPackActivity stickerPackActivity) {
+        stickerPackActivity.checkIsDownloaded();
     }
 
-    public static boolean copyFileForActivity(StickerPackActivity stickerPackActivity, File file, String str) {
-        return stickerPackActivity.copyFileMagic(file, str);
+    public static boolean copyFileForActivity(StickerPackActivity stickerPackActivity, File file, String destPath) {
+        return stickerPackActivity.copyFileMagic(file, destPath);
     }
 
     public static class WhiteListCheckTask extends AsyncTask<StickerList, Void, List<StickerList>> {
-        private final WeakReference<StickerPackActivity> stickerPackListActivityWeakReference;
+        private final WeakReference<StickerPackActivity> stickerPackActivityWeakReference;
 
-        public WhiteListCheckTask(StickerPackActivity stickerPackListActivity) {
-            this.stickerPackListActivityWeakReference = new WeakReference<>(stickerPackListActivity);
+        public WhiteListCheckTask(StickerPackActivity stickerPackActivity) {
+            this.stickerPackActivityWeakReference = new WeakReference<>(stickerPackActivity);
         }
 
         @Override
         public final List<StickerList> doInBackground(StickerList... stickerLists) {
-            StickerPackActivity stickerPackActivity = stickerPackListActivityWeakReference.get();
+            StickerPackActivity stickerPackActivity = stickerPackActivityWeakReference.get();
             if (stickerPackActivity == null) {
                 return Arrays.asList(stickerLists);
             }
@@ -728,7 +724,7 @@ public class StickerPackActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(Boolean aBoolean) {
+        public void onPostExecute(Boolean success) {
             try {
                 if (this.progressDialog != null && this.progressDialog.isShowing()) {
                     this.progressDialog.dismiss();
@@ -736,7 +732,7 @@ public class StickerPackActivity extends AppCompatActivity {
             } catch (Exception e) {
             }
 
-            if (aBoolean) {
+            if (success) {
                 addStickerPackToWhatsApp(packDetails.get(packId).getIdentifier(), packDetails.get(packId).getStickerName());
             } else {
                 Toast.makeText(StickerPackActivity.this, "Error, Go Back And Try Again", Toast.LENGTH_LONG).show();
