@@ -81,7 +81,7 @@ public class StickerPackDetailsActivityNew extends Activity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.sticker_pack_details_new);
-        adContainer = (RelativeLayout) findViewById(R.id.adMobView);
+        adContainer = findViewById(R.id.adMobView);
         // The publisher name picks the ad source: "ad_units" serves AdMob units, "cross_promotion"
         // serves the house banner. Any other value shows no banner.
         if (UtilsConfig.getpublisher_name(this).equals("ad_units")) {
@@ -272,7 +272,7 @@ public class StickerPackDetailsActivityNew extends Activity {
 
                 // Above API 29 WhatsApp is opened through an android-app URI. Below that, a null
                 // launch intent throws inside the try, and the same "App not found" toast appears.
-                if (android.os.Build.VERSION.SDK_INT > 29) {
+                if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("android-app://" + "com.whatsapp"));
@@ -317,7 +317,7 @@ public class StickerPackDetailsActivityNew extends Activity {
 
 
         layoutManager = new GridLayoutManager(this, 3);
-        stickerList = (RecyclerView) findViewById(R.id.sticker_list);
+        stickerList = findViewById(R.id.sticker_list);
         stickerList.setLayoutManager(layoutManager);
         // Runs on every layout pass. The column count is the list width divided by the cell size,
         // e.g. 1080 px / 270 px gives 4 columns.
@@ -616,7 +616,7 @@ public class StickerPackDetailsActivityNew extends Activity {
         Uri uri;
         // From API 24, passing a file URI to another app throws FileUriExposedException, so a
         // FileProvider content URI is used. Older versions take the plain file URI.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, "com.ixviza.stickerwhatsapp" + ".provider", file);
         } else {
             uri = Uri.fromFile(file);
@@ -665,9 +665,9 @@ public class StickerPackDetailsActivityNew extends Activity {
      * The chooser result returns with the given request code. If no activity can take it, a toast
      * is shown instead of a crash.
      */
-    public void launchAddPackToChooser(Activity activity, int identifier, String packIdentifier, String packName) {
+    public void launchAddPackToChooser(Activity activity, int requestCode, String packIdentifier, String packName) {
         try {
-            activity.startActivityForResult(Intent.createChooser(createIntentToAddStickerPack(packIdentifier, packName), activity.getString(R.string.add_to_whatsapp)), identifier);
+            activity.startActivityForResult(Intent.createChooser(createIntentToAddStickerPack(packIdentifier, packName), activity.getString(R.string.add_to_whatsapp)), requestCode);
         } catch (ActivityNotFoundException exception) {
             Toast.makeText(activity, R.string.error_adding_sticker_pack, Toast.LENGTH_LONG).show();
         }
@@ -697,7 +697,7 @@ public class StickerPackDetailsActivityNew extends Activity {
                 final String errorMessage = data.getStringExtra("validation_error");
 
             }
-        } else if (requestCode == 233 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == PhotoPicker.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             String s = "file://" + data.getStringExtra("path");
             startCrop(Uri.parse(s));
         } else if (requestCode == 150 && resultCode == Activity.RESULT_OK) {
