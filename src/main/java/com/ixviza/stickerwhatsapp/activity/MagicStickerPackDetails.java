@@ -120,16 +120,16 @@ public class MagicStickerPackDetails extends BaseActivity implements Callback<St
             }
         });
         addButton = findViewById(R.id.add_to_whatsapp_button);
-        alreadyAddedText = (TextView) findViewById(R.id.already_added_text);
+        alreadyAddedText = findViewById(R.id.already_added_text);
         layoutManager = new GridLayoutManager(this, 3);
-        recyclerView = (RecyclerView) findViewById(R.id.sticker_list);
+        recyclerView = findViewById(R.id.sticker_list);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(pageLayoutListener);
         recyclerView.addOnScrollListener(dividerScrollListener);
         divider = findViewById(R.id.divider);
-        linMain = (LinearLayout) findViewById(R.id.lin_main_one);
+        linMain = findViewById(R.id.lin_main_one);
         linMain.setVisibility(View.GONE);
-        progressBarMain = (ProgressBar) findViewById(R.id.progressbar);
+        progressBarMain = findViewById(R.id.progressbar);
         SpannableString ss = new SpannableString(getString(R.string.details_pack_already_added));
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -223,7 +223,7 @@ public class MagicStickerPackDetails extends BaseActivity implements Callback<St
             case 200:
                 // RESULT_CANCELED is 0, so any other result from WhatsApp re-runs the whitelist
                 // check and saves the pack list.
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     whiteListCheckAsyncTask = new WhiteListCheckAsyncTask(this);
                     whiteListCheckAsyncTask.execute(stickerPack);
                     ArrayList<StickerPackServer> list = StickerBookMagic.allStickerPacks;
