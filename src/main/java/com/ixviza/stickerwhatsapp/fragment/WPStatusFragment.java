@@ -1,6 +1,7 @@
 package com.ixviza.stickerwhatsapp.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -83,17 +84,17 @@ public class WPStatusFragment extends Fragment {
         return Long.compare(second.getDate(), first.getDate());
     }
 
-    public void FindIdsCall(View view2) {
-        permissionLayout = view2.findViewById(R.id.lay_permission);
-        shimmerLayout = view2.findViewById(R.id.shimmer_view_container);
-        recyclerView = view2.findViewById(R.id.rv_status);
-        noDataView = view2.findViewById(R.id.WpNoData);
+    public void FindIdsCall(View view) {
+        permissionLayout = view.findViewById(R.id.lay_permission);
+        shimmerLayout = view.findViewById(R.id.shimmer_view_container);
+        recyclerView = view.findViewById(R.id.rv_status);
+        noDataView = view.findViewById(R.id.WpNoData);
         // Three columns per row.
         recyclerView.setLayoutManager(new WrapGridLayoutManager(context, 3));
 
         // Kind 3 has no case of its own in DispatchClickListener, so it lands in the default
         // branch, which calls handlePermissionClick.
-        view2.findViewById(R.id.btn_permission).setOnClickListener(new DispatchClickListener(3, this));
+        view.findViewById(R.id.btn_permission).setOnClickListener(new DispatchClickListener(3, this));
     }
 
     @SuppressLint("ResourceType")
@@ -126,7 +127,7 @@ public class WPStatusFragment extends Fragment {
                 public Void doInBackground(Void... voidArr) {
                     // The tree URI comes from preferences. Any failure is logged, and the list
                     // keeps whatever it held, which was cleared above.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         try {
                             statuses = documentQuery(DocumentFile.fromTreeUri(requireActivity(), Uri.parse(mNameDataPreferences)).getUri());
                         } catch (Exception e) {
@@ -198,22 +199,22 @@ public class WPStatusFragment extends Fragment {
         Intent intent;
         StorageManager storageManager = (StorageManager) requireActivity().getSystemService(Context.STORAGE_SERVICE);
         String whatsupFolder = getWhatsupFolder();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             intent = storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
             // Turns the volume's root URI into a document URI and appends "%3A" (an encoded ':')
             // plus the folder. For example, .../root/primary becomes
             // .../document/primary%3AAndroid%2Fmedia%2F...
-            String replace = (intent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString()).replace("/root/", "/document/");
+            String replace = (intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI).toString()).replace("/root/", "/document/");
             whatsupFolder = replace + "%3A" + whatsupFolder;
         } else {
-            intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+            intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
         }
-        intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(whatsupFolder));
+        intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(whatsupFolder));
         // Flags 2, 1, 128 and 64 are write, read, prefix and persistable URI grants.
-        intent.addFlags(2);
-        intent.addFlags(1);
-        intent.addFlags(128);
-        intent.addFlags(64);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
 
         try {
             // Request code 1011 is matched in onActivityResult. A missing picker only logs the
@@ -224,10 +225,10 @@ public class WPStatusFragment extends Fragment {
         }
     }
 
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Acts only on API 30+ with RESULT_OK (-1).
-        if (Build.VERSION.SDK_INT > 29 && i == 1011 && i2 == -1) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && requestCode == 1011 && resultCode == Activity.RESULT_OK) {
             Uri data = intent.getData();
             // The chosen tree must match this exact URI. Any other folder gets a toast and nothing
             // is stored.
@@ -240,22 +241,22 @@ public class WPStatusFragment extends Fragment {
                 }
                 // Saved under "whatsapp" in the private "whatsapp_pref" file, so onViewCreated can
                 // reuse the grant on later launches.
-                SharedPreferences.Editor edit = requireActivity().getSharedPreferences("whatsapp_pref", 0).edit();
+                SharedPreferences.Editor edit = requireActivity().getSharedPreferences("whatsapp_pref", Context.MODE_PRIVATE).edit();
                 edit.putString("whatsapp", data.toString());
                 edit.apply();
                 permissionLayout.setVisibility(View.GONE);
-                mNameDataPreferences = requireActivity().getSharedPreferences("whatsapp_pref", 0).getString("whatsapp", "");
+                mNameDataPreferences = requireActivity().getSharedPreferences("whatsapp_pref", Context.MODE_PRIVATE).getString("whatsapp", "");
                 GetWhatsappStatuses();
                 // Event 128 is MOVED_TO. A reload happens only when the moved-in name is not
                 // already part of a listed path.
                 fileObserver = new FileObserver("/storage/emulated/0/" + "Android/Media/com.whatsapp/Whatsapp/Media/.Statuses/") {
-                    public void onEvent(int i, @Nullable String str) {
-                        if (i == 128) {
+                    public void onEvent(int event, @Nullable String path) {
+                        if (event == FileObserver.MOVED_TO) {
                             // Events come on the observer's own thread; the list and the grid
                             // belong to the main thread.
                             recyclerView.post(() -> {
                                 for (int i2 = 0; i2 < statuses.size(); i2++) {
-                                    if (((WpStatus_Model) statuses.get(i2)).getPath().contains(str)) {
+                                    if (((WpStatus_Model) statuses.get(i2)).getPath().contains(path)) {
                                         return;
                                     }
                                 }
@@ -279,12 +280,12 @@ public class WPStatusFragment extends Fragment {
      */
     private ArrayList<WpStatus_Model> documentQuery(Uri uri) {
         ArrayList<WpStatus_Model> arrayList = new ArrayList<>();
-        Uri buildChildDocumentsUriUsingTree = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getDocumentId(uri));
-        try (Cursor cursor = requireActivity().getContentResolver().query(buildChildDocumentsUriUsingTree, new String[]{"document_id", "_display_name", "last_modified"}, null, null, null)) {
+        Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getDocumentId(uri));
+        try (Cursor cursor = requireActivity().getContentResolver().query(childrenUri, new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_DISPLAY_NAME, DocumentsContract.Document.COLUMN_LAST_MODIFIED}, null, null, null)) {
             while (cursor.moveToNext()) {
-                Uri buildDocumentUriUsingTree = DocumentsContract.buildDocumentUriUsingTree(uri, cursor.getString(0));
-                if (!buildDocumentUriUsingTree.toString().contains(".nomedia") && !buildDocumentUriUsingTree.toString().equals("")) {
-                    arrayList.add(new WpStatus_Model(buildDocumentUriUsingTree.toString(), buildDocumentUriUsingTree.toString(), 0, Long.parseLong(cursor.getString(2))));
+                Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(uri, cursor.getString(0));
+                if (!documentUri.toString().contains(".nomedia") && !documentUri.toString().equals("")) {
+                    arrayList.add(new WpStatus_Model(documentUri.toString(), documentUri.toString(), 0, Long.parseLong(cursor.getString(2))));
                 }
             }
         }
@@ -304,13 +305,13 @@ public class WPStatusFragment extends Fragment {
         }
     }                       //its for check hat you get file permission
 
-    public void onAttach(@NonNull Context context2) {
-        super.onAttach(context2);
-        context = context2;
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.context = context;
     }
 
-    public View onCreateView(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(R.layout.fragment_wp_home, viewGroup, false);
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_wp_home, container, false);
     }
 
 
@@ -318,27 +319,27 @@ public class WPStatusFragment extends Fragment {
         super.onViewCreated(view, bundle);
         FindIdsCall(view);
         // Read before hasPermission, which parses this value.
-        mNameDataPreferences = context.getSharedPreferences("whatsapp_pref", 0).getString("whatsapp", "");
+        mNameDataPreferences = context.getSharedPreferences("whatsapp_pref", Context.MODE_PRIVATE).getString("whatsapp", "");
 
 
         // API 30+ needs the granted tree. Older versions load straight away.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 
 
             if (hasPermission()) {
                 permissionLayout.setVisibility(View.GONE);
                 shimmerLayout.setVisibility(View.VISIBLE);
                 shimmerLayout.startShimmer();
-                mNameDataPreferences = context.getSharedPreferences("whatsapp_pref", 0).getString("whatsapp", "");
+                mNameDataPreferences = context.getSharedPreferences("whatsapp_pref", Context.MODE_PRIVATE).getString("whatsapp", "");
                 GetWhatsappStatuses();
                 fileObserver = new FileObserver("/storage/emulated/0/" + "Android/Media/com.whatsapp/Whatsapp/Media/.Statuses/") {
-                    public void onEvent(int i, @Nullable String str) {
-                        if (i == 128) {
+                    public void onEvent(int event, @Nullable String path) {
+                        if (event == FileObserver.MOVED_TO) {
                             // Events come on the observer's own thread; the list and the grid
                             // belong to the main thread.
                             recyclerView.post(() -> {
                                 for (int i2 = 0; i2 < statuses.size(); i2++) {
-                                    if (((WpStatus_Model) statuses.get(i2)).getPath().contains(str)) {
+                                    if (((WpStatus_Model) statuses.get(i2)).getPath().contains(path)) {
                                         return;
                                     }
                                 }
@@ -376,9 +377,9 @@ public class WPStatusFragment extends Fragment {
      * When the page becomes visible while already resumed, onResume is replayed so the isdata
      * check runs.
      */
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        if (getView() != null && z && isResumed()) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getView() != null && isVisibleToUser && isResumed()) {
             onResume();
         }
     }
