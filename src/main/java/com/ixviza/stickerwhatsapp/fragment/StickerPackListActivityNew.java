@@ -86,12 +86,12 @@ public class StickerPackListActivityNew extends AppCompatActivity {
         }
     }
 
-    public void createNewStickerPackAndOpenIt(String stickerPackName, String str2) {
+    public void createNewStickerPackAndOpenIt(String stickerPackName, String publisher) {
         // nextInt(99998) gives 0 to 99997, so the suffix runs from 1 to 99998; "Cats" might become
         // "Cats4821". The suffixed value is the pack identifier and the typed text stays the
         // display name.
         String randomPackName = stickerPackName + ((new Random()).nextInt(99998) + 1);
-        StickerBookNew.addStickerPackExisting(new MagicStickerPack(randomPackName, stickerPackName, str2, "", "", "", "", this, "https://play.google.com/store/apps/details?id=" + getPackageName()));
+        StickerBookNew.addStickerPackExisting(new MagicStickerPack(randomPackName, stickerPackName, publisher, "", "", "", "", this, "https://play.google.com/store/apps/details?id=" + getPackageName()));
         Intent intent = new Intent(this, StickerPackDetailsActivityNew.class);
         intent.putExtra("show_up_button", true);
         // The details screen receives the suffixed identifier, which differs from the name passed
@@ -140,7 +140,7 @@ public class StickerPackListActivityNew extends AppCompatActivity {
             ab.hide();
         }
         // Layer type 1 is LAYER_TYPE_SOFTWARE, so the ad card is drawn in software.
-        findViewById(R.id.card_viewsticker).setLayerType(1, null);
+        findViewById(R.id.card_viewsticker).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         // The ad card is hidden unless a load was started or the frequency counter was reset
         if (UtilsConfig.getpublisher_name(this).equals("ad_units")) {
@@ -156,7 +156,7 @@ public class StickerPackListActivityNew extends AppCompatActivity {
 
                         if (UtilsConfig.StickerPackList_sNative_fre <= SplashActivity.adUnits.get(i).getFrequency()) {
                             if (!SplashActivity.adUnits.get(i).getIdAds().equals("")) {
-                                smallnativ((FrameLayout) findViewById(R.id.frmlay), SplashActivity.adUnits.get(i).getIdAds());
+                                smallnativ(findViewById(R.id.frmlay), SplashActivity.adUnits.get(i).getIdAds());
                                 // Skipping the hide leaves the card's visibility to the load
                                 // callbacks in smallnativ.
                                 continue;
@@ -180,7 +180,7 @@ public class StickerPackListActivityNew extends AppCompatActivity {
                         UtilsConfig.StickerPackList_sNative_fre = UtilsConfig.StickerPackList_sNative_fre + 1;
                         if (UtilsConfig.StickerPackList_sNative_fre <= SplashActivity.crossPromotion.get(i).getFrequency()) {
                             if (!SplashActivity.crossPromotion.get(i).getIdAds().equals("")) {
-                                smallnativ((FrameLayout) findViewById(R.id.frmlay), SplashActivity.crossPromotion.get(i).getIdAds());
+                                smallnativ(findViewById(R.id.frmlay), SplashActivity.crossPromotion.get(i).getIdAds());
                                 continue;
                             }
 
@@ -281,10 +281,10 @@ public class StickerPackListActivityNew extends AppCompatActivity {
     /**
      * A null unit id starts no load and leaves the card as it is.
      */
-    public void smallnativ(final FrameLayout frameLayout, String str) {
-        if (str != null) {
+    public void smallnativ(final FrameLayout frameLayout, String adUnitId) {
+        if (adUnitId != null) {
             try {
-                AdLoader.Builder builder = new AdLoader.Builder(this, str);
+                AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
                 // Content goes to onSmallNativeAdReady; the listener below only switches the
                 // card's visibility.
                 builder.forNativeAd(ad -> onSmallNativeAdReady(frameLayout, ad));
@@ -367,7 +367,7 @@ public class StickerPackListActivityNew extends AppCompatActivity {
                 if (UtilsConfig.getpublisher_name(stickerPackListActivityNew).equals("ad_units")) {
                     InterstitialAd mInterstitialAd = MainActivity_New.mInterstitialAd;
                     if (mInterstitialAd != null) {
-                        mInterstitialAd.show((Activity) stickerPackListActivityNew);
+                        mInterstitialAd.show(stickerPackListActivityNew);
 
                         // This flag is set whenever an interstitial is shown from this screen.
                         MyApplication.appOpenManager.isAdShow = true;
@@ -406,7 +406,7 @@ public class StickerPackListActivityNew extends AppCompatActivity {
             if (UtilsConfig.getpublisher_name(stickerPackListActivityNew).equals("ad_units")) {
                 InterstitialAd mInterstitialAd = MainActivity_New.mInterstitialAd;
                 if (mInterstitialAd != null) {
-                    mInterstitialAd.show((Activity) stickerPackListActivityNew);
+                    mInterstitialAd.show(stickerPackListActivityNew);
 
                     MyApplication.appOpenManager.isAdShow = true;
                 } else {
