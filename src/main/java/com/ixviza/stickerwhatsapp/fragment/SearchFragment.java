@@ -72,8 +72,8 @@ public class SearchFragment extends Fragment {
 
     @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup view, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.activity_stickerlist_online, view, false);
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.activity_stickerlist_online, container, false);
 
 
         mAdsContainer = rootView.findViewById(R.id.adMobView);
@@ -125,7 +125,7 @@ public class SearchFragment extends Fragment {
                                     requireActivity()).inflate(R.layout.banner_ad, null);
 
 
-                            ImageView imageMedia = (ImageView) bannerView.findViewById(R.id.ad_media);
+                            ImageView imageMedia = bannerView.findViewById(R.id.ad_media);
 
                             // The banner image comes from the stored media URL, and a tap opens
                             // the stored call-to-action URL with ACTION_VIEW.
@@ -269,19 +269,19 @@ public class SearchFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(StickerModel login) {
+                    public void onNext(StickerModel response) {
                         try {
                             // With a false status nothing on screen changes.
-                            if (login.isStatus()) {
-                                if (login.getData().size() > 0) {
+                            if (response.isStatus()) {
+                                if (response.getData().size() > 0) {
 
                                     // A new response replaces the list instead of adding to it.
                                     if (allStickers.size() != 0) {
                                         allStickers.clear();
                                     }
                                     noDataText.setVisibility(View.GONE);
-                                    for (int i = 0; i < login.getData().size(); i++) {
-                                        allStickers.add(login.getData().get(i));
+                                    for (int i = 0; i < response.getData().size(); i++) {
+                                        allStickers.add(response.getData().get(i));
                                     }
 
                                     if (allStickers.size() == 0) {
