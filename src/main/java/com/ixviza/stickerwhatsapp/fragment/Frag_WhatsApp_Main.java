@@ -144,11 +144,11 @@ public class Frag_WhatsApp_Main extends Fragment {
     }
 
     private static class MainClickListener implements View.OnClickListener {
-        private final Frag_WhatsApp_Main mainactivity;
+        private final Frag_WhatsApp_Main fragment;
         private final int selectedItem;
 
-        MainClickListener(Frag_WhatsApp_Main mainactivity, int selectedItem) {
-            this.mainactivity = mainactivity;
+        MainClickListener(Frag_WhatsApp_Main fragment, int selectedItem) {
+            this.fragment = fragment;
             this.selectedItem = selectedItem;
         }
 
@@ -156,22 +156,22 @@ public class Frag_WhatsApp_Main extends Fragment {
             // Any index other than 0 or 1 does nothing.
             switch (this.selectedItem) {
                 case 0:
-                    Frag_WhatsApp_Main.selectStatusTab(this.mainactivity, view);
+                    Frag_WhatsApp_Main.selectStatusTab(this.fragment, view);
                     return;
 
                 case 1:
-                    Frag_WhatsApp_Main.selectCreationTab(this.mainactivity, view);
+                    Frag_WhatsApp_Main.selectCreationTab(this.fragment, view);
                     return;
             }
         }
     }
 
-    public static void selectCreationTab(Frag_WhatsApp_Main activity, View view) {
-        activity.showCreationTab(view);
+    public static void selectCreationTab(Frag_WhatsApp_Main fragment, View view) {
+        fragment.showCreationTab(view);
     }
 
-    public static void selectStatusTab(Frag_WhatsApp_Main activity, View view) {
-        activity.showStatusTab(view);
+    public static void selectStatusTab(Frag_WhatsApp_Main fragment, View view) {
+        fragment.showStatusTab(view);
     }
 
     private void showStatusTab(View view) {
@@ -229,14 +229,14 @@ public class Frag_WhatsApp_Main extends Fragment {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Mirrors the tab styling when the user swipes, so it matches what showStatusTab
                 // and showCreationTab do on a tap.
-                if (i == 0) {
+                if (position == 0) {
                     btn_wpstatus.setTextSize(22);
                     btn_wpstatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.bg_wptab);
 
@@ -252,7 +252,7 @@ public class Frag_WhatsApp_Main extends Fragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -283,13 +283,13 @@ public class Frag_WhatsApp_Main extends Fragment {
 
         @NonNull
         @Override
-        public Fragment getItem(int i) {
-            return mFragmentList.get(i);
+        public Fragment getItem(int position) {
+            return mFragmentList.get(position);
         }
 
         @Override
-        public CharSequence getPageTitle(int i) {
-            return mFragmentTitleList.get(i);
+        public CharSequence getPageTitle(int position) {
+            return mFragmentTitleList.get(position);
         }
     }
 
