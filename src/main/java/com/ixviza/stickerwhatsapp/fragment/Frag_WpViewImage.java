@@ -54,16 +54,16 @@ public class Frag_WpViewImage extends Fragment {
         }
     }
 
-    public String getShareType(String str) {
+    public String getShareType(String url) {
         // Returns null when the extension is unknown, and playIfVideo then does nothing.
-        String extensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(str);
+        String extensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(url);
         if (extensionFromUrl != null) {
             return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extensionFromUrl);
         }
         return null;
     }
 
-    void playIfVideo(String str) {
+    void playIfVideo(String url) {
         String shareType = getShareType(mediaUrl);
         if (shareType != null) {
             if (shareType.contains("video")) {
@@ -78,8 +78,8 @@ public class Frag_WpViewImage extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(R.layout.frag_showimage_view, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.frag_showimage_view, container, false);
     }
 
     @Override
