@@ -11,8 +11,8 @@ import java.util.Comparator;
 public final class ComparatorDispatch implements Comparator {
     public final int kind;
 
-    public ComparatorDispatch(int i) {
-        this.kind = i;
+    public ComparatorDispatch(int kind) {
+        this.kind = kind;
     }
 
     public final int compare(Object obj, Object obj2) {

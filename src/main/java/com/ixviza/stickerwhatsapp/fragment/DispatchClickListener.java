@@ -11,9 +11,9 @@ public final class DispatchClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public DispatchClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public DispatchClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     public final void onClick(View view) {

@@ -9,9 +9,9 @@ public final class MainClickListener implements View.OnClickListener {
     public final int kind;
     public final Frag_WhatsApp_Main owner;
 
-    public MainClickListener(Frag_WhatsApp_Main frag_WhatsApp_Main, int i) {
-        this.kind = i;
-        this.owner = frag_WhatsApp_Main;
+    public MainClickListener(Frag_WhatsApp_Main owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     public final void onClick(View view) {
