@@ -35,7 +35,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class SearchActivity extends AppCompatActivity {
     public ArrayList<StickerModel.MainDataDetails> newStickerModelArrayList = new ArrayList<>();
-    private StickerAdapter storyAdapter;
+    private StickerAdapter stickerAdapter;
     private RecyclerView packRecyclerView;
     public int getPackId;
     public TextView cancel;
@@ -89,7 +89,7 @@ public class SearchActivity extends AppCompatActivity {
                                 // The match ignores case on both sides. An empty query matches
                                 // every name, because contains("") is always true. A sticker
                                 // without a name is taken as an empty name.
-                                if (Objects.toString(((StickerModel.MainDataDetails) body.getData().get(i2)).getStickerName(), "").toLowerCase().contains(query.toLowerCase())) {
+                                if (Objects.toString(body.getData().get(i2).getStickerName(), "").toLowerCase().contains(query.toLowerCase())) {
                                     SearchActivity.this.newStickerModelArrayList.add(body.getData().get(i2));
                                     for (i = 0; i < body.getData().size(); i++) {
                                         SearchActivity.this.getPackId = i - 1;
@@ -104,13 +104,12 @@ public class SearchActivity extends AppCompatActivity {
                             } else {
                                 SearchActivity.this.txtRefresh.setVisibility(View.GONE);
                             }
-                            SearchActivity rSearchActivity = SearchActivity.this;
                             // A new adapter is built on each successful search, bound to the list
                             // that was just filled.
-                            rSearchActivity.storyAdapter = new StickerAdapter(SearchActivity.this, rSearchActivity.newStickerModelArrayList, SearchActivity.this);
+                            SearchActivity.this.stickerAdapter = new StickerAdapter(SearchActivity.this, SearchActivity.this.newStickerModelArrayList, SearchActivity.this);
                             LinearLayoutManager mLayoutManager = new LinearLayoutManager(SearchActivity.this);
                             SearchActivity.this.packRecyclerView.setLayoutManager(mLayoutManager);
-                            SearchActivity.this.packRecyclerView.setAdapter(SearchActivity.this.storyAdapter);
+                            SearchActivity.this.packRecyclerView.setAdapter(SearchActivity.this.stickerAdapter);
                             SearchActivity.this.progressBar.setVisibility(View.GONE);
                             // Returning here keeps the success path away from alertDialog.show()
                             // below. Only the two "No Data!" branches reach it.
@@ -149,7 +148,7 @@ public class SearchActivity extends AppCompatActivity {
             public void onError(Throwable t) {
                 SearchActivity.this.txtRefresh.setVisibility(View.VISIBLE);
                 SearchActivity.this.progressBar.setVisibility(View.GONE);
-                Toast.makeText(SearchActivity.this, "Data loading fail ! try again", 0).show();
+                Toast.makeText(SearchActivity.this, "Data loading fail ! try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -158,13 +157,13 @@ public class SearchActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        this.packRecyclerView = (RecyclerView) findViewById(R.id.sticker_pack_list);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        this.cancel = (TextView) findViewById(R.id.cancel);
-        this.edttext = (EditText) findViewById(R.id.edttext);
-        this.back = (ImageView) findViewById(R.id.back);
+        this.packRecyclerView = findViewById(R.id.sticker_pack_list);
+        this.progressBar = findViewById(R.id.progressbar);
+        this.cancel = findViewById(R.id.cancel);
+        this.edttext = findViewById(R.id.edttext);
+        this.back = findViewById(R.id.back);
         this.progressBar.setVisibility(View.GONE);
-        this.txtRefresh = (TextView) findViewById(R.id.try_again);
+        this.txtRefresh = findViewById(R.id.try_again);
         this.txtRefresh.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         this.txtRefresh.setText("No Stickers Found");
 
