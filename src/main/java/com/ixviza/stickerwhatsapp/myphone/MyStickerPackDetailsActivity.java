@@ -259,18 +259,17 @@ public class MyStickerPackDetailsActivity extends BaseActivity {
         @Override
         public void onGlobalLayout() {
             int parentWidth = stickerList.getWidth();
-            int col = stickerList.getContext().getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_size);
+            int cellSize = stickerList.getContext().getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_size);
             // Integer division drops any remainder. For example, a 1080 px wide list with 300 px
             // images gives 3 columns.
-            int numColumns = parentWidth / col;
+            int numColumns = parentWidth / cellSize;
             // Applied only when the count changes, because this listener fires on every layout
             // pass.
             if (spanCount != numColumns) {
                 layoutManager.setSpanCount(numColumns);
                 spanCount = numColumns;
-                PackStickerAdapter adapter = stickerAdapter;
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged();
+                if (stickerAdapter != null) {
+                    stickerAdapter.notifyDataSetChanged();
                 }
             }
         }
