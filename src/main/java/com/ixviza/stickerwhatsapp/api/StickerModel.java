@@ -35,9 +35,9 @@ public class StickerModel implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeByte((byte) (status ? 1 : 0));
-        parcel.writeString(trayimage);
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByte((byte) (status ? 1 : 0));
+        dest.writeString(trayimage);
     }
 
     public boolean isStatus() {
