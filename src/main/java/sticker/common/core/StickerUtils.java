@@ -3,6 +3,7 @@ package sticker.common.core;
 import android.content.Context;
 import android.net.Uri;
 
+import com.ixviza.stickerwhatsapp.api.Constants;
 import com.ixviza.stickerwhatsapp.create.StickerBookYour;
 
 import java.io.File;
@@ -15,11 +16,10 @@ import sticker.common.core.phone.PhoneSticker;
 
 /** Preferences of the phone-sticker screens and the list of the stickers in WhatsApp's folder. */
 public class StickerUtils {
-    public static final String PREFS = "STICKERS_PREFS";
     public static int detailsOpenCount;
 
     public static String getPreference(Context context, String key) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, "");
+        return context.getSharedPreferences(Constants.APP_PREFS, Context.MODE_PRIVATE).getString(key, "");
     }
 
     /** The .webp stickers of WhatsApp's sticker folder, newest first. */

@@ -1,6 +1,7 @@
 package sticker.common.core.phone;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public class PhoneStickerAdapter extends RecyclerView.Adapter<PhoneStickerAdapte
 
     private void showSelection(ImageView imageView, PhoneSticker sticker) {
         boolean isSelected = selected != null && selected.contains(sticker);
-        imageView.setBackgroundColor(isSelected ? ContextCompat.getColor(context, R.color.colorAccent) : 0);
+        imageView.setBackgroundColor(isSelected ? ContextCompat.getColor(context, R.color.colorAccent) : Color.TRANSPARENT);
     }
 
     @Override

@@ -3,9 +3,8 @@ package sticker.common.core.phone;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.ixviza.stickerwhatsapp.api.Constants;
 import com.ixviza.stickerwhatsapp.myphone.AddMagicStickersActivity;
-
-import sticker.common.core.StickerUtils;
 
 /** Saves the picked order as the "sorting" preference and lists the stickers again in it. */
 public class SortOkClickListener implements DialogInterface.OnClickListener {
@@ -17,7 +16,7 @@ public class SortOkClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.getSharedPreferences(StickerUtils.PREFS, Context.MODE_PRIVATE).edit().putString("sorting", activity.sortOrder).apply();
+        activity.getSharedPreferences(Constants.APP_PREFS, Context.MODE_PRIVATE).edit().putString("sorting", activity.sortOrder).apply();
         activity.adapter = null;
         activity.new LoadStickersTask().execute("");
     }
