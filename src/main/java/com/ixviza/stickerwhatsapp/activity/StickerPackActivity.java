@@ -161,18 +161,17 @@ public class StickerPackActivity extends AppCompatActivity {
                 }
             }
         } else if (UtilsConfig.getpublisher_name(this).equals("cross_promotion")) {
-            for (int i2 = 0; i2 < SplashActivity.crossPromotion.size(); i2++) {
-                if (Objects.equals(SplashActivity.crossPromotion.get(i2).getAdsName(), "StickerPack_Native_Banner")) {
-                    if (SplashActivity.crossPromotion.get(i2).getEnableAds()) {
+            for (int i = 0; i < SplashActivity.crossPromotion.size(); i++) {
+                if (Objects.equals(SplashActivity.crossPromotion.get(i).getAdsName(), "StickerPack_Native_Banner")) {
+                    if (SplashActivity.crossPromotion.get(i).getEnableAds()) {
                         UtilsConfig.StickerPack_NativeB_frequency++;
-                        if (UtilsConfig.StickerPack_NativeB_frequency <= SplashActivity.crossPromotion.get(i2).getFrequency()) {
-                            AdRequest adRequest1 = new AdRequest.Builder().build();
-                            AdView adView2 = new AdView(this);
-                            this.adView = adView2;
-                            adView2.setAdUnitId(SplashActivity.crossPromotion.get(i2).getIdAds());
-                            AdSize adSize2 = getAdSize();
-                            this.adView.setAdSize(adSize2);
-                            this.adView.loadAd(adRequest1);
+                        if (UtilsConfig.StickerPack_NativeB_frequency <= SplashActivity.crossPromotion.get(i).getFrequency()) {
+                            AdRequest adRequest = new AdRequest.Builder().build();
+                            this.adView = new AdView(this);
+                            this.adView.setAdUnitId(SplashActivity.crossPromotion.get(i).getIdAds());
+                            AdSize adSize = getAdSize();
+                            this.adView.setAdSize(adSize);
+                            this.adView.loadAd(adRequest);
                             RelativeLayout bannerView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.banner_ad, null);
                             ImageView adImage = bannerView.findViewById(R.id.ad_media);
                             Glide.with(this).load(UtilsConfig.getbanner_ad_media(this)).into(adImage);
@@ -189,7 +188,7 @@ public class StickerPackActivity extends AppCompatActivity {
 
                             this.adContainer.addView(bannerView);
 
-                        } else if (UtilsConfig.StickerPack_NativeB_frequency > SplashActivity.crossPromotion.get(i2).getFrequency()) {
+                        } else if (UtilsConfig.StickerPack_NativeB_frequency > SplashActivity.crossPromotion.get(i).getFrequency()) {
                             UtilsConfig.StickerPack_NativeB_frequency = 0;
                         }
                     }
