@@ -15,18 +15,18 @@ public final class ComparatorDispatch implements Comparator {
         this.kind = kind;
     }
 
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         // Each kind casts both arguments to its own type, so passing the wrong element type throws
         // ClassCastException. Unknown kinds fall back to natural String order.
         switch (this.kind) {
             case 0:
-                return Long.compare(((File) obj2).lastModified(), ((File) obj).lastModified());
+                return Long.compare(((File) second).lastModified(), ((File) first).lastModified());
             case 1:
-                return WPStatusFragment.compareByDateDesc((WpStatus_Model) obj, (WpStatus_Model) obj2);
+                return WPStatusFragment.compareByDateDesc((WpStatus_Model) first, (WpStatus_Model) second);
             case 2:
-                return ((Double) obj).compareTo((Double) obj2);
+                return ((Double) first).compareTo((Double) second);
             default:
-                return ((String) obj).compareTo((String) obj2);
+                return ((String) first).compareTo((String) second);
         }
     }
 }
