@@ -357,12 +357,12 @@ public class StickerPackListActivityNew extends AppCompatActivity {
             // Every created pack counts toward the interstitial threshold. With a threshold of 3,
             // the third creation shows the ad.
             UtilsConfig.ads_click++;
-            int ad_click = UtilsConfig.getAdscount(stickerPackListActivityNew);
+            int adscount = UtilsConfig.getAdscount(stickerPackListActivityNew);
             textvalue = editText.getText().toString().trim();
             stickerPackListActivityNew.createNewStickerPackAndOpenIt(textvalue,"Search Magic Stickers On Play Store To Create More");
             // In ad_units mode the counter resets only when an interstitial was ready, so the next
             // click tries again. The other mode always opens the in-app ad screen and resets.
-            if (UtilsConfig.ads_click >= ad_click) {
+            if (UtilsConfig.ads_click >= adscount) {
 
                 if (UtilsConfig.getpublisher_name(stickerPackListActivityNew).equals("ad_units")) {
                     InterstitialAd mInterstitialAd = MainActivity_New.mInterstitialAd;
@@ -398,11 +398,11 @@ public class StickerPackListActivityNew extends AppCompatActivity {
 
     void onBackButtonClicked(StickerPackListActivityNew stickerPackListActivityNew, View view) {
         UtilsConfig.ads_click++;
-        int ad_click = UtilsConfig.getAdscount(stickerPackListActivityNew);
+        int adscount = UtilsConfig.getAdscount(stickerPackListActivityNew);
         // Back is handled before the ad check, so the interstitial shows over whatever screen back
         // leads to.
         stickerPackListActivityNew.onBackPressed();
-        if (UtilsConfig.ads_click >= ad_click) {
+        if (UtilsConfig.ads_click >= adscount) {
             if (UtilsConfig.getpublisher_name(stickerPackListActivityNew).equals("ad_units")) {
                 InterstitialAd mInterstitialAd = MainActivity_New.mInterstitialAd;
                 if (mInterstitialAd != null) {
@@ -427,9 +427,9 @@ public class StickerPackListActivityNew extends AppCompatActivity {
         try {
             // The previous ad is destroyed before it is replaced, so only one is held at a time
             // and onDestroy releases the last one.
-            NativeAd nativeAd2 = this.nativeAd;
-            if (nativeAd2 != null) {
-                nativeAd2.destroy();
+            NativeAd previousAd = this.nativeAd;
+            if (previousAd != null) {
+                previousAd.destroy();
             }
             this.nativeAd = nativeAd;
             // In cross_promotion mode the loaded ad is kept, but the view shows the promotion
