@@ -204,8 +204,8 @@ public class WPStatusFragment extends Fragment {
             // Turns the volume's root URI into a document URI and appends "%3A" (an encoded ':')
             // plus the folder. For example, .../root/primary becomes
             // .../document/primary%3AAndroid%2Fmedia%2F...
-            String replace = (intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI).toString()).replace("/root/", "/document/");
-            whatsupFolder = replace + "%3A" + whatsupFolder;
+            String documentUri = (intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI).toString()).replace("/root/", "/document/");
+            whatsupFolder = documentUri + "%3A" + whatsupFolder;
         } else {
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
         }
@@ -298,8 +298,8 @@ public class WPStatusFragment extends Fragment {
         try {
             // Any exception here, including a stored value that is not a usable tree URI, counts
             // as no permission.
-            DocumentFile fromTreeUri = DocumentFile.fromTreeUri(requireActivity(), Uri.parse(mNameDataPreferences));
-            return fromTreeUri.canRead();// Return True if your query get file
+            DocumentFile tree = DocumentFile.fromTreeUri(requireActivity(), Uri.parse(mNameDataPreferences));
+            return tree.canRead();// Return True if your query get file
         } catch (Exception e) {
             return false;
         }
