@@ -158,7 +158,7 @@ public class AddMagicStickersActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(Object o) {
+        public void onPostExecute(Object result) {
             recyclerView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
 
@@ -203,7 +203,7 @@ public class AddMagicStickersActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(Object o) {
+        public void onPostExecute(Object result) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -211,7 +211,7 @@ public class AddMagicStickersActivity extends AppCompatActivity {
             // RESULT_CANCELED when one failed.
             Intent intent = new Intent();
             intent.putExtra("identifier", stickerPack);
-            setResult(o != null ? RESULT_OK : RESULT_CANCELED, intent);
+            setResult(result != null ? RESULT_OK : RESULT_CANCELED, intent);
             finish();
         }
     }
