@@ -134,8 +134,8 @@ public class StickerPackActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.stickerpack_activity);
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
@@ -614,7 +614,7 @@ public class StickerPackActivity extends AppCompatActivity {
 
 
         @Override
-        public Boolean doInBackground(String... strArr) {
+        public Boolean doInBackground(String... params) {
             File stickersBaseDir = new File(getFilesDir() + "/stickers_asset");
             if (!isInsideDir(stickersBaseDir, getFilesDir() + "/stickers_asset/" + packDetails.get(packId).getStickerName())
                     || !isInsideDir(stickersBaseDir, getFilesDir() + "/stickers_asset/" + packDetails.get(packId).getIdentifier())) {
@@ -760,15 +760,15 @@ public class StickerPackActivity extends AppCompatActivity {
 
     public class LoadStickerList extends AsyncTask<Void, Void, Void> {
         @Override
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             new StickerDataProcess(StickerPackActivity.this);
             StickerPackActivity.checkStickersDownloaded(StickerPackActivity.this);
             return null;
         }
 
         @Override
-        public void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             new WhiteListCheckTask(StickerPackActivity.this).execute((StickerList[]) StickerPackActivity.getStickerLists(StickerPackActivity.this).toArray(new StickerList[StickerPackActivity.getStickerLists(StickerPackActivity.this).size()]));
         }
 

@@ -78,8 +78,8 @@ public class StickerPackDetailsActivityNew extends Activity {
     public RelativeLayout adContainer;
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.sticker_pack_details_new);
         adContainer = findViewById(R.id.adMobView);
         // The publisher name picks the ad source: "ad_units" serves AdMob units, "cross_promotion"

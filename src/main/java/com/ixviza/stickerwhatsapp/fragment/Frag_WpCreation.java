@@ -111,8 +111,8 @@ public class Frag_WpCreation extends Fragment {
 
     @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View root_view = layoutInflater.inflate(R.layout.frag_wp_download, viewGroup, false);
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root_view = inflater.inflate(R.layout.frag_wp_download, container, false);
         FindIdsCall(root_view);
         return root_view;
     }

@@ -124,7 +124,7 @@ public class WPStatusFragment extends Fragment {
             final String path1 = path;
             new AsyncTask<Void, Void, Void>() {
                 @SuppressLint({"WrongThread", "WrongThread"})
-                public Void doInBackground(Void... voidArr) {
+                public Void doInBackground(Void... params) {
                     // The tree URI comes from preferences. Any failure is logged, and the list
                     // keeps whatever it held, which was cleared above.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -151,8 +151,8 @@ public class WPStatusFragment extends Fragment {
 
                 // Runs on the main thread. The null check skips the update when the views were
                 // never found.
-                public void onPostExecute(Void voidVar) {
-                    super.onPostExecute(voidVar);
+                public void onPostExecute(Void result) {
+                    super.onPostExecute(result);
                     try {
                         if (recyclerView != null) {
                             // With nothing to show, the no-data animation replaces both the grid
@@ -174,8 +174,8 @@ public class WPStatusFragment extends Fragment {
                             wpFilesAdapter = new WPItem_Adapter(context, statuses);
                             recyclerView.setAdapter(wpFilesAdapter);
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }.execute(new Void[0]);
@@ -315,8 +315,8 @@ public class WPStatusFragment extends Fragment {
     }
 
 
-    public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
-        super.onViewCreated(view, bundle);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         FindIdsCall(view);
         // Read before hasPermission, which parses this value.
         mNameDataPreferences = context.getSharedPreferences("whatsapp_pref", Context.MODE_PRIVATE).getString("whatsapp", "");

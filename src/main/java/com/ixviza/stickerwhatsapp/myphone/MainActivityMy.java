@@ -98,7 +98,7 @@ public class MainActivityMy extends AppCompatActivity {
 
                 AlertDialog alertDialog = new AlertDialog.Builder(MainActivityMy.this).setPositiveButton("Let's Go", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Re-issues the same request with code 900, so the answer comes back
                         // through this method again.
                         ActivityCompat.requestPermissions(MainActivityMy.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 900);
