@@ -10,7 +10,7 @@ public class PushDownAnim {
     /** setScale mode: the value is the scale while pressed (e.g. 0.9). */
     private static final int MODE_SCALE = 0;
     /** setScale mode: the value is how many dp the view shrinks by while pressed. */
-    private static final int MODE_STATIC_DP = 1;
+    public static final int MODE_STATIC_DP = 1;
 
     private static final long DURATION_MS = 50;
 

@@ -19,7 +19,7 @@ public final class ExitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (caseIndex) {
             case 0:
-                activity.closeApp(view);
+                activity.closeExitScreen(view);
                 return;
             default:
                 activity.exitApp(view);

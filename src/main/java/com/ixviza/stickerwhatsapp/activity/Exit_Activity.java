@@ -57,7 +57,7 @@ public class Exit_Activity extends Activity {
     public void click() {
 
 
-        findViewById(R.id.no).setOnClickListener(this::closeApp);
+        findViewById(R.id.no).setOnClickListener(this::closeExitScreen);
 
         findViewById(R.id.exit).setOnClickListener(this::exitApp);
 
@@ -114,7 +114,7 @@ public class Exit_Activity extends Activity {
      * Leaves only this screen. MyApplication.adsshowcount is incremented before finishing, as on
      * the other screens' buttons.
      */
-    void closeApp(View v) {
+    void closeExitScreen(View v) {
         MyApplication.adsshowcount = MyApplication.adsshowcount + 1;
         finish();
     }

@@ -127,7 +127,7 @@ public class StickerPackListActivityNew extends AppCompatActivity {
     @SuppressLint("WrongConstant")
 
     public void init() {
-        PushDownAnim.setPushDownAnimTo(findViewById(R.id.topll)).setScale(1, 8.0f).setOnClickListener(view -> onAddPackButtonClicked(view));
+        PushDownAnim.setPushDownAnimTo(findViewById(R.id.topll)).setScale(PushDownAnim.MODE_STATIC_DP, 8.0f).setOnClickListener(view -> onAddPackButtonClicked(view));
         findViewById(R.id.back).setOnClickListener(view -> onBackButtonClicked(StickerPackListActivityNew.this, view));
     }
 
