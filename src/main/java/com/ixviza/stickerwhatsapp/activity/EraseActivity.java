@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -18,6 +19,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
@@ -330,7 +332,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Back confirmation. Exit finishes the activity, Cancel only dismisses, and both count toward
-     * adsshowcount. ColorDrawable(0) makes the window background transparent.
+     * adsshowcount. A transparent ColorDrawable makes the window background transparent.
      */
     public void addNewStickerPackBox() {
         View inflate = getLayoutInflater().inflate(R.layout.dailog_back, null);
@@ -338,7 +340,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         builder.setView(inflate);
         builder.setCancelable(true);
         AlertDialog dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         inflate.findViewById(R.id.exit).setOnClickListener(v -> exitAfterBackDialog(dialog, v));
         inflate.findViewById(R.id.cancel).setOnClickListener(v -> dismissDialogAndCount(dialog, v));
@@ -368,14 +370,14 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         int maxHeight = deviceScreenInfo.heightPixels - ImageUtils.dpToPx(this, 120);
         int maxWidth = deviceScreenInfo.widthPixels;
         Paint paint = new Paint();
-        paint.setColor(-16711936);
+        paint.setColor(Color.GREEN);
         // setAlpha comes after setColor because setColor replaces the alpha as well. The overlay
         // is drawn at 80 of 255.
         paint.setAlpha(80);
         int padding = ImageUtils.dpToPx(this, 42);
         Bitmap paddedBitmap = Bitmap.createBitmap(bitmap.getWidth() + padding + padding, bitmap.getHeight() + padding + padding, bitmap.getConfig());
         Canvas canvas = new Canvas(paddedBitmap);
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         float f = (float) padding;
         canvas.drawBitmap(bitmap, f, f, null);
         canvas.drawRect(f, f, f + ((float) bitmap.getWidth()), f + ((float) bitmap.getHeight()), paint);
@@ -417,8 +419,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         mainLayer.setScaleY(1.0f);
         mainLayer.addView(greenLayerView);
         mainLayer.addView(drawingView);
-        // 17 is Gravity.CENTER, which centres the parent, sized to the bitmap.
-        layoutParams.gravity = 17;
+        // Gravity.CENTER centres the parent, sized to the bitmap.
+        layoutParams.gravity = Gravity.CENTER;
         mainParentLayer.setLayoutParams(layoutParams);
         greenLayerView.setMODE(5);
         greenLayerView.enableTouchClear(false);
@@ -460,12 +462,12 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // -1 is RESULT_OK. Request codes 121 and 122 must match the ones used in onClick. Each
+        // Request codes 121 and 122 must match the ones used in onClick. Each
         // result arrives through a static field on the other activity, not through the Intent.
-        if (-1 == resultCode && requestCode == 121) {
+        if (RESULT_OK == resultCode && requestCode == 121) {
             stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), AddNameActivity.bitmap)));
         }
-        if (-1 == resultCode && requestCode == 122) {
+        if (RESULT_OK == resultCode && requestCode == 122) {
             // When the static drawable is null, the sticker picked on an earlier return is added
             // again. If none was ever picked, the toast is shown.
             if (All_Stickers_Activity.drawable != null) {
@@ -913,7 +915,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 } catch (UnsatisfiedLinkError e) {
                     workBitmap = ImageManipulationNew.giveBor(workBitmap);
                     // Glob.bitmap gets the shadowed image, while workBitmap keeps only the border.
-                    Glob.bitmap = ImageManipulationNew.giveSha(workBitmap, workBitmap.getHeight(), workBitmap.getWidth(), -16777216, 8, 3.0f, 3.0f);
+                    Glob.bitmap = ImageManipulationNew.giveSha(workBitmap, workBitmap.getHeight(), workBitmap.getWidth(), Color.BLACK, 8, 3.0f, 3.0f);
                 } catch (Exception e2) {
                     // Any other failure keeps the current capture, or takes a fresh capture if
                     // workBitmap is null.
