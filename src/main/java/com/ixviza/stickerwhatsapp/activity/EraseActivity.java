@@ -166,14 +166,13 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
 
     private void Bind() {
         this.stickerView = (StickerView) findViewById(R.id.stickerView);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.main_rel);
-        this.mainLayer = relativeLayout;
+        this.mainLayer = findViewById(R.id.main_rel);
         if (Glob.bitmap != null) {
             // The import is posted rather than run directly because mainLayer has no width or
             // height until it has been laid out, and importImageFromBitmap sizes the bitmap to
             // those dimensions. When Glob.bitmap is null, nothing is imported and drawingView
             // stays null.
-            relativeLayout.post(this::importCurrentGlobBitmap);
+            mainLayer.post(this::importCurrentGlobBitmap);
         }
         findViewById(R.id.iv_Back).setOnClickListener(this);
         findViewById(R.id.iv_save).setOnClickListener(this);
@@ -292,14 +291,14 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
      * This runs on a worker thread. The redo is posted to the UI thread, and the 500 ms sleep
      * keeps the non-cancelable dialog up at least that long.
      */
-    void redoDelayed(final ProgressDialog progressDialog2) {
+    void redoDelayed(final ProgressDialog dialog) {
         try {
             runOnUiThread(this::redoChangeNow);
             Thread.sleep(500);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        progressDialog2.dismiss();
+        dialog.dismiss();
     }
 
 
@@ -310,14 +309,14 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Same pattern as redoDelayed, for undo.
      */
-    void undoDelayed(final ProgressDialog progressDialog2) {
+    void undoDelayed(final ProgressDialog dialog) {
         try {
             runOnUiThread(this::undoChangeNow);
             Thread.sleep(500);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        progressDialog2.dismiss();
+        dialog.dismiss();
     }
 
     /**
@@ -334,7 +333,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
      * Back confirmation. Exit finishes the activity, Cancel only dismisses, and both count toward
      * adsshowcount. A transparent ColorDrawable makes the window background transparent.
      */
-    public void addNewStickerPackBox() {
+    public void showExitDialog() {
         View inflate = getLayoutInflater().inflate(R.layout.dailog_back, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(inflate);
@@ -485,7 +484,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        addNewStickerPackBox();
+        showExitDialog();
     }
 
     @Override
@@ -522,14 +521,14 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
 
                 break;
             case R.id.iv_Redo:
-                ProgressDialog show = ProgressDialog.show(EraseActivity.this, "", EraseActivity.this.getString(R.string.redoing) + "...", true);
-                show.setCancelable(false);
-                new Thread(() -> redoDelayed(show)).start();
+                ProgressDialog redoDialog = ProgressDialog.show(EraseActivity.this, "", EraseActivity.this.getString(R.string.redoing) + "...", true);
+                redoDialog.setCancelable(false);
+                new Thread(() -> redoDelayed(redoDialog)).start();
                 return;
             case R.id.iv_Undo:
-                ProgressDialog show2 = ProgressDialog.show(EraseActivity.this, "", EraseActivity.this.getString(R.string.undoing) + "...", true);
-                show2.setCancelable(false);
-                new Thread(() -> undoDelayed(show2)).start();
+                ProgressDialog undoDialog = ProgressDialog.show(EraseActivity.this, "", EraseActivity.this.getString(R.string.undoing) + "...", true);
+                undoDialog.setCancelable(false);
+                new Thread(() -> undoDelayed(undoDialog)).start();
                 return;
             case R.id.iv_save:
                 // Status mode saves a full-size capture. Sticker mode saves into the pack through
@@ -855,11 +854,11 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             this.stickerView.setLocked(true);
         }
         mainParentLayer.setDrawingCacheEnabled(true);
-        Bitmap createBitmap = Bitmap.createBitmap(mainParentLayer.getDrawingCache());
+        Bitmap capture = Bitmap.createBitmap(mainParentLayer.getDrawingCache());
         mainParentLayer.setDrawingCacheEnabled(false);
-        Glob.bitmap = createBitmap;
-        String savedPath = saveStatus(createBitmap);
-        MediaScannerConnection.scanFile(this, new String[]{String.valueOf(savedPath)}, null, EraseActivity::scanCompleted);
+        Glob.bitmap = capture;
+        String savedPath = saveStatus(capture);
+        MediaScannerConnection.scanFile(this, new String[]{savedPath}, null, EraseActivity::scanCompleted);
         setResult(3);
         try {
             if (progressDialog != null) {
@@ -905,7 +904,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public Uri doInBackground(Void... voidArr) {
+        public Uri doInBackground(Void... params) {
 
             if (ExtraHelper.getbooleanPrefrnce(EraseActivity.this, "border")) {
                 // Native border first; without the native library fall back to border plus shadow
@@ -935,7 +934,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             Uri uri = saveBitmap(Glob.bitmap);
             // The first sticker of an empty pack is also written as a 96x96 tray image.
             if (stickerPack.getStickers().size() == 0) {
-                stickerPack.addTrayImage(EraseActivity.this, identifier, tryimg(Glob.bitmap));
+                stickerPack.addTrayImage(EraseActivity.this, identifier, saveTrayImage(Glob.bitmap));
             }
             stickerPack.addSticker(uri, activity);
             // The JSON of all packs is rewritten after each added sticker.
@@ -985,7 +984,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Same folder and naming as saveBitmap, but scaled to 96x96 for the tray icon.
      */
-    public Uri tryimg(Bitmap bitmap) {
+    public Uri saveTrayImage(Bitmap bitmap) {
         File file = new File(getFilesDir() + "/" + getString(R.string.app_name));
         dirChecker(file.getAbsolutePath() + "/.data");
         String path = file.getAbsolutePath() + "/.data/ " + System.currentTimeMillis() + ".webp";
