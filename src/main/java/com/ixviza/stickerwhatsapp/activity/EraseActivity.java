@@ -95,7 +95,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_erase);
-        adMobView = (RelativeLayout) findViewById(R.id.adMobView);
+        adMobView = findViewById(R.id.adMobView);
 
         // Every enabled entry named "EditGallery_Native_banner" increments the static counter
         // UtilsConfig.EditGallery_NativeB_fre. The counter outlives this activity, so it counts
@@ -105,7 +105,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         if (UtilsConfig.getpublisher_name(EraseActivity.this).equals("ad_units")) {
             for (int i = 0; i < SplashActivity.adUnits.size(); i++) {
                 if (SplashActivity.adUnits.get(i).getAdsName().equals("EditGallery_Native_banner") && Boolean.TRUE.equals(SplashActivity.adUnits.get(i).getEnableAds())) {
-                    UtilsConfig.EditGallery_NativeB_fre = ++UtilsConfig.EditGallery_NativeB_fre;
+                    UtilsConfig.EditGallery_NativeB_fre++;
                     if (UtilsConfig.EditGallery_NativeB_fre <= SplashActivity.adUnits.get(i).getFrequency()) {
                         AdRequest adRequest = new AdRequest.Builder().build();
                         adView = new AdView(EraseActivity.this);
@@ -126,7 +126,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         } else if (UtilsConfig.getpublisher_name(EraseActivity.this).equals("cross_promotion")) {
             for (int i = 0; i < SplashActivity.crossPromotion.size(); i++) {
                 if (Objects.equals(SplashActivity.crossPromotion.get(i).getAdsName(), "EditGallery_Native_banner") && SplashActivity.crossPromotion.get(i).getEnableAds()) {
-                    UtilsConfig.EditGallery_NativeB_fre = ++UtilsConfig.EditGallery_NativeB_fre;
+                    UtilsConfig.EditGallery_NativeB_fre++;
                     if (UtilsConfig.EditGallery_NativeB_fre <= SplashActivity.crossPromotion.get(i).getFrequency()) {
                         AdRequest adRequest = new AdRequest.Builder().build();
                         adView = new AdView(EraseActivity.this);
@@ -165,7 +165,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void Bind() {
-        this.stickerView = (StickerView) findViewById(R.id.stickerView);
+        this.stickerView = findViewById(R.id.stickerView);
         this.mainLayer = findViewById(R.id.main_rel);
         if (Glob.bitmap != null) {
             // The import is posted rather than run directly because mainLayer has no width or
@@ -188,14 +188,14 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         // Status mode hides the border button, because status save never applies a border.
         if (isStatus)
             findViewById(R.id.image_border).setVisibility(View.GONE);
-        inside_cut_lay = (TextView) findViewById(R.id.inside_cut_lay);
-        outside_cut_lay = (TextView) findViewById(R.id.outside_cut_lay);
+        inside_cut_lay = findViewById(R.id.inside_cut_lay);
+        outside_cut_lay = findViewById(R.id.outside_cut_lay);
         inside_cut_lay.setOnClickListener(this);
         outside_cut_lay.setOnClickListener(this);
 
-        radiusSeekBar = (SeekBar) findViewById(R.id.radius_seekbar);
-        manualOffsetSeekBar = (SeekBar) findViewById(R.id.offset_seekbar);
-        thresholdSeekBar = (SeekBar) findViewById(R.id.threshold_seekbar);
+        radiusSeekBar = findViewById(R.id.radius_seekbar);
+        manualOffsetSeekBar = findViewById(R.id.offset_seekbar);
+        thresholdSeekBar = findViewById(R.id.threshold_seekbar);
 
         autoOffsetSeekBar = findViewById(R.id.offset_seekbar1);
         lassoOffsetSeekBar = findViewById(R.id.offset_seekbar2);
@@ -270,7 +270,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        this.bootLayer = (RelativeLayout) findViewById(R.id.bootmlayer);
+        this.bootLayer = findViewById(R.id.bootmlayer);
         callcolor();
     }
 
@@ -571,7 +571,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 callcolor();
                 callvisibility();
                 this.greenLayerView.setVisibility(View.GONE);
-                UtilsConfig.ads_click = ++UtilsConfig.ads_click;
+                UtilsConfig.ads_click++;
 
                 // onBackPressed only shows the confirmation dialog and returns at once, so the
                 // interstitial logic below runs while that dialog is open.
@@ -632,7 +632,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 callcolor();
                 callvisibility();
                 ((AppCompatImageView) findViewById(R.id.image_sticker)).setImageResource(R.drawable.sticker_press);
-                UtilsConfig.ads_click = ++UtilsConfig.ads_click;
+                UtilsConfig.ads_click++;
                 if (UtilsConfig.ads_click >= UtilsConfig.getAdscount(EraseActivity.this)) {
                     // Glob.bitmap is used to hand the current edited image to the next screen. It
                     // must be set before the activity starts. The result comes back as request
@@ -681,7 +681,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 callcolor();
                 callvisibility();
                 ((AppCompatImageView) findViewById(R.id.image_restore)).setImageResource(R.drawable.text_press);
-                UtilsConfig.ads_click = ++UtilsConfig.ads_click;
+                UtilsConfig.ads_click++;
                 if (UtilsConfig.ads_click >= UtilsConfig.getAdscount(EraseActivity.this)) {
                     Glob.bitmap = drawingView.getFinalBitmap();
                     drawingView.setMODE(0);
@@ -752,7 +752,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         builder1.setView(inflate);
         AlertDialog dialog = builder1.create();
         dialog.show();
-        AppCompatImageView stickerpreview = (AppCompatImageView) inflate.findViewById(R.id.sticker_preview);
+        AppCompatImageView stickerpreview = inflate.findViewById(R.id.sticker_preview);
         boolean imageprev = ExtraHelper.getbooleanPrefrnce(this, "border");
         ((SwitchButton) inflate.findViewById(R.id.switchBorder)).setChecked(imageprev);
         stickerpreview.setImageResource(imageprev ? R.drawable.preview_with_border : R.drawable.preview_without_border);
