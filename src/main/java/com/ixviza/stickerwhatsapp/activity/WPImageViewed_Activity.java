@@ -84,7 +84,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_viewimage_pager);
+        setContentView(R.layout.activity_viewimage_pager);
         adContainer = findViewById(R.id.adMobView);
         if (UtilsConfig.getpublisher_name(this).equals("ad_units")) {
             for (int i = 0; i < SplashActivity.adUnits.size(); i++) {
@@ -333,7 +333,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
     }
 
     void showDeleteDialog(View view) {
-        new MaterialAlertDialogBuilder(this, R.style.materialTheme).setMessage((int) R.string.delete_message).setNegativeButton("No", (dialogInterface, i) -> {
+        new MaterialAlertDialogBuilder(this, R.style.materialTheme).setMessage(R.string.delete_message).setNegativeButton("No", (dialogInterface, i) -> {
             dialogInterface.dismiss();
         }).setCancelable(false).setPositiveButton(getResources().getString(R.string.yes), this::onDeleteConfirmed).show();
     }
@@ -437,7 +437,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
             openOutputStream.flush();
             openOutputStream.close();
             // Asks the media scanner to index the new file so it shows up in gallery apps.
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(fromFile);
             context.sendBroadcast(intent);
         } catch (IOException e2) {
@@ -472,10 +472,10 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
                         Uri uriForFile = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
                         if (uriForFile != null) {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.SEND");
-                            intent.addFlags(1);
+                            intent.setAction(Intent.ACTION_SEND);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.setDataAndType(uriForFile, getContentResolver().getType(uriForFile));
-                            intent.putExtra("android.intent.extra.STREAM", uriForFile);
+                            intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
                             // setPackage limits the share to the given app. If that app is absent,
                             // startActivity throws and the outer handler shows the "Can't find"
                             // toast.
@@ -495,10 +495,10 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
                         Uri uriForFile2 = FileProvider.getUriForFile(this, getPackageName() + ".provider", file2);
                         if (uriForFile2 != null) {
                             Intent intent2 = new Intent();
-                            intent2.setAction("android.intent.action.SEND");
-                            intent2.addFlags(1);
+                            intent2.setAction(Intent.ACTION_SEND);
+                            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent2.setDataAndType(uriForFile2, getContentResolver().getType(uriForFile2));
-                            intent2.putExtra("android.intent.extra.STREAM", uriForFile2);
+                            intent2.putExtra(Intent.EXTRA_STREAM, uriForFile2);
                             intent2.setPackage(str);
                             startActivity(intent2);
                             return;
@@ -513,10 +513,10 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
                 Uri ProviderFileData = ProviderFileData();
                 if (ProviderFileData != null) {
                     Intent intent3 = new Intent();
-                    intent3.setAction("android.intent.action.SEND");
-                    intent3.addFlags(1);
+                    intent3.setAction(Intent.ACTION_SEND);
+                    intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent3.setDataAndType(ProviderFileData, getContentResolver().getType(ProviderFileData));
-                    intent3.putExtra("android.intent.extra.STREAM", ProviderFileData);
+                    intent3.putExtra(Intent.EXTRA_STREAM, ProviderFileData);
                     intent3.setPackage(str);
                     startActivity(intent3);
                     return;
@@ -541,31 +541,31 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
             boolean exists = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + str3).exists();
             try {
                 if (exists) {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType(str);
                     File file = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + str3);
-                    intent.putExtra("android.intent.extra.TEXT", "Get more status with this app \nDownload Now \nhttps://play.google.com/store/apps/details?id=" + getPackageName());
-                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getPackageName() + ".provider", file));
+                    intent.putExtra(Intent.EXTRA_TEXT, "Get more status with this app \nDownload Now \nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", file));
                     startActivity(Intent.createChooser(intent, "Share via"));
                 } else if (DownloadFileFor11(this, str2)) {
                     this.deleteLayout.setVisibility(View.VISIBLE);
                     this.instaDownloadLayout.setVisibility(View.GONE);
-                    Intent intent2 = new Intent("android.intent.action.SEND");
+                    Intent intent2 = new Intent(Intent.ACTION_SEND);
                     intent2.setType(str);
                     File file2 = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + str3);
-                    intent2.putExtra("android.intent.extra.TEXT", "Get more status with this app \nDownload Now \nhttps://play.google.com/store/apps/details?id=" + getPackageName());
-                    intent2.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getPackageName() + ".provider", file2));
+                    intent2.putExtra(Intent.EXTRA_TEXT, "Get more status with this app \nDownload Now \nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+                    intent2.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", file2));
                     startActivity(Intent.createChooser(intent2, "Share via"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            Intent intent3 = new Intent("android.intent.action.SEND");
+            Intent intent3 = new Intent(Intent.ACTION_SEND);
             intent3.setType(str);
             Uri uriForFile = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(str2));
-            intent3.putExtra("android.intent.extra.TEXT", "Get more status with this app \nDownload Now \nhttps://play.google.com/store/apps/details?id=" + getPackageName());
-            intent3.putExtra("android.intent.extra.STREAM", uriForFile);
+            intent3.putExtra(Intent.EXTRA_TEXT, "Get more status with this app \nDownload Now \nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+            intent3.putExtra(Intent.EXTRA_STREAM, uriForFile);
             startActivity(Intent.createChooser(intent3, "Share via"));
         }
     }
@@ -738,8 +738,8 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
     public void CallSetVideoProgress() {
         this.currentPosition = this.videoView.getCurrentPosition();
         this.duration = this.videoView.getDuration();
-        ((TextView) findViewById(R.id.total)).setText(timeConversion(((long) this.duration)));
-        ((TextView) findViewById(R.id.current)).setText(timeConversion((long) this.currentPosition));
+        ((TextView) findViewById(R.id.total)).setText(timeConversion(this.duration));
+        ((TextView) findViewById(R.id.current)).setText(timeConversion(this.currentPosition));
         this.seekBar.setMax(this.duration);
         handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
@@ -747,14 +747,14 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
             public void run() {
                 try {
                     WPImageViewed_Activity.this.currentPosition = WPImageViewed_Activity.this.videoView.getCurrentPosition();
-                    ((TextView) WPImageViewed_Activity.this.findViewById(R.id.current)).setText(WPImageViewed_Activity.this.timeConversion((long) WPImageViewed_Activity.this.currentPosition));
+                    ((TextView) WPImageViewed_Activity.this.findViewById(R.id.current)).setText(WPImageViewed_Activity.this.timeConversion(WPImageViewed_Activity.this.currentPosition));
                     WPImageViewed_Activity.this.seekBar.setProgress(WPImageViewed_Activity.this.currentPosition);
                     handler.postDelayed(this, 1000);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
             }
-        }, (long) 1000);
+        }, 1000);
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
