@@ -157,9 +157,9 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
         return FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(statusModels.get(viewPager.getCurrentItem()).getFull_path()));
     }
 
-    private void VideoPlay(String str) {
+    private void VideoPlay(String path) {
         try {
-            this.videoView.setVideoURI(Uri.parse(str));
+            this.videoView.setVideoURI(Uri.parse(path));
             this.videoView.start();
             this.playPauseButton.setImageResource(R.drawable.ic_pause_circle_filled_black_24dp);
         } catch (Exception e) {
@@ -280,9 +280,9 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
                 // "a%2Fb%2Fc.jpg" it is "2Fc.jpg", and for a path without '%' it is the whole
                 // string. DownloadFileFor11 and sharePhoto use the same rule, so this existence
                 // check looks for the same file they write and read.
-                String str = this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path().split("%")[this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path().split("%").length - 1];
-                ((TextView) findViewById(R.id.txtname)).setText(str);
-                if (!new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/", str).exists()) {
+                String fileName = this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path().split("%")[this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path().split("%").length - 1];
+                ((TextView) findViewById(R.id.txtname)).setText(fileName);
+                if (!new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/", fileName).exists()) {
                     this.deleteLayout.setVisibility(View.GONE);
                     instaDownloadLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -293,16 +293,16 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
         }
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {}
+            public void onPageScrollStateChanged(int state) {}
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (getStatusModels(WPImageViewed_Activity.this) != null && getStatusModels(WPImageViewed_Activity.this).size() != 0) {
                     if (WPImageViewed_Activity.this.mode.equals("del")) {
-                        File file = new File(((WpStatus_Model) getStatusModels(WPImageViewed_Activity.this).get(i)).getFull_path());
+                        File file = new File(((WpStatus_Model) getStatusModels(WPImageViewed_Activity.this).get(position)).getFull_path());
                         ((TextView) WPImageViewed_Activity.this.findViewById(R.id.txtname)).setText(file.getName());
                         if (new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/", file.getName()).exists()) {
                             WPImageViewed_Activity.this.deleteLayout.setVisibility(View.VISIBLE);
@@ -310,9 +310,9 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
                             return;
                         }
                     } else {
-                        String str = ((WpStatus_Model) getStatusModels(WPImageViewed_Activity.this).get(i)).getFull_path().split("%")[((WpStatus_Model) getStatusModels(WPImageViewed_Activity.this).get(i)).getFull_path().split("%").length - 1];
-                        ((TextView) WPImageViewed_Activity.this.findViewById(R.id.txtname)).setText(str);
-                        if (new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/", str).exists()) {
+                        String fileName = ((WpStatus_Model) getStatusModels(WPImageViewed_Activity.this).get(position)).getFull_path().split("%")[((WpStatus_Model) getStatusModels(WPImageViewed_Activity.this).get(position)).getFull_path().split("%").length - 1];
+                        ((TextView) WPImageViewed_Activity.this.findViewById(R.id.txtname)).setText(fileName);
+                        if (new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/", fileName).exists()) {
                             WPImageViewed_Activity.this.deleteLayout.setVisibility(View.VISIBLE);
                             instaDownloadLayout.setVisibility(View.GONE);
                             return;
@@ -333,21 +333,21 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
     }
 
     void showDeleteDialog(View view) {
-        new MaterialAlertDialogBuilder(this, R.style.materialTheme).setMessage(R.string.delete_message).setNegativeButton("No", (dialogInterface, i) -> {
+        new MaterialAlertDialogBuilder(this, R.style.materialTheme).setMessage(R.string.delete_message).setNegativeButton("No", (dialogInterface, which) -> {
             dialogInterface.dismiss();
         }).setCancelable(false).setPositiveButton(getResources().getString(R.string.yes), this::onDeleteConfirmed).show();
     }
 
-    void onDeleteConfirmed(DialogInterface dialogInterface, int i) {
+    void onDeleteConfirmed(DialogInterface dialogInterface, int which) {
             try {
                 if (this.statusModels != null && this.statusModels.size() != 0) {
                     String uri = DocumentFile.fromSingleUri(this, Uri.parse(this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path())).getUri().toString();
-                    String str = uri.split("%")[uri.split("%").length - 1];
+                    String fileName = uri.split("%")[uri.split("%").length - 1];
                     // On Android 11 and later the saved copy is located by the text after the last
                     // '%' in the item's path, or, in "del" mode, by that text used as a path on
                     // its own. On older versions it is located by the original file's name inside
                     // the save folder.
-                    File file = Build.VERSION.SDK_INT > 29 ? this.mode.equals("del") ? new File(str) : new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + str) : new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/", new File(this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path()).getName());
+                    File file = Build.VERSION.SDK_INT > 29 ? this.mode.equals("del") ? new File(fileName) : new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + fileName) : new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/", new File(this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path()).getName());
                     if (file.exists()) {
                         file.delete();
                         // Tells the media scanner about the deleted path so gallery apps drop the
@@ -408,30 +408,30 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
      * Returns null when the path has no extension, or when the extension maps to no known MIME
      * type.
      */
-    public static String getShareType(String str) {
-        String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(str);
+    public static String getShareType(String path) {
+        String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(path);
         return fileExtensionFromUrl != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl) : null;
     }
 
     /**
-     * Copies the content URI in str into the save folder, creating the folder if needed. The name
+     * Copies the content URI in fullPath into the save folder, creating the folder if needed. The name
      * is the text after the last '%'. Data moves in 1 KB chunks until read returns 0 or less.
      * Returns false when the copy fails, so the callers neither show it saved nor share it.
      */
-    public boolean DownloadFileFor11(Context context, String str) {
+    public boolean DownloadFileFor11(Context context, String fullPath) {
         if (!new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/").exists()) {
             new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/").mkdirs();
         }
-        Uri fromFile = Uri.fromFile(new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + str.split("%")[str.split("%").length - 1]));
-        try (InputStream openInputStream = context.getContentResolver().openInputStream(Uri.parse(str));
+        Uri fromFile = Uri.fromFile(new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + fullPath.split("%")[fullPath.split("%").length - 1]));
+        try (InputStream openInputStream = context.getContentResolver().openInputStream(Uri.parse(fullPath));
              OutputStream openOutputStream = context.getContentResolver().openOutputStream(fromFile, "w")) {
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = openInputStream.read(bArr);
+                int read = openInputStream.read(buffer);
                 if (read <= 0) {
                     break;
                 }
-                openOutputStream.write(bArr, 0, read);
+                openOutputStream.write(buffer, 0, read);
             }
             openInputStream.close();
             openOutputStream.flush();
@@ -453,7 +453,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
         }
         sharePhoto("com.whatsapp");
     }
-    public void sharePhoto(String str) {
+    public void sharePhoto(String packageName) {
         try {
             if (isFinishing()) {
                 return;
@@ -465,10 +465,10 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
             // item is copied there first if the copy does not exist yet. Older versions share the
             // original file directly.
             if (Build.VERSION.SDK_INT > 29) {
-                String str2 = this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path().split("%")[this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path().split("%").length - 1];
-                if (new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + str2).exists()) {
+                String fileName = this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path().split("%")[this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path().split("%").length - 1];
+                if (new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + fileName).exists()) {
                     try {
-                        File file = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + str2);
+                        File file = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + fileName);
                         Uri uriForFile = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
                         if (uriForFile != null) {
                             Intent intent = new Intent();
@@ -479,7 +479,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
                             // setPackage limits the share to the given app. If that app is absent,
                             // startActivity throws and the outer handler shows the "Can't find"
                             // toast.
-                            intent.setPackage(str);
+                            intent.setPackage(packageName);
                             startActivity(intent);
                             return;
                         }
@@ -491,7 +491,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
                     this.deleteLayout.setVisibility(View.VISIBLE);
                     instaDownloadLayout.setVisibility(View.GONE);
                     try {
-                        File file2 = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + str2);
+                        File file2 = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + fileName);
                         Uri uriForFile2 = FileProvider.getUriForFile(this, getPackageName() + ".provider", file2);
                         if (uriForFile2 != null) {
                             Intent intent2 = new Intent();
@@ -499,7 +499,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
                             intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent2.setDataAndType(uriForFile2, getContentResolver().getType(uriForFile2));
                             intent2.putExtra(Intent.EXTRA_STREAM, uriForFile2);
-                            intent2.setPackage(str);
+                            intent2.setPackage(packageName);
                             startActivity(intent2);
                             return;
                         }
@@ -510,14 +510,14 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
                 // Reached when the content URI for the saved copy is null or creating it threw.
                 Toast.makeText(this, "Fail to sharing", Toast.LENGTH_SHORT).show();
             } else if (new File(this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path()).exists()) {
-                Uri ProviderFileData = ProviderFileData();
-                if (ProviderFileData != null) {
+                Uri providerUri = ProviderFileData();
+                if (providerUri != null) {
                     Intent intent3 = new Intent();
                     intent3.setAction(Intent.ACTION_SEND);
                     intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent3.setDataAndType(ProviderFileData, getContentResolver().getType(ProviderFileData));
-                    intent3.putExtra(Intent.EXTRA_STREAM, ProviderFileData);
-                    intent3.setPackage(str);
+                    intent3.setDataAndType(providerUri, getContentResolver().getType(providerUri));
+                    intent3.putExtra(Intent.EXTRA_STREAM, providerUri);
+                    intent3.setPackage(packageName);
                     startActivity(intent3);
                     return;
                 }
@@ -531,28 +531,28 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
 
 
     /**
-     * str is the MIME type and str2 the item path. The Android 11 and later branch follows the
-     * same copy-then-share rule as sharePhoto. On older versions str2 must be a real file path for
+     * mimeType is the MIME type and path the item path. The Android 11 and later branch follows the
+     * same copy-then-share rule as sharePhoto. On older versions path must be a real file path for
      * FileProvider.
      */
-    public void ShareData(String str, String str2) {
+    public void ShareData(String mimeType, String path) {
         if (Build.VERSION.SDK_INT > 29) {
-            String str3 = str2.split("%")[str2.split("%").length - 1];
-            boolean exists = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + str3).exists();
+            String fileName = path.split("%")[path.split("%").length - 1];
+            boolean exists = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + fileName).exists();
             try {
                 if (exists) {
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType(str);
-                    File file = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + str3);
+                    intent.setType(mimeType);
+                    File file = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + fileName);
                     intent.putExtra(Intent.EXTRA_TEXT, "Get more status with this app \nDownload Now \nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                     intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", file));
                     startActivity(Intent.createChooser(intent, "Share via"));
-                } else if (DownloadFileFor11(this, str2)) {
+                } else if (DownloadFileFor11(this, path)) {
                     this.deleteLayout.setVisibility(View.VISIBLE);
                     this.instaDownloadLayout.setVisibility(View.GONE);
                     Intent intent2 = new Intent(Intent.ACTION_SEND);
-                    intent2.setType(str);
-                    File file2 = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + str3);
+                    intent2.setType(mimeType);
+                    File file2 = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + fileName);
                     intent2.putExtra(Intent.EXTRA_TEXT, "Get more status with this app \nDownload Now \nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                     intent2.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", file2));
                     startActivity(Intent.createChooser(intent2, "Share via"));
@@ -562,8 +562,8 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
             }
         } else {
             Intent intent3 = new Intent(Intent.ACTION_SEND);
-            intent3.setType(str);
-            Uri uriForFile = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(str2));
+            intent3.setType(mimeType);
+            Uri uriForFile = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path));
             intent3.putExtra(Intent.EXTRA_TEXT, "Get more status with this app \nDownload Now \nhttps://play.google.com/store/apps/details?id=" + getPackageName());
             intent3.putExtra(Intent.EXTRA_STREAM, uriForFile);
             startActivity(Intent.createChooser(intent3, "Share via"));
@@ -703,15 +703,15 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
      * listener, and VideoPlay then sets the same source again and starts playback.
      */
     @Override
-    public void onItemClick(String str) {
+    public void onItemClick(String path) {
         findViewById(R.id.llvideo).setVisibility(View.VISIBLE);
         this.videoView.setVisibility(View.VISIBLE);
         findViewById(R.id.llseek).setVisibility(View.VISIBLE);
         this.viewPager.setVisibility(View.GONE);
         findViewById(R.id.view_download).setVisibility(View.GONE);
-        this.videoView.setVideoPath(str);
+        this.videoView.setVideoPath(path);
         this.videoView.setOnPreparedListener(mediaPlayer -> handleVideoPrepared(mediaPlayer));
-        VideoPlay(str);
+        VideoPlay(path);
     }
     void handleVideoPrepared(MediaPlayer mediaPlayer) {
         CallSetVideoProgress();
@@ -757,7 +757,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
         }, 1000);
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -779,14 +779,14 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
      * 3,725,000 gives "01:02:05" and 125,000 gives "02:05". The input is cast to int, so it
      * assumes values under Integer.MAX_VALUE.
      */
-    public String timeConversion(long j) {
-        int i = (int) j;
-        int i2 = i / 3600000;
-        int i3 = (i / 60000) % 60;
-        int i4 = (i % 60000) / 1000;
-        if (i2 > 0) {
-            return String.format("%02d:%02d:%02d", Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4));
+    public String timeConversion(long millis) {
+        int ms = (int) millis;
+        int hours = ms / 3600000;
+        int minutes = (ms / 60000) % 60;
+        int seconds = (ms % 60000) / 1000;
+        if (hours > 0) {
+            return String.format("%02d:%02d:%02d", hours, minutes, seconds);
         }
-        return String.format("%02d:%02d", Integer.valueOf(i3), Integer.valueOf(i4));
+        return String.format("%02d:%02d", minutes, seconds);
     }
 }
