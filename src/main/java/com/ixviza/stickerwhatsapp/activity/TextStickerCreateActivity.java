@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -142,7 +144,7 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
         selectedCategory = category;
         // Category "8" opens the image search dialog instead of applying backgrounds
         if (category.getId().equals("8")) {
-            addNewStickerPackBox();
+            openImageSearchDialog();
             return;
         }
         // The first selection of any category other than "8" only clears shouldPreserveBackgrounds
@@ -200,8 +202,7 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
         MyApplication.adsshowcount++;
         for (TextObjectNew textObjectNew : (ArrayList<TextObjectNew>) textObjects) {
             if (selectedCategory.getId().equals("8") && !textObjectNew.isLocked()) {
-                List list = pixaHits;
-                if (list != null && list.size() != 0) {
+                if (pixaHits != null && pixaHits.size() != 0) {
                     textObjectNew.randoPixaImage(pixaHits);
                 }
             } else {
@@ -265,8 +266,7 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
      */
     void confirmExit(AlertDialog dialog, View view) {
         dialog.dismiss();
-        int i = UtilsConfig.ads_click;
-        UtilsConfig.ads_click = i + 1;
+        UtilsConfig.ads_click++;
         int adsCount = UtilsConfig.getAdscount(this);
         finish();
         if (UtilsConfig.ads_click >= adsCount) {
@@ -334,8 +334,7 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        // Type 1 is View.LAYER_TYPE_SOFTWARE.
-        findViewById(R.id.card_viewsticker).setLayerType(1, null);
+        findViewById(R.id.card_viewsticker).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Loads the small native ad according to the configured frequency, otherwise hides its card
         if (UtilsConfig.getpublisher_name(this).equals("ad_units")) {
             for (int i = 0; i < SplashActivity.adUnits.size(); i++) {
@@ -474,14 +473,14 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
         }
     }
 
-    public void addNewStickerPackBox() {
+    public void openImageSearchDialog() {
         View view = getLayoutInflater().inflate(R.layout.dailog_custom_pixa, null);
-        EditText editText = (EditText) view.findViewById(R.id.edt_search);
+        EditText editText = view.findViewById(R.id.edt_search);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(view);
         builder.setCancelable(true);
         AlertDialog dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         view.findViewById(R.id.btn_search).setOnClickListener(v -> submitStickerPackName(editText, dialog, v));
         view.findViewById(R.id.btn_close).setOnClickListener(v -> dismissStickerPackDialog(dialog, v));
@@ -576,7 +575,7 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
         builder.setView(view);
         builder.setCancelable(true);
         AlertDialog dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         view.findViewById(R.id.exit).setOnClickListener(v -> confirmExit(dialog, v));
         view.findViewById(R.id.cancel).setOnClickListener(v -> dismissExitDialog(dialog, v));
@@ -609,10 +608,10 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
         previewView.setGradient(textObjectNew.gradentId);
         previewView.updateText(textObjectNew.text);
         try {
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so a text size of 30 lets the text fit between
+            // The unit is sp, so a text size of 30 lets the text fit between
             // 1 and 70 sp in 1 sp steps. A configuration the view rejects is ignored, and the
             // previous sizing stays.
-            previewView.setAutoSizeTextTypeUniformWithConfiguration(1, textObjectNew.getTextSize() + 40, 1, 2);
+            previewView.setAutoSizeTextTypeUniformWithConfiguration(1, textObjectNew.getTextSize() + 40, 1, TypedValue.COMPLEX_UNIT_SP);
         } catch (Exception e) {
         }
         previewView.isLargeText = true;
@@ -703,7 +702,7 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
         Glide.with(this).load(UtilsConfig.getnative_ad_app_icon(this)).into((ImageView) rlNativeAdView.findViewById(R.id.ad_app_icon));
         ((TextView) rlNativeAdView.findViewById(R.id.ad_body)).setText(UtilsConfig.getnative_ad_body(this));
         ((TextView) rlNativeAdView.findViewById(R.id.ad_headline)).setText(UtilsConfig.getnative_ad_headline(this));
-        TextView textView = (TextView) rlNativeAdView.findViewById(R.id.ad_call_to_action);
+        TextView textView = rlNativeAdView.findViewById(R.id.ad_call_to_action);
         textView.setText(UtilsConfig.getnative_ad_call_to_action(this));
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
