@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -122,8 +123,8 @@ public class AddNameActivity extends AppCompatActivity {
                         // The visible banner is the inflated banner_ad layout. Its image comes
                         // from the stored banner_ad_media, and a tap opens the stored
                         // call-to-action URL.
-                        RelativeLayout aboveneLayout = (RelativeLayout) LayoutInflater.from(AddNameActivity.this).inflate(R.layout.banner_ad, null);
-                        ImageView background = aboveneLayout.findViewById(R.id.ad_media);
+                        RelativeLayout bannerLayout = (RelativeLayout) LayoutInflater.from(AddNameActivity.this).inflate(R.layout.banner_ad, null);
+                        ImageView background = bannerLayout.findViewById(R.id.ad_media);
                         Glide.with(AddNameActivity.this).load(UtilsConfig.getbanner_ad_media(AddNameActivity.this)).into(background);
                         background.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -133,7 +134,7 @@ public class AddNameActivity extends AppCompatActivity {
                                 startActivity(intent);
                             }
                         });
-                        adContainer.addView(aboveneLayout);
+                        adContainer.addView(bannerLayout);
                     } else if (UtilsConfig.AddText_NativeB_fre > SplashActivity.crossPromotion.get(i).getFrequency()) {
                         UtilsConfig.AddText_NativeB_fre = 0;
                     }
@@ -154,8 +155,8 @@ public class AddNameActivity extends AppCompatActivity {
         previewText.randomizeStyle();
         previewText.isLargeText = false;  // set default Small TextView
         previewText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + "1ar_baloo_bhaijaan.ttf"));
-        // Auto-sizes from 1 to textSize in steps of 1. Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-        previewText.setAutoSizeTextTypeUniformWithConfiguration(1, textSize, 1, 2);
+        // Auto-sizes from 1 to textSize sp in steps of 1.
+        previewText.setAutoSizeTextTypeUniformWithConfiguration(1, textSize, 1, TypedValue.COMPLEX_UNIT_SP);
         checkBox.setChecked(isStroke);
 
         findViewById(R.id.iv_color).setOnClickListener(this::onColorClick);
@@ -258,7 +259,7 @@ public class AddNameActivity extends AppCompatActivity {
         // the cap.
         if (textSize < 80) {
             textSize = textSize + 10;
-            previewText.setAutoSizeTextTypeUniformWithConfiguration(1, textSize, 1, 2);
+            previewText.setAutoSizeTextTypeUniformWithConfiguration(1, textSize, 1, TypedValue.COMPLEX_UNIT_SP);
         } else {
             Toast.makeText(this, "This is maximum size", Toast.LENGTH_SHORT).show();
         }
@@ -269,7 +270,7 @@ public class AddNameActivity extends AppCompatActivity {
         // The lower bound is 10. Pressing again at 10 shows the toast instead.
         if (textSize > 10) {
             textSize = textSize - 10;
-            previewText.setAutoSizeTextTypeUniformWithConfiguration(1, textSize, 1, 2);
+            previewText.setAutoSizeTextTypeUniformWithConfiguration(1, textSize, 1, TypedValue.COMPLEX_UNIT_SP);
         } else {
             Toast.makeText(this, "This is minimum size", Toast.LENGTH_SHORT).show();
         }
@@ -288,11 +289,11 @@ public class AddNameActivity extends AppCompatActivity {
     }
 
     private void showColorPicker() {
-        // initialColor(-1) is opaque white in ARGB. Only the positive button applies a colour, so
+        // The picker starts at opaque white. Only the positive button applies a colour, so
         // live selection and cancel leave the current colour unchanged.
         ColorPickerDialogBuilder.with(this)
                 .setTitle("Choose color")
-                .initialColor(-1)
+                .initialColor(Color.WHITE)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
                 .setOnColorSelectedListener(new ColorSelectListener())
@@ -304,7 +305,7 @@ public class AddNameActivity extends AppCompatActivity {
 
     public class gridViewItemClick implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             ++MyApplication.adsshowcount;
             try {
                 // The item's tv_preview tag holds the font asset path. A missing tag or an
@@ -320,7 +321,7 @@ public class AddNameActivity extends AppCompatActivity {
 
     public class ColorSelectListener implements OnColorSelectedListener {
         @Override
-        public void onColorSelected(int i) {
+        public void onColorSelected(int selectedColor) {
 
         }
 
@@ -329,16 +330,16 @@ public class AddNameActivity extends AppCompatActivity {
     public class ColorPIcker implements ColorPickerClickListener {
 
         @Override
-        public void onClick(DialogInterface dialogInterface, int i, Integer[] numArr) {
-            color = i;
-            previewText.setTextColor(i);
+        public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
+            color = selectedColor;
+            previewText.setTextColor(selectedColor);
         }
     }
 
     public class ColorPickerNegativeButtonClick implements DialogInterface.OnClickListener {
 
         @Override
-        public void onClick(DialogInterface dialogInterface, int i) {
+        public void onClick(DialogInterface dialogInterface, int which) {
 
 
         }
