@@ -3,10 +3,12 @@ package com.ixviza.stickerwhatsapp.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -36,19 +38,19 @@ public class StickerInfoActivity extends AppCompatActivity {
         // Expects the extras "image" (a Bitmap), "name" and "size". With no extras this throws. A
         // missing name leaves the text empty, and a missing size reads as 0.
         Bundle extras = getIntent().getExtras();
-        Bitmap bitmap = (Bitmap) extras.getParcelable("image");
-        String string = extras.getString("name");
-        int i = extras.getInt("size");
-        this.img_stickerinfo = (ImageView) findViewById(R.id.img_stickerinfo);
-        this.txt_packname = (TextView) findViewById(R.id.txt_packname);
-        this.txt_packsize = (TextView) findViewById(R.id.txt_packsize);
-        this.txt_shareapp = (TextView) findViewById(R.id.txt_shareapp);
+        Bitmap bitmap = extras.getParcelable("image");
+        String name = extras.getString("name");
+        int size = extras.getInt("size");
+        this.img_stickerinfo = findViewById(R.id.img_stickerinfo);
+        this.txt_packname = findViewById(R.id.txt_packname);
+        this.txt_packsize = findViewById(R.id.txt_packsize);
+        this.txt_shareapp = findViewById(R.id.txt_shareapp);
 
         Glide.with(getApplicationContext()).load(bitmap).into(this.img_stickerinfo);
 
-        this.txt_packname.setText(string);
+        this.txt_packname.setText(name);
         // For example, a size of 12 shows "12 stickers".
-        this.txt_packsize.setText(i + " stickers");
+        this.txt_packsize.setText(size + " stickers");
         this.txt_shareapp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
@@ -72,14 +74,14 @@ public class StickerInfoActivity extends AppCompatActivity {
         findViewById(R.id.txt_rateus).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 final Dialog dialog = new Dialog(StickerInfoActivity.this);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // The window feature must be requested before setContentView, or the platform
                 // throws.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_rateus);
                 // Not cancelable, so only the two buttons below close it.
                 dialog.setCancelable(false);
-                final RatingBar ratingbar = (RatingBar) dialog.findViewById(R.id.ratingbar);
+                final RatingBar ratingbar = dialog.findViewById(R.id.ratingbar);
                 dialog.findViewById(R.id.txt_notnow).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         dialog.dismiss();
@@ -97,7 +99,7 @@ public class StickerInfoActivity extends AppCompatActivity {
                         }
                         // This link uses a fixed package id, while the share text above uses
                         // getPackageName().
-                        StickerInfoActivity.this.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=com.ixviza.stickerwhatsapp")));
+                        StickerInfoActivity.this.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=com.ixviza.stickerwhatsapp")));
                     }
                 });
                 dialog.show();
