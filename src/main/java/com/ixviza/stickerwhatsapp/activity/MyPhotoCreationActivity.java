@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -21,7 +22,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.ixviza.stickerwhatsapp.R;
 
 import j.c.a.o.c;
@@ -50,10 +50,10 @@ public class MyPhotoCreationActivity extends AppCompatActivity {
     public Fragment newFragment;
 
     private void bindControls() {
-        this.gridView = (GridView) findViewById(R.id.gridView);
-        this.no_data = (TextView) findViewById(R.id.no_data);
-        this.frmgallery = (FrameLayout) findViewById(R.id.frmgallery);
-        this.back = (ImageView) findViewById(R.id.back);
+        this.gridView = findViewById(R.id.gridView);
+        this.no_data = findViewById(R.id.no_data);
+        this.frmgallery = findViewById(R.id.frmgallery);
+        this.back = findViewById(R.id.back);
         // With no adapter or an empty one, the grid shows no_data, which also covers a missing
         // folder.
         this.gridView.setEmptyView(this.no_data);
@@ -122,7 +122,7 @@ public class MyPhotoCreationActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any other item id returns false, so it falls through to default handling.
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return false;
         }
         onBackPressed();
@@ -141,7 +141,7 @@ public class MyPhotoCreationActivity extends AppCompatActivity {
     }
 
     public void onStop() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onStop();
     }
 
@@ -157,9 +157,9 @@ public class MyPhotoCreationActivity extends AppCompatActivity {
             mInflater = LayoutInflater.from(activity);
         }
 
-        public void callBroadCast(String str) {
-            MediaScannerConnection.scanFile(this.activity, new String[]{str}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                public void onScanCompleted(String str, Uri uri) {
+        public void callBroadCast(String path) {
+            MediaScannerConnection.scanFile(this.activity, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                public void onScanCompleted(String scannedPath, Uri uri) {
                 }
             });
         }
@@ -168,12 +168,12 @@ public class MyPhotoCreationActivity extends AppCompatActivity {
             return this.list.size();
         }
 
-        public Object getItem(int i) {
-            return Integer.valueOf(i);
+        public Object getItem(int position) {
+            return position;
         }
 
-        public long getItemId(int i) {
-            return (long) i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @SuppressLint({"ResourceType", "ViewHolder", "InflateParams"})
@@ -183,22 +183,22 @@ public class MyPhotoCreationActivity extends AppCompatActivity {
             view = mInflater.inflate(R.layout.final_shopw_clgadapter_myphoto, null, false);
             Holder holder = new Holder();
             holder.imageView = view.findViewById(R.id.imageView);
-            holder.imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
-            holder.imgShare = (ImageView) view.findViewById(R.id.imgShare);
-            holder.playicon = (ImageView) view.findViewById(R.id.playicon);
+            holder.imgDelete = view.findViewById(R.id.imgDelete);
+            holder.imgShare = view.findViewById(R.id.imgShare);
+            holder.playicon = view.findViewById(R.id.playicon);
             ImageView imageView;
-            int i = 0;
-            // Any path containing ".jpg" anywhere hides the play icon (8 is View.GONE). Every
-            // other file keeps it at 0, View.VISIBLE.
+            int visibility = View.VISIBLE;
+            // Any path containing ".jpg" anywhere hides the play icon. Every
+            // other file keeps it visible.
             if (list.get(position).contains(".jpg")) {
                 imageView = holder.playicon;
-                i = 8;
+                visibility = View.GONE;
             } else {
                 imageView = holder.playicon;
             }
-            imageView.setVisibility(i);
+            imageView.setVisibility(visibility);
 
-            ((RequestBuilder) Glide.with(activity).load(list.get(position)).placeholder(R.drawable.placeholder)).into((ImageView) holder.imageView);
+            Glide.with(activity).load(list.get(position)).placeholder(R.drawable.placeholder).into(holder.imageView);
 
             holder.imageView.setOnClickListener(new c(this, position));
             holder.imgShare.setOnClickListener(new g_2(this, position));
