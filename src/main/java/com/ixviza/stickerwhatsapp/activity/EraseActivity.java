@@ -271,13 +271,13 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         });
 
         this.bootLayer = findViewById(R.id.bootmlayer);
-        callcolor();
+        resetToolIcons();
     }
 
     /**
      * Hides all three tool panels. Each tool then shows only its own panel.
      */
-    private void callvisibility() {
+    private void hideToolPanels() {
         findViewById(R.id.lay_offset_seek).setVisibility(View.GONE);
         findViewById(R.id.lay_threshold_seek).setVisibility(View.GONE);
         findViewById(R.id.lay_lasso_cut).setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
      * Resets every toolbar icon to its unpressed image. Tool handlers call this before setting
      * their own pressed icon, so the order matters.
      */
-    public void callcolor() {
+    public void resetToolIcons() {
         ((AppCompatImageView) findViewById(R.id.image_manual)).setImageResource(R.drawable.eraser_unpress);
         ((AppCompatImageView) findViewById(R.id.image_auto)).setImageResource(R.drawable.paint_unpress);
         ((AppCompatImageView) findViewById(R.id.image_restore)).setImageResource(R.drawable.text_unpress);
@@ -496,8 +496,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 200.0f, 0.0f);
         switch (view.getId()) {
             case R.id.image_lasso:
-                callcolor();
-                callvisibility();
+                resetToolIcons();
+                hideToolPanels();
                 ((AppCompatImageView) findViewById(R.id.image_lasso)).setImageResource(R.drawable.free_crop_press);
                 lassoOffsetSeekBar.setProgress(drawingView.getOffset() + 150);
                 findViewById(R.id.lay_offset_seek).setVisibility(View.GONE);
@@ -550,7 +550,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             // are off. Both states use mode 0.
             case R.id.image_zoom:
                 this.greenLayerView.setVisibility(View.GONE);
-                callcolor();
+                resetToolIcons();
                 if (isZoom) {
                     isZoom = false;
                     drawingView.enableTouchClear(false);
@@ -564,12 +564,12 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                     mainLayer.setOnTouchListener(new MultiTouchListener());
                     ((AppCompatImageView) findViewById(R.id.image_zoom)).setImageResource(R.drawable.move_press);
                 }
-                callvisibility();
+                hideToolPanels();
                 drawingView.invalidate();
                 return;
             case R.id.iv_Back:
-                callcolor();
-                callvisibility();
+                resetToolIcons();
+                hideToolPanels();
                 this.greenLayerView.setVisibility(View.GONE);
                 UtilsConfig.ads_click++;
 
@@ -596,8 +596,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 }
                 return;
             case R.id.image_manual:
-                callcolor();
-                callvisibility();
+                resetToolIcons();
+                hideToolPanels();
                 ((AppCompatImageView) findViewById(R.id.image_manual)).setImageResource(R.drawable.eraser_press);
                 this.greenLayerView.setVisibility(View.GONE);
                 manualOffsetSeekBar.setProgress(drawingView.getOffset() + 150);
@@ -612,8 +612,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 mainLayer.setOnTouchListener(null);
                 return;
             case R.id.image_auto:
-                callcolor();
-                callvisibility();
+                resetToolIcons();
+                hideToolPanels();
                 findViewById(R.id.rrerase).setVisibility(View.GONE);
                 ((AppCompatImageView) findViewById(R.id.image_auto)).setImageResource(R.drawable.paint_press);
                 this.greenLayerView.setVisibility(View.GONE);
@@ -629,8 +629,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 isZoom = false;
                 return;
             case R.id.image_sticker:
-                callcolor();
-                callvisibility();
+                resetToolIcons();
+                hideToolPanels();
                 ((AppCompatImageView) findViewById(R.id.image_sticker)).setImageResource(R.drawable.sticker_press);
                 UtilsConfig.ads_click++;
                 if (UtilsConfig.ads_click >= UtilsConfig.getAdscount(EraseActivity.this)) {
@@ -667,8 +667,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 }
                 return;
             case R.id.image_border:
-                callcolor();
-                callvisibility();
+                resetToolIcons();
+                hideToolPanels();
                 ((AppCompatImageView) findViewById(R.id.image_border)).setImageResource(R.drawable.border_press);
                 openBorderDailog();
                 isZoom = false;
@@ -678,8 +678,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             case R.id.image_restore:
                 // This button opens AddNameActivity with an empty "text" extra. The result comes
                 // back as request 121.
-                callcolor();
-                callvisibility();
+                resetToolIcons();
+                hideToolPanels();
                 ((AppCompatImageView) findViewById(R.id.image_restore)).setImageResource(R.drawable.text_press);
                 UtilsConfig.ads_click++;
                 if (UtilsConfig.ads_click >= UtilsConfig.getAdscount(EraseActivity.this)) {
@@ -845,7 +845,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
      * result 3 with no data.
      */
     void finishStatusSaveAction() {
-        callvisibility();
+        hideToolPanels();
         // The view is switched to mode 0 and stickers are locked before capture, the same order
         // AsyncSticker uses.
         drawingView.setMODE(0);
@@ -878,8 +878,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         public void onPreExecute() {
             progressDialog = ProgressDialog.show(EraseActivity.this, "", "Please Wait...", false);
             progressDialog.setCancelable(false);
-            callcolor();
-            callvisibility();
+            resetToolIcons();
+            hideToolPanels();
             drawingView.setMODE(0);
             drawingView.invalidate();
             if (stickerView != null) {
