@@ -133,7 +133,6 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
         previewView = null;
         identifier = null;
         currentActivity = null;
-        NativeAd nativeAd = this.nativeAd;
         if (nativeAd != null) {
             nativeAd.destroy();
         }
@@ -648,7 +647,6 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
      */
     void showSmallNativeAd(FrameLayout frameLayout, NativeAd ad) {
         try {
-            NativeAd nativeAd = this.nativeAd;
             if (nativeAd != null) {
                 nativeAd.destroy();
             }

@@ -195,15 +195,13 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
         }
         try {
             if (this.isSaved) {
-                ArrayList<WpStatus_Model> arrayList = WPStatuses_Adapter.statusModels;
-                if (arrayList != null && arrayList.size() != 0) {
+                if (WPStatuses_Adapter.statusModels != null && WPStatuses_Adapter.statusModels.size() != 0) {
                     // The static adapter list is taken by reference, not copied. A null or empty
                     // list leaves the field as an empty list, and the pager then gets no pages.
                     this.statusModels = WPStatuses_Adapter.statusModels;
                 }
             } else {
-                ArrayList<WpStatus_Model> arrayList2 = WPItem_Adapter.statusModels;
-                if (arrayList2 != null && arrayList2.size() != 0) {
+                if (WPItem_Adapter.statusModels != null && WPItem_Adapter.statusModels.size() != 0) {
                     this.statusModels = WPItem_Adapter.statusModels;
                 }
             }
@@ -595,17 +593,17 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
      * copied, no toast appears and the buttons keep their state. The try-with-resources closes
      * both channels, even when transferFrom throws.
      */
-    public void copyFile(File file, File file2) throws IOException {
-        if (!file2.getParentFile().exists()) {
-            file2.getParentFile().mkdirs();
+    public void copyFile(File source, File destination) throws IOException {
+        if (!destination.getParentFile().exists()) {
+            destination.getParentFile().mkdirs();
         }
-        if (!file2.exists()) {
-            file2.createNewFile();
+        if (!destination.exists()) {
+            destination.createNewFile();
         }
-        try (FileChannel channel = new FileInputStream(file).getChannel();
-             FileChannel channel2 = new FileOutputStream(file2).getChannel()) {
-            if (channel != null && channel.size() != 0) {
-                channel2.transferFrom(channel, 0, channel.size());
+        try (FileChannel sourceChannel = new FileInputStream(source).getChannel();
+             FileChannel destinationChannel = new FileOutputStream(destination).getChannel()) {
+            if (sourceChannel != null && sourceChannel.size() != 0) {
+                destinationChannel.transferFrom(sourceChannel, 0, sourceChannel.size());
                 Toast.makeText(this, "Status saved", Toast.LENGTH_SHORT).show();
                 this.deleteLayout.setVisibility(View.VISIBLE);
                 instaDownloadLayout.setVisibility(View.GONE);
