@@ -41,7 +41,7 @@ public class MyPhotoCreationActivity extends AppCompatActivity {
      * Static, so every instance shares this one list. getdata clears and refills it in place, and
      * the adapter keeps this same reference, so notifyDataSetChanged picks up the new contents.
      */
-    public static ArrayList<String> strings = new ArrayList<>();
+    public static ArrayList<String> photoPaths = new ArrayList<>();
     public ImageView back;
     public FrameLayout frmgallery;
     public GridView gridView;
@@ -73,17 +73,17 @@ public class MyPhotoCreationActivity extends AppCompatActivity {
      */
     public void getdata() {
         try {
-            if (strings != null) {
-                strings.clear();
+            if (photoPaths != null) {
+                photoPaths.clear();
             }
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), getResources().getString(R.string.app_name) + "/Magic Status/");
             if (file.isDirectory()) {
                 File[] listFiles = file.listFiles();
                 for (int i = 0; i < listFiles.length; i++) {
-                    strings.add(listFiles[i].getAbsolutePath());
+                    photoPaths.add(listFiles[i].getAbsolutePath());
                 }
-                Collections.reverse(strings);
-                myPhotosAdapter = new MyPhotosAdapter(this, strings);
+                Collections.reverse(photoPaths);
+                myPhotosAdapter = new MyPhotosAdapter(this, photoPaths);
                 this.gridView.setAdapter(myPhotosAdapter);
             }
         } catch (Exception e) {

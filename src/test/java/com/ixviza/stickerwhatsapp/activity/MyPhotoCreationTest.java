@@ -78,7 +78,7 @@ public class MyPhotoCreationTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
-        String firstPath = (String) MyPhotoCreationActivity.strings.get(0);
+        String firstPath = MyPhotoCreationActivity.photoPaths.get(0);
         first.findViewById(R.id.imgDelete).performClick();
         assertFalse(new File(firstPath).exists());
         assertEquals(2, grid.getAdapter().getCount());
