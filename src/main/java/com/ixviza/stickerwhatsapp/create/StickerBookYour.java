@@ -166,10 +166,10 @@ public class StickerBookYour {
         return filePath;
     }
 
-    public static void initMy(Context context, String strings) {
+    public static void initMy(Context context, String identifier) {
         // createNewStickerPack reads myContext, so it must be set first.
         myContext = context;
-        createNewStickerPack(strings, "Search Magic Stickers On Play Store To Download More");
+        createNewStickerPack(identifier, "Search Magic Stickers On Play Store To Download More");
     }
 
 }

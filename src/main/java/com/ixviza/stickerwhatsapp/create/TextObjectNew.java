@@ -114,18 +114,18 @@ public class TextObjectNew {
     /**
      * Locked objects ignore text changes, but the size setters still apply.
      */
-    public void setText(String t){
+    public void setText(String text){
         if(isLocked()){
             return;
         }
-        text = t;
+        this.text = text;
     }
 
-    public void setTextSize(int t){
-        textSize = t;
+    public void setTextSize(int textSize){
+        this.textSize = textSize;
     }
 
-    public void setTextSizeOrig(float t){
-        textSizeOrig = t;
+    public void setTextSizeOrig(float textSizeOrig){
+        this.textSizeOrig = textSizeOrig;
     }
 }
