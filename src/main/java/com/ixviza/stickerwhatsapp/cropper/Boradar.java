@@ -223,7 +223,7 @@ public class Boradar {
         pen.setStrokeWidth(strokeWidth);// Set border width
         // Adds a black blur of radius 1 with no offset, which gives the white border a thin dark
         // edge.
-        pen.setShadowLayer(1, 0, 0, 0xff000000);
+        pen.setShadowLayer(1, 0, 0, Color.BLACK);
         pen.setStyle(Paint.Style.STROKE);
         float roundness = 7;
         // Rounds sharp joins in the traced outline with a 7-pixel radius.
