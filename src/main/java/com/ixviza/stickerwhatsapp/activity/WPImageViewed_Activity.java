@@ -179,10 +179,10 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
             // is "" and the buttons keep their layout state.
             this.position = getIntent().getIntExtra("pos", 0);
             this.isSaved = getIntent().getBooleanExtra("SAVED", false);
-            String stringExtra = getIntent().getStringExtra("del");
-            this.mode = stringExtra != null ? stringExtra : "";
-            if (stringExtra != null) {
-                if (stringExtra.equals("del")) {
+            String modeExtra = getIntent().getStringExtra("del");
+            this.mode = modeExtra != null ? modeExtra : "";
+            if (modeExtra != null) {
+                if (modeExtra.equals("del")) {
                     this.deleteLayout.setVisibility(View.VISIBLE);
                     this.instaDownloadLayout.setVisibility(View.GONE);
                 } else {
@@ -420,23 +420,23 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
         if (!new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/").exists()) {
             new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/").mkdirs();
         }
-        Uri fromFile = Uri.fromFile(new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + fullPath.split("%")[fullPath.split("%").length - 1]));
-        try (InputStream openInputStream = context.getContentResolver().openInputStream(Uri.parse(fullPath));
-             OutputStream openOutputStream = context.getContentResolver().openOutputStream(fromFile, "w")) {
+        Uri savedUri = Uri.fromFile(new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + fullPath.split("%")[fullPath.split("%").length - 1]));
+        try (InputStream input = context.getContentResolver().openInputStream(Uri.parse(fullPath));
+             OutputStream output = context.getContentResolver().openOutputStream(savedUri, "w")) {
             byte[] buffer = new byte[1024];
             while (true) {
-                int read = openInputStream.read(buffer);
+                int read = input.read(buffer);
                 if (read <= 0) {
                     break;
                 }
-                openOutputStream.write(buffer, 0, read);
+                output.write(buffer, 0, read);
             }
-            openInputStream.close();
-            openOutputStream.flush();
-            openOutputStream.close();
+            input.close();
+            output.flush();
+            output.close();
             // Asks the media scanner to index the new file so it shows up in gallery apps.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(fromFile);
+            intent.setData(savedUri);
             context.sendBroadcast(intent);
         } catch (IOException e2) {
             e2.printStackTrace();
