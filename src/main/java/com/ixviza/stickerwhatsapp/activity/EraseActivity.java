@@ -753,9 +753,9 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         AlertDialog dialog = builder1.create();
         dialog.show();
         AppCompatImageView stickerpreview = inflate.findViewById(R.id.sticker_preview);
-        boolean imageprev = ExtraHelper.getbooleanPrefrnce(this, "border");
-        ((SwitchButton) inflate.findViewById(R.id.switchBorder)).setChecked(imageprev);
-        stickerpreview.setImageResource(imageprev ? R.drawable.preview_with_border : R.drawable.preview_without_border);
+        boolean withBorder = ExtraHelper.getbooleanPrefrnce(this, "border");
+        ((SwitchButton) inflate.findViewById(R.id.switchBorder)).setChecked(withBorder);
+        stickerpreview.setImageResource(withBorder ? R.drawable.preview_with_border : R.drawable.preview_without_border);
         ((SwitchButton) inflate.findViewById(R.id.switchBorder)).setOnCheckedChangeListener((button, isChecked) -> onBorderChanged(stickerpreview, button, isChecked));
         inflate.findViewById(R.id.done).setOnClickListener(v -> dismissBorderDialogAction(dialog, v));
     }
