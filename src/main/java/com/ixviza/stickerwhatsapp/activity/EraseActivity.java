@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -18,6 +19,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
@@ -93,7 +95,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_erase);
-        adMobView = (RelativeLayout) findViewById(R.id.adMobView);
+        adMobView = findViewById(R.id.adMobView);
 
         // Every enabled entry named "EditGallery_Native_banner" increments the static counter
         // UtilsConfig.EditGallery_NativeB_fre. The counter outlives this activity, so it counts
@@ -103,7 +105,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         if (UtilsConfig.getpublisher_name(EraseActivity.this).equals("ad_units")) {
             for (int i = 0; i < SplashActivity.adUnits.size(); i++) {
                 if (SplashActivity.adUnits.get(i).getAdsName().equals("EditGallery_Native_banner") && Boolean.TRUE.equals(SplashActivity.adUnits.get(i).getEnableAds())) {
-                    UtilsConfig.EditGallery_NativeB_fre = ++UtilsConfig.EditGallery_NativeB_fre;
+                    UtilsConfig.EditGallery_NativeB_fre++;
                     if (UtilsConfig.EditGallery_NativeB_fre <= SplashActivity.adUnits.get(i).getFrequency()) {
                         AdRequest adRequest = new AdRequest.Builder().build();
                         adView = new AdView(EraseActivity.this);
@@ -124,7 +126,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         } else if (UtilsConfig.getpublisher_name(EraseActivity.this).equals("cross_promotion")) {
             for (int i = 0; i < SplashActivity.crossPromotion.size(); i++) {
                 if (Objects.equals(SplashActivity.crossPromotion.get(i).getAdsName(), "EditGallery_Native_banner") && SplashActivity.crossPromotion.get(i).getEnableAds()) {
-                    UtilsConfig.EditGallery_NativeB_fre = ++UtilsConfig.EditGallery_NativeB_fre;
+                    UtilsConfig.EditGallery_NativeB_fre++;
                     if (UtilsConfig.EditGallery_NativeB_fre <= SplashActivity.crossPromotion.get(i).getFrequency()) {
                         AdRequest adRequest = new AdRequest.Builder().build();
                         adView = new AdView(EraseActivity.this);
@@ -163,15 +165,14 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void Bind() {
-        this.stickerView = (StickerView) findViewById(R.id.stickerView);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.main_rel);
-        this.mainLayer = relativeLayout;
+        this.stickerView = findViewById(R.id.stickerView);
+        this.mainLayer = findViewById(R.id.main_rel);
         if (Glob.bitmap != null) {
             // The import is posted rather than run directly because mainLayer has no width or
             // height until it has been laid out, and importImageFromBitmap sizes the bitmap to
             // those dimensions. When Glob.bitmap is null, nothing is imported and drawingView
             // stays null.
-            relativeLayout.post(this::importCurrentGlobBitmap);
+            mainLayer.post(this::importCurrentGlobBitmap);
         }
         findViewById(R.id.iv_Back).setOnClickListener(this);
         findViewById(R.id.iv_save).setOnClickListener(this);
@@ -187,14 +188,14 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         // Status mode hides the border button, because status save never applies a border.
         if (isStatus)
             findViewById(R.id.image_border).setVisibility(View.GONE);
-        inside_cut_lay = (TextView) findViewById(R.id.inside_cut_lay);
-        outside_cut_lay = (TextView) findViewById(R.id.outside_cut_lay);
+        inside_cut_lay = findViewById(R.id.inside_cut_lay);
+        outside_cut_lay = findViewById(R.id.outside_cut_lay);
         inside_cut_lay.setOnClickListener(this);
         outside_cut_lay.setOnClickListener(this);
 
-        radiusSeekBar = (SeekBar) findViewById(R.id.radius_seekbar);
-        manualOffsetSeekBar = (SeekBar) findViewById(R.id.offset_seekbar);
-        thresholdSeekBar = (SeekBar) findViewById(R.id.threshold_seekbar);
+        radiusSeekBar = findViewById(R.id.radius_seekbar);
+        manualOffsetSeekBar = findViewById(R.id.offset_seekbar);
+        thresholdSeekBar = findViewById(R.id.threshold_seekbar);
 
         autoOffsetSeekBar = findViewById(R.id.offset_seekbar1);
         lassoOffsetSeekBar = findViewById(R.id.offset_seekbar2);
@@ -269,14 +270,14 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        this.bootLayer = (RelativeLayout) findViewById(R.id.bootmlayer);
-        callcolor();
+        this.bootLayer = findViewById(R.id.bootmlayer);
+        resetToolIcons();
     }
 
     /**
      * Hides all three tool panels. Each tool then shows only its own panel.
      */
-    private void callvisibility() {
+    private void hideToolPanels() {
         findViewById(R.id.lay_offset_seek).setVisibility(View.GONE);
         findViewById(R.id.lay_threshold_seek).setVisibility(View.GONE);
         findViewById(R.id.lay_lasso_cut).setVisibility(View.GONE);
@@ -290,14 +291,14 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
      * This runs on a worker thread. The redo is posted to the UI thread, and the 500 ms sleep
      * keeps the non-cancelable dialog up at least that long.
      */
-    void redoDelayed(final ProgressDialog progressDialog2) {
+    void redoDelayed(final ProgressDialog dialog) {
         try {
             runOnUiThread(this::redoChangeNow);
             Thread.sleep(500);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        progressDialog2.dismiss();
+        dialog.dismiss();
     }
 
 
@@ -308,14 +309,14 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Same pattern as redoDelayed, for undo.
      */
-    void undoDelayed(final ProgressDialog progressDialog2) {
+    void undoDelayed(final ProgressDialog dialog) {
         try {
             runOnUiThread(this::undoChangeNow);
             Thread.sleep(500);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        progressDialog2.dismiss();
+        dialog.dismiss();
     }
 
     /**
@@ -330,15 +331,15 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Back confirmation. Exit finishes the activity, Cancel only dismisses, and both count toward
-     * adsshowcount. ColorDrawable(0) makes the window background transparent.
+     * adsshowcount. A transparent ColorDrawable makes the window background transparent.
      */
-    public void addNewStickerPackBox() {
+    public void showExitDialog() {
         View inflate = getLayoutInflater().inflate(R.layout.dailog_back, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(inflate);
         builder.setCancelable(true);
         AlertDialog dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         inflate.findViewById(R.id.exit).setOnClickListener(v -> exitAfterBackDialog(dialog, v));
         inflate.findViewById(R.id.cancel).setOnClickListener(v -> dismissDialogAndCount(dialog, v));
@@ -348,7 +349,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
      * Resets every toolbar icon to its unpressed image. Tool handlers call this before setting
      * their own pressed icon, so the order matters.
      */
-    public void callcolor() {
+    public void resetToolIcons() {
         ((AppCompatImageView) findViewById(R.id.image_manual)).setImageResource(R.drawable.eraser_unpress);
         ((AppCompatImageView) findViewById(R.id.image_auto)).setImageResource(R.drawable.paint_unpress);
         ((AppCompatImageView) findViewById(R.id.image_restore)).setImageResource(R.drawable.text_unpress);
@@ -368,14 +369,14 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         int maxHeight = deviceScreenInfo.heightPixels - ImageUtils.dpToPx(this, 120);
         int maxWidth = deviceScreenInfo.widthPixels;
         Paint paint = new Paint();
-        paint.setColor(-16711936);
+        paint.setColor(Color.GREEN);
         // setAlpha comes after setColor because setColor replaces the alpha as well. The overlay
         // is drawn at 80 of 255.
         paint.setAlpha(80);
         int padding = ImageUtils.dpToPx(this, 42);
         Bitmap paddedBitmap = Bitmap.createBitmap(bitmap.getWidth() + padding + padding, bitmap.getHeight() + padding + padding, bitmap.getConfig());
         Canvas canvas = new Canvas(paddedBitmap);
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         float f = (float) padding;
         canvas.drawBitmap(bitmap, f, f, null);
         canvas.drawRect(f, f, f + ((float) bitmap.getWidth()), f + ((float) bitmap.getHeight()), paint);
@@ -417,8 +418,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         mainLayer.setScaleY(1.0f);
         mainLayer.addView(greenLayerView);
         mainLayer.addView(drawingView);
-        // 17 is Gravity.CENTER, which centres the parent, sized to the bitmap.
-        layoutParams.gravity = 17;
+        // Gravity.CENTER centres the parent, sized to the bitmap.
+        layoutParams.gravity = Gravity.CENTER;
         mainParentLayer.setLayoutParams(layoutParams);
         greenLayerView.setMODE(5);
         greenLayerView.enableTouchClear(false);
@@ -460,12 +461,12 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // -1 is RESULT_OK. Request codes 121 and 122 must match the ones used in onClick. Each
+        // Request codes 121 and 122 must match the ones used in onClick. Each
         // result arrives through a static field on the other activity, not through the Intent.
-        if (-1 == resultCode && requestCode == 121) {
+        if (RESULT_OK == resultCode && requestCode == 121) {
             stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), AddNameActivity.bitmap)));
         }
-        if (-1 == resultCode && requestCode == 122) {
+        if (RESULT_OK == resultCode && requestCode == 122) {
             // When the static drawable is null, the sticker picked on an earlier return is added
             // again. If none was ever picked, the toast is shown.
             if (All_Stickers_Activity.drawable != null) {
@@ -483,7 +484,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        addNewStickerPackBox();
+        showExitDialog();
     }
 
     @Override
@@ -495,8 +496,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 200.0f, 0.0f);
         switch (view.getId()) {
             case R.id.image_lasso:
-                callcolor();
-                callvisibility();
+                resetToolIcons();
+                hideToolPanels();
                 ((AppCompatImageView) findViewById(R.id.image_lasso)).setImageResource(R.drawable.free_crop_press);
                 lassoOffsetSeekBar.setProgress(drawingView.getOffset() + 150);
                 findViewById(R.id.lay_offset_seek).setVisibility(View.GONE);
@@ -520,14 +521,14 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
 
                 break;
             case R.id.iv_Redo:
-                ProgressDialog show = ProgressDialog.show(EraseActivity.this, "", EraseActivity.this.getString(R.string.redoing) + "...", true);
-                show.setCancelable(false);
-                new Thread(() -> redoDelayed(show)).start();
+                ProgressDialog redoDialog = ProgressDialog.show(EraseActivity.this, "", EraseActivity.this.getString(R.string.redoing) + "...", true);
+                redoDialog.setCancelable(false);
+                new Thread(() -> redoDelayed(redoDialog)).start();
                 return;
             case R.id.iv_Undo:
-                ProgressDialog show2 = ProgressDialog.show(EraseActivity.this, "", EraseActivity.this.getString(R.string.undoing) + "...", true);
-                show2.setCancelable(false);
-                new Thread(() -> undoDelayed(show2)).start();
+                ProgressDialog undoDialog = ProgressDialog.show(EraseActivity.this, "", EraseActivity.this.getString(R.string.undoing) + "...", true);
+                undoDialog.setCancelable(false);
+                new Thread(() -> undoDelayed(undoDialog)).start();
                 return;
             case R.id.iv_save:
                 // Status mode saves a full-size capture. Sticker mode saves into the pack through
@@ -549,7 +550,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             // are off. Both states use mode 0.
             case R.id.image_zoom:
                 this.greenLayerView.setVisibility(View.GONE);
-                callcolor();
+                resetToolIcons();
                 if (isZoom) {
                     isZoom = false;
                     drawingView.enableTouchClear(false);
@@ -563,14 +564,14 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                     mainLayer.setOnTouchListener(new MultiTouchListener());
                     ((AppCompatImageView) findViewById(R.id.image_zoom)).setImageResource(R.drawable.move_press);
                 }
-                callvisibility();
+                hideToolPanels();
                 drawingView.invalidate();
                 return;
             case R.id.iv_Back:
-                callcolor();
-                callvisibility();
+                resetToolIcons();
+                hideToolPanels();
                 this.greenLayerView.setVisibility(View.GONE);
-                UtilsConfig.ads_click = ++UtilsConfig.ads_click;
+                UtilsConfig.ads_click++;
 
                 // onBackPressed only shows the confirmation dialog and returns at once, so the
                 // interstitial logic below runs while that dialog is open.
@@ -595,8 +596,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 }
                 return;
             case R.id.image_manual:
-                callcolor();
-                callvisibility();
+                resetToolIcons();
+                hideToolPanels();
                 ((AppCompatImageView) findViewById(R.id.image_manual)).setImageResource(R.drawable.eraser_press);
                 this.greenLayerView.setVisibility(View.GONE);
                 manualOffsetSeekBar.setProgress(drawingView.getOffset() + 150);
@@ -611,8 +612,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 mainLayer.setOnTouchListener(null);
                 return;
             case R.id.image_auto:
-                callcolor();
-                callvisibility();
+                resetToolIcons();
+                hideToolPanels();
                 findViewById(R.id.rrerase).setVisibility(View.GONE);
                 ((AppCompatImageView) findViewById(R.id.image_auto)).setImageResource(R.drawable.paint_press);
                 this.greenLayerView.setVisibility(View.GONE);
@@ -628,10 +629,10 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 isZoom = false;
                 return;
             case R.id.image_sticker:
-                callcolor();
-                callvisibility();
+                resetToolIcons();
+                hideToolPanels();
                 ((AppCompatImageView) findViewById(R.id.image_sticker)).setImageResource(R.drawable.sticker_press);
-                UtilsConfig.ads_click = ++UtilsConfig.ads_click;
+                UtilsConfig.ads_click++;
                 if (UtilsConfig.ads_click >= UtilsConfig.getAdscount(EraseActivity.this)) {
                     // Glob.bitmap is used to hand the current edited image to the next screen. It
                     // must be set before the activity starts. The result comes back as request
@@ -666,8 +667,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 }
                 return;
             case R.id.image_border:
-                callcolor();
-                callvisibility();
+                resetToolIcons();
+                hideToolPanels();
                 ((AppCompatImageView) findViewById(R.id.image_border)).setImageResource(R.drawable.border_press);
                 openBorderDailog();
                 isZoom = false;
@@ -677,10 +678,10 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             case R.id.image_restore:
                 // This button opens AddNameActivity with an empty "text" extra. The result comes
                 // back as request 121.
-                callcolor();
-                callvisibility();
+                resetToolIcons();
+                hideToolPanels();
                 ((AppCompatImageView) findViewById(R.id.image_restore)).setImageResource(R.drawable.text_press);
-                UtilsConfig.ads_click = ++UtilsConfig.ads_click;
+                UtilsConfig.ads_click++;
                 if (UtilsConfig.ads_click >= UtilsConfig.getAdscount(EraseActivity.this)) {
                     Glob.bitmap = drawingView.getFinalBitmap();
                     drawingView.setMODE(0);
@@ -751,10 +752,10 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         builder1.setView(inflate);
         AlertDialog dialog = builder1.create();
         dialog.show();
-        AppCompatImageView stickerpreview = (AppCompatImageView) inflate.findViewById(R.id.sticker_preview);
-        boolean imageprev = ExtraHelper.getbooleanPrefrnce(this, "border");
-        ((SwitchButton) inflate.findViewById(R.id.switchBorder)).setChecked(imageprev);
-        stickerpreview.setImageResource(imageprev ? R.drawable.preview_with_border : R.drawable.preview_without_border);
+        AppCompatImageView stickerpreview = inflate.findViewById(R.id.sticker_preview);
+        boolean withBorder = ExtraHelper.getbooleanPrefrnce(this, "border");
+        ((SwitchButton) inflate.findViewById(R.id.switchBorder)).setChecked(withBorder);
+        stickerpreview.setImageResource(withBorder ? R.drawable.preview_with_border : R.drawable.preview_without_border);
         ((SwitchButton) inflate.findViewById(R.id.switchBorder)).setOnCheckedChangeListener((button, isChecked) -> onBorderChanged(stickerpreview, button, isChecked));
         inflate.findViewById(R.id.done).setOnClickListener(v -> dismissBorderDialogAction(dialog, v));
     }
@@ -844,7 +845,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
      * result 3 with no data.
      */
     void finishStatusSaveAction() {
-        callvisibility();
+        hideToolPanels();
         // The view is switched to mode 0 and stickers are locked before capture, the same order
         // AsyncSticker uses.
         drawingView.setMODE(0);
@@ -853,11 +854,11 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             this.stickerView.setLocked(true);
         }
         mainParentLayer.setDrawingCacheEnabled(true);
-        Bitmap createBitmap = Bitmap.createBitmap(mainParentLayer.getDrawingCache());
+        Bitmap capture = Bitmap.createBitmap(mainParentLayer.getDrawingCache());
         mainParentLayer.setDrawingCacheEnabled(false);
-        Glob.bitmap = createBitmap;
-        String savedPath = saveStatus(createBitmap);
-        MediaScannerConnection.scanFile(this, new String[]{String.valueOf(savedPath)}, null, EraseActivity::scanCompleted);
+        Glob.bitmap = capture;
+        String savedPath = saveStatus(capture);
+        MediaScannerConnection.scanFile(this, new String[]{savedPath}, null, EraseActivity::scanCompleted);
         setResult(3);
         try {
             if (progressDialog != null) {
@@ -877,8 +878,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         public void onPreExecute() {
             progressDialog = ProgressDialog.show(EraseActivity.this, "", "Please Wait...", false);
             progressDialog.setCancelable(false);
-            callcolor();
-            callvisibility();
+            resetToolIcons();
+            hideToolPanels();
             drawingView.setMODE(0);
             drawingView.invalidate();
             if (stickerView != null) {
@@ -903,7 +904,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public Uri doInBackground(Void... voidArr) {
+        public Uri doInBackground(Void... params) {
 
             if (ExtraHelper.getbooleanPrefrnce(EraseActivity.this, "border")) {
                 // Native border first; without the native library fall back to border plus shadow
@@ -913,7 +914,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 } catch (UnsatisfiedLinkError e) {
                     workBitmap = ImageManipulationNew.giveBor(workBitmap);
                     // Glob.bitmap gets the shadowed image, while workBitmap keeps only the border.
-                    Glob.bitmap = ImageManipulationNew.giveSha(workBitmap, workBitmap.getHeight(), workBitmap.getWidth(), -16777216, 8, 3.0f, 3.0f);
+                    Glob.bitmap = ImageManipulationNew.giveSha(workBitmap, workBitmap.getHeight(), workBitmap.getWidth(), Color.BLACK, 8, 3.0f, 3.0f);
                 } catch (Exception e2) {
                     // Any other failure keeps the current capture, or takes a fresh capture if
                     // workBitmap is null.
@@ -933,7 +934,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             Uri uri = saveBitmap(Glob.bitmap);
             // The first sticker of an empty pack is also written as a 96x96 tray image.
             if (stickerPack.getStickers().size() == 0) {
-                stickerPack.addTrayImage(EraseActivity.this, identifier, tryimg(Glob.bitmap));
+                stickerPack.addTrayImage(EraseActivity.this, identifier, saveTrayImage(Glob.bitmap));
             }
             stickerPack.addSticker(uri, activity);
             // The JSON of all packs is rewritten after each added sticker.
@@ -983,7 +984,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Same folder and naming as saveBitmap, but scaled to 96x96 for the tray icon.
      */
-    public Uri tryimg(Bitmap bitmap) {
+    public Uri saveTrayImage(Bitmap bitmap) {
         File file = new File(getFilesDir() + "/" + getString(R.string.app_name));
         dirChecker(file.getAbsolutePath() + "/.data");
         String path = file.getAbsolutePath() + "/.data/ " + System.currentTimeMillis() + ".webp";
