@@ -7,8 +7,7 @@ public final class ActivityRunnable implements Runnable {
 
     /**
      * Unlike most listeners here, caseIndex is the first argument. target must be
-     * TextStickerCreateActivity$2 for 0, SplashActivity for 1, TextStickerCreateActivity
-     * otherwise.
+     * SplashActivity for 1, TextStickerCreateActivity otherwise.
      */
     public ActivityRunnable(int caseIndex, Object target) {
         this.caseIndex = caseIndex;

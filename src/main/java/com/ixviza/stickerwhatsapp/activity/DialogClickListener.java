@@ -35,7 +35,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 TextStickerCreateActivity.dismissExitDialog(dialog, view);
                 return;
             default:
-                TextStickerCreateActivity.dismissStickerPackDialog(dialog, view);
+                TextStickerCreateActivity.dismissImageSearchDialog(dialog, view);
         }
     }
 }

@@ -35,7 +35,7 @@ public final class MultiTargetClickListener implements View.OnClickListener {
         // including a negative one, falls through to the PhotoGridAdapter handler.
         switch (caseIndex) {
             case 0:
-                ((TextStickerCreateActivity) target).submitStickerPackName((EditText) input, (AlertDialog) argument, view);
+                ((TextStickerCreateActivity) target).submitImageSearch((EditText) input, (AlertDialog) argument, view);
                 return;
             case 1:
                 StickerPackListActivityNew.onAddPackConfirmed((StickerPackListActivityNew) target, (EditText) input, (AlertDialog) argument, view);

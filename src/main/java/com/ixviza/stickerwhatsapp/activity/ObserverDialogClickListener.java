@@ -23,7 +23,7 @@ public final class ObserverDialogClickListener implements DialogInterface.OnClic
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // observer must be a StickerListObserver for 0 and 1, and StickerPackActivity$2 otherwise.
+        // observer must be a StickerListObserver for 0 and 1; otherwise it is not used.
         switch (caseIndex) {
             case 0:
                 ((StickerListObserver) observer).reloadAfterNoData(this.dialog, dialog, which);

@@ -481,11 +481,11 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
         AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
-        view.findViewById(R.id.btn_search).setOnClickListener(v -> submitStickerPackName(editText, dialog, v));
-        view.findViewById(R.id.btn_close).setOnClickListener(v -> dismissStickerPackDialog(dialog, v));
+        view.findViewById(R.id.btn_search).setOnClickListener(v -> submitImageSearch(editText, dialog, v));
+        view.findViewById(R.id.btn_close).setOnClickListener(v -> dismissImageSearchDialog(dialog, v));
     }
 
-    static void dismissStickerPackDialog(AlertDialog dialog, View view) {
+    static void dismissImageSearchDialog(AlertDialog dialog, View view) {
         MyApplication.adsshowcount++;
         dialog.dismiss();
     }
@@ -494,7 +494,7 @@ public class TextStickerCreateActivity extends AppCompatActivity implements Cate
      * A blank or whitespace-only query is refused with an inline error. Otherwise the trimmed
      * query is searched.
      */
-    void submitStickerPackName(EditText editText, AlertDialog dialog, View view) {
+    void submitImageSearch(EditText editText, AlertDialog dialog, View view) {
         MyApplication.adsshowcount++;
         if (editText.getText().toString().trim().equals("")) {
             editText.setError("Please Enter Image Name");
