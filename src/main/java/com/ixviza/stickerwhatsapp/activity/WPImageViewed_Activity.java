@@ -345,7 +345,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
                     // '%' in the item's path, or, in "del" mode, by that text used as a path on
                     // its own. On older versions it is located by the original file's name inside
                     // the save folder.
-                    File file = Build.VERSION.SDK_INT > 29 ? this.mode.equals("del") ? new File(fileName) : new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + fileName) : new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/", new File(this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path()).getName());
+                    File file = Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? this.mode.equals("del") ? new File(fileName) : new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + fileName) : new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/", new File(this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path()).getName());
                     if (file.exists()) {
                         file.delete();
                         // Tells the media scanner about the deleted path so gallery apps drop the
@@ -462,7 +462,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
             // On Android 11 and later the share goes out from the copy in the save folder. The
             // item is copied there first if the copy does not exist yet. Older versions share the
             // original file directly.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 String fileName = this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path().split("%")[this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path().split("%").length - 1];
                 if (new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + fileName).exists()) {
                     try {
@@ -534,7 +534,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
      * FileProvider.
      */
     public void ShareData(String mimeType, String path) {
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             String fileName = path.split("%")[path.split("%").length - 1];
             boolean exists = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/" + fileName).exists();
             try {
@@ -647,7 +647,7 @@ public class WPImageViewed_Activity extends AppCompatActivity implements Interfa
                 // Android 11 and later copy through the content resolver. Older versions copy the
                 // file path directly. Either way the buttons switch to delete once the copy
                 // succeeds.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     if (!DownloadFileFor11(this, this.statusModels.get(this.viewPager.getCurrentItem()).getFull_path())) {
                         return;
                     }

@@ -111,7 +111,7 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
         final File wpStatuses_files = new File(wpStatus_model.getFull_path());
         // Above API 29 the full path is a content URI string. Below that it is a plain file path,
         // so the saved copy is looked up by File.getName().
-        if (Build.VERSION.SDK_INT>29){
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.Q){
 
             String fileName=wpStatus_model.getFull_path().split("%")[wpStatus_model.getFull_path().split("%").length-1];
             File destFile = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/", fileName);
@@ -211,12 +211,12 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
         File wpStatuses_files = new File(statuses_model.getFull_path());
 
         // On API 30+ the copy is named by the text after the last '%', as when binding and copying.
-        File file = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/", Build.VERSION.SDK_INT > 29 ? statuses_model.getFull_path().split("%")[statuses_model.getFull_path().split("%").length - 1] : wpStatuses_files.getName());
+        File file = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/", Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? statuses_model.getFull_path().split("%")[statuses_model.getFull_path().split("%").length - 1] : wpStatuses_files.getName());
 
         if(file.exists()){
             Toast.makeText(context, "Exist", Toast.LENGTH_SHORT).show();
         }else {
-            if (Build.VERSION.SDK_INT>29){
+            if (Build.VERSION.SDK_INT>Build.VERSION_CODES.Q){
                 // DocumentFile.fromSingleUri is used only to turn the stored string back into a
                 // URI before copying.
                 if (moveFile(context,
@@ -341,7 +341,7 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
         // On API 30+ the shared file is always the copy in the Download folder, exposed through
         // FileProvider. A missing copy is created first by moveFile(), which runs synchronously on
         // the calling thread.
-        if(Build.VERSION.SDK_INT>29){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.Q){
 
             Intent share;
             String fileName=url.split("%")[url.split("%").length-1];
@@ -349,7 +349,7 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
 
             if(destFile.exists()){
                 try {
-                    share = new Intent("android.intent.action.SEND");
+                    share = new Intent(Intent.ACTION_SEND);
                     share.setType(dataType);
                     File file = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/"+fileName);
                     // The authority must equal the provider declared in the manifest, packageName
@@ -358,8 +358,8 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
                     Uri uri1 = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
                     String storeLink = "https://play.google.com/store/apps/details?id=" + pack_name + "";
                     String shareBody = "Get more status with this app \nDownload Now " + "\n" + storeLink;
-                    share.putExtra("android.intent.extra.TEXT", shareBody);
-                    share.putExtra("android.intent.extra.STREAM", uri1);
+                    share.putExtra(Intent.EXTRA_TEXT, shareBody);
+                    share.putExtra(Intent.EXTRA_STREAM, uri1);
                     context.startActivity(Intent.createChooser(share, "Share via"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -373,14 +373,14 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
                 }
 
                 try {
-                    share = new Intent("android.intent.action.SEND");
+                    share = new Intent(Intent.ACTION_SEND);
                     share.setType(dataType);
                     File file = new File("/storage/emulated/0/Download/Sticker.ly/WhatsApp/"+fileName);
                     Uri uri1 = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
                     String storeLink = "https://play.google.com/store/apps/details?id=" + pack_name + "";
                     String shareBody = "Get more status with this app \nDownload Now " + "\n" + storeLink;
-                    share.putExtra("android.intent.extra.TEXT", shareBody);
-                    share.putExtra("android.intent.extra.STREAM", uri1);
+                    share.putExtra(Intent.EXTRA_TEXT, shareBody);
+                    share.putExtra(Intent.EXTRA_STREAM, uri1);
                     context.startActivity(Intent.createChooser(share, "Share via"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -394,13 +394,13 @@ public class WPItem_Adapter extends RecyclerView.Adapter<WPItem_Adapter.MyViewHo
             // Below API 30 the original file is shared directly, and nothing is copied first.
             File file = new File(url);
             if (file.exists()) {
-                Intent share = new Intent("android.intent.action.SEND");
+                Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType(dataType);
                 Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
                 String storeLink = "https://play.google.com/store/apps/details?id=" + pack_name + "";
                 String shareBody = "Get more status with this app \nDownload Now " + "\n" + storeLink;
-                share.putExtra("android.intent.extra.TEXT", shareBody);
-                share.putExtra("android.intent.extra.STREAM", uri);
+                share.putExtra(Intent.EXTRA_TEXT, shareBody);
+                share.putExtra(Intent.EXTRA_STREAM, uri);
                 context.startActivity(Intent.createChooser(share, "Share via"));
             } else {
                 Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();

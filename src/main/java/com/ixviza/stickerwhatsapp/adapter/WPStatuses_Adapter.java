@@ -96,14 +96,14 @@ public class WPStatuses_Adapter extends RecyclerView.Adapter<WPStatuses_Adapter.
             try {
                 File file = new File(full_path);
                 if (file.exists()) {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType(mimeType);
                     // The authority must match a FileProvider declared in the manifest as
                     // packageName + ".provider". Otherwise getUriForFile throws, and the catch
                     // below absorbs it.
                     Uri uriForFile = FileProvider.getUriForFile(this.context, this.context.getPackageName() + ".provider", file);
-                    intent.putExtra("android.intent.extra.TEXT", "Get more status with this app \nDownload Now \nhttps://play.google.com/store/apps/details?id=" + this.context.getPackageName());
-                    intent.putExtra("android.intent.extra.STREAM", uriForFile);
+                    intent.putExtra(Intent.EXTRA_TEXT, "Get more status with this app \nDownload Now \nhttps://play.google.com/store/apps/details?id=" + this.context.getPackageName());
+                    intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
                     this.context.startActivity(Intent.createChooser(intent, "Share via"));
                     return;
                 }

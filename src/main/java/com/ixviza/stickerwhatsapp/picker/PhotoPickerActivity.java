@@ -117,7 +117,7 @@ public class PhotoPickerActivity extends AppCompatActivity{
 
         // startActivity throws ActivityNotFoundException if no app can open the configured URL.
         ad_call_to_action.setOnClickListener(v -> {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(UtilsConfig.getnative_ad_call_to_action_url(PhotoPickerActivity.this)));
             startActivity(intent);
         });

@@ -278,11 +278,11 @@ public class StatusPagerActivity extends AppCompatActivity {
     public void repostImage(Uri mimeUri) {
         if (mimeUri != null) {
             // This intent is limited to the com.whatsapp package. A null URI does nothing.
-            Intent share = new Intent("android.intent.action.SEND");
+            Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
             share.setPackage("com.whatsapp");
-            share.putExtra("android.intent.extra.TEXT", "Search Magic Sticker On Play Store To Create Image Like This");
-            share.putExtra("android.intent.extra.STREAM", mimeUri);
+            share.putExtra(Intent.EXTRA_TEXT, "Search Magic Sticker On Play Store To Create Image Like This");
+            share.putExtra(Intent.EXTRA_STREAM, mimeUri);
             share.setType("image/*");
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(share, "Share this story to WhatsApp.."));
@@ -292,9 +292,9 @@ public class StatusPagerActivity extends AppCompatActivity {
     public void shareStatus(Uri mimeUri) {
         // Unlike repostImage, this intent names no target package, so the chooser lists every app
         // that accepts an image.
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
-        share.putExtra("android.intent.extra.STREAM", mimeUri);
+        share.putExtra(Intent.EXTRA_STREAM, mimeUri);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(share, "Share"));
     }
