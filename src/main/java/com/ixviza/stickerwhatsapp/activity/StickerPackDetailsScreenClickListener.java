@@ -6,12 +6,12 @@ import android.view.View;
  * Routes StickerPackDetailsActivityNew clicks. Dialog buttons on the same screen go through
  * DialogClickListener and DialogButtonListener instead.
  */
-public final class StickerPackDetailsClickListener2 implements View.OnClickListener {
+public final class StickerPackDetailsScreenClickListener implements View.OnClickListener {
 
     public final int caseIndex;
     public final StickerPackDetailsActivityNew activity;
 
-    public StickerPackDetailsClickListener2(StickerPackDetailsActivityNew activity, int caseIndex) {
+    public StickerPackDetailsScreenClickListener(StickerPackDetailsActivityNew activity, int caseIndex) {
         this.caseIndex = caseIndex;
         this.activity = activity;
     }
