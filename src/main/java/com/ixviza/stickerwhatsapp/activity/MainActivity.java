@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity {
 
         // Only request 200 with RESULT_OK sets uri. For every other result uri stays null, and the
         // two catch-all blocks below end the method without effect.
-        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
+        if (requestCode == 200 && resultCode == RESULT_OK) {
             uri = CropImage.getPickImageResultUri(this, data);
 
         }
